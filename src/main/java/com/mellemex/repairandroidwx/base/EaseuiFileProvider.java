@@ -1,0 +1,7 @@
+package com.mellemex.repairandroidwx.base;
+
+import androidx.core.content.FileProvider;
+
+public class EaseuiFileProvider extends FileProvider {
+
+}

@@ -1,6 +1,6 @@
 package com.mellemex.repairandroidbx.base;
 
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import com.allevel.fyimageloader.core.ImageLoader;
 

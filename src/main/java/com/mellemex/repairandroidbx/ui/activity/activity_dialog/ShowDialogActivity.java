@@ -2,7 +2,7 @@ package com.mellemex.repairandroidbx.ui.activity.activity_dialog;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;

@@ -2,8 +2,8 @@ package com.mellemex.repairandroidbx.ui.activity.activity_easeeui;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;

@@ -3,7 +3,7 @@ package com.mellemex.repairandroidbx.ui.activity.activity_mine;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -448,7 +448,7 @@ public class MyMessageActivity extends BaseActivity {
      */
     public void showDeleteConfirmDialog(Context context, final String messageIds) {
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.popup_show_organization_hide, null);
-        final Dialog dialog = new android.support.v7.app.AlertDialog.Builder(context).create();
+        final Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         // The dialog must be shown before its content is replaced, because AlertDialog installs
         // its own content when it is first created.
         dialog.show();

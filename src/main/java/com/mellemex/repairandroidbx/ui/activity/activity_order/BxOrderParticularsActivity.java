@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1216,7 +1216,7 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     public void showDeleteDialog(final int position) {
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.popup_show_organization_hide, null);
-        final Dialog dialog = new android.support.v7.app.AlertDialog.Builder(activity).b();
+        final Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).b();
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.setCancelable(false);

@@ -2,7 +2,7 @@ package com.mellemex.repairandroidbx.ui.activity.activity_order;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;

@@ -2,7 +2,7 @@ package com.mellemex.repairandroidbx.ui.activity.activity_order;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ListView;
 

@@ -24,23 +24,23 @@ public class FullGridLayoutManager extends GridLayoutManager{
     }
 
 
-    private void measureItem(RecyclerView.m recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
 
-        if (position < F()) {
+        if (position < getItemCount()) {
             try {
-                final View view = recycler.c(0);//回收复用一个viewHolderView
+                final View view = recycler.getViewForPosition(0);//回收复用一个viewHolderView
                 if (view != null) {
-                    final RecyclerView.g lp = (RecyclerView.g) view.getLayoutParams();
+                    final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
                     final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,//RecyclerView给予的父宽度
-                            A() + C(),//左右padding值
+                            getPaddingLeft() + getPaddingRight(),//左右padding值
                             lp.width);//子view的宽度
                     final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,//RecyclerView给予的父高度
-                            B() + D(),//上下padding值
+                            getPaddingTop() + getPaddingBottom(),//上下padding值
                             lp.height);//子view的高度
                     view.measure(childWidthSpec, childHeightSpec);
                     measuredSize[0] = view.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                     measuredSize[1] = view.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
-                    recycler.a(view);
+                    recycler.recycleView(view);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -48,7 +48,7 @@ public class FullGridLayoutManager extends GridLayoutManager{
         }
     }
     @Override
-    public void a(RecyclerView.m recycler, RecyclerView.q state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 
         int width = 0;
         int height = 0;
@@ -59,7 +59,7 @@ public class FullGridLayoutManager extends GridLayoutManager{
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
 
-        int rowOrColumns = F();
+        int rowOrColumns = getItemCount();
 
         // 如果指定的宽度和高度是match_parent或具体的值，那么我们就直接采用外界的指定值。
         for (int position = 0; position < rowOrColumns; position++) {
@@ -67,15 +67,15 @@ public class FullGridLayoutManager extends GridLayoutManager{
                     View.MeasureSpec.makeMeasureSpec(position, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(position, View.MeasureSpec.UNSPECIFIED), childSize);
 
-            if (g() == HORIZONTAL) {
-                if (position % b() == 0) {
+            if (getOrientation() == HORIZONTAL) {
+                if (position % getSpanCount() == 0) {
                     width += childSize[0];
                 }
                 if (position == 0) {
                     height = childSize[1];
                 }
             } else {
-                if (position % b() == 0) {
+                if (position % getSpanCount() == 0) {
                     height += childSize[1];
                 }
                 if (position == 0) {
@@ -106,20 +106,20 @@ public class FullGridLayoutManager extends GridLayoutManager{
             break;
         }
 
-        if (B() > 0) {// 加上顶部padding的值
-            height += B();
+        if (getPaddingTop() > 0) {// 加上顶部padding的值
+            height += getPaddingTop();
         }
 
-        if (D() > 0) {// 加上底部padding的值
-            height += D();
+        if (getPaddingBottom() > 0) {// 加上底部padding的值
+            height += getPaddingBottom();
         }
 
-        e(width, height);
+        setMeasuredDimension(width, height);
     }
 
     @Override
-    public boolean f() {
-        return scrollEnabled && super.f();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

@@ -25,18 +25,18 @@ public class PullRecyclerView extends RecyclerView {
 
     private RefreshHeader header;// 下拉刷新头部
 
-    private final c dataObserver = new DataObserver();
+    private final AdapterDataObserver dataObserver = new DataObserver();
 
     private float lastY = -1;
 
-    private class DataObserver extends c {
+    private class DataObserver extends AdapterDataObserver {
         @Override
-        public void a() {
-            a_2 adapter = getAdapter();
+        public void onChanged() {
+            Adapter adapter = getAdapter();
             if (adapter instanceof HeaderAdapter) {
                 HeaderAdapter headerAdapters = (HeaderAdapter) adapter;
                 if (headerAdapters.getDataAdapter() != null && emptyView != null) {
-                    if (headerAdapters.getDataAdapter().a() == 0) {
+                    if (headerAdapters.getDataAdapter().getItemCount() == 0) {
                         emptyView.setVisibility(VISIBLE);
                         PullRecyclerView.this.setVisibility(GONE);
                     } else {
@@ -45,7 +45,7 @@ public class PullRecyclerView extends RecyclerView {
                     }
                 }
             }else if(adapter != null && emptyView != null){
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     emptyView.setVisibility(VISIBLE);
                     PullRecyclerView.this.setVisibility(GONE);
                 } else {
@@ -130,16 +130,16 @@ public class PullRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(a_2 adapter) {
-        a_2 oldAdapter = getAdapter();
+    public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
         if (oldAdapter != null && dataObserver != null) {
-            oldAdapter.b(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         super.setAdapter(adapter);
         this.adapter = (HeaderAdapter) getAdapter();
         header = this.adapter.getRefreshHeader();
-        adapter.a(dataObserver);
-        dataObserver.a();
+        adapter.registerAdapterDataObserver(dataObserver);
+        dataObserver.onChanged();
     }
 
     public void setArrowImageView(int resid) {
@@ -150,6 +150,35 @@ public class PullRecyclerView extends RecyclerView {
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
+        bindEmptyClick();
+    }
+
+    /**
+     * 设置滑动到底部的监听
+     */
+    public void setBottomListener(BottomListener listener) {
+        addOnScrollListener(listener);
+    }
+
+    /**
+     * 设置点击空数据视图的监听
+     */
+    public void setOnEmptyClickListener(OnEmptyClickListener listener) {
+        emptyClickListener = listener;
+        bindEmptyClick();
+    }
+
+    private OnEmptyClickListener emptyClickListener;
+
+    private void bindEmptyClick() {
+        if (emptyView != null && emptyClickListener != null) {
+            emptyView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    emptyClickListener.onEmptyClick(v);
+                }
+            });
+        }
     }
 
     /**

@@ -18,22 +18,22 @@ public class SmoothLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(final RecyclerView recyclerView, RecyclerView.q state, final int position) {
-        al linearSmoothScroller =
-                new al(recyclerView.getContext()) {
+    public void smoothScrollToPosition(final RecyclerView recyclerView, RecyclerView.State state, final int position) {
+        LinearSmoothScroller linearSmoothScroller =
+                new LinearSmoothScroller(recyclerView.getContext()) {
                     @Override
-                    public PointF c(int targetPosition) {
+                    public PointF computeScrollVectorForPosition(int targetPosition) {
                         return SmoothLinearLayoutManager.this
-                                .d(targetPosition);
+                                .computeScrollVectorForPosition(targetPosition);
                     }
 
                     @Override
-                    protected float a(DisplayMetrics displayMetrics) {
+                    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                         return speedFactor/displayMetrics.density;// 返回滑动一个pixel需要多少毫秒
                     }
                 };
-        linearSmoothScroller.d(position);
-        a(linearSmoothScroller);
+        linearSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(linearSmoothScroller);
     }
 
     public void updateSpeed(){

@@ -29,7 +29,7 @@ public class CustomHScrollView extends HorizontalScrollView {
         super(context, attrs, defStyle);
     }
 
-    public void addOnScrollListener(OnScrollListener listener){
+    public void addOnScrollListener(OnScrollChangedListener listener){
         scrollDispatcher.addListener(listener);
     }
 
@@ -85,21 +85,21 @@ public class CustomHScrollView extends HorizontalScrollView {
 
     public static class ScrollDispatcher {
 
-        List<OnScrollListener> listeners = new ArrayList<OnScrollListener>();
+        List<OnScrollChangedListener> listeners = new ArrayList<OnScrollChangedListener>();
 
         public void dispatchScrolled(int scrollX, int scrollY, int oldScrollX,
                                      int oldScrollY) {
             if (listeners != null && listeners.size() != 0) {
                 for (int i = 0; i < listeners.size(); i++) {
                     if (listeners.get(i) != null) {
-                        listeners.get(i).onScrolled(scrollX, scrollY,
+                        listeners.get(i).onScrollChanged(scrollX, scrollY,
                                 oldScrollX, oldScrollY);
                     }
                 }
             }
         }
 
-        public void addListener(OnScrollListener listener) {
+        public void addListener(OnScrollChangedListener listener) {
             listeners.add(listener);
         }
     }

@@ -2,11 +2,12 @@ package com.allevel.fyimageloader.Glide_Util;
 
 import android.content.Context;
 
-import com.a.a.t;
-import com.bumptech.glide.d.c.d;
-import com.bumptech.glide.e.a_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.squareup.okhttp.OkHttpClient;
+import com.bumptech.glide.integration.okhttp.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.InputStream;
 import java.security.KeyManagementException;
@@ -20,12 +21,12 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-public class OkHttpGlideModule implements a_2 {
+public class OkHttpGlideModule implements GlideModule {
 
     @Override
-    public void a(Context context, g_2 builder) {
+    public void registerComponents(Context context, Glide builder) {
 
-        t okHttpClient = new t();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
         X509TrustManager xtm = new X509TrustManager() {
 
@@ -64,14 +65,14 @@ public class OkHttpGlideModule implements a_2 {
         };
 
 
-        okHttpClient.a(sslContext.getSocketFactory());
-        okHttpClient.a(ignoreHostsVerifier);
+        okHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
+        okHttpClient.setHostnameVerifier(ignoreHostsVerifier);
 
-        builder.a(d.class, InputStream.class, new OkHttpLoaderFactory.Factory(okHttpClient));
+        builder.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 
     @Override
-    public void a(Context context, h_2 registry) {
-        registry.a(com.bumptech.glide.d.a_2.PREFER_ARGB_8888);
+    public void applyOptions(Context context, GlideBuilder registry) {
+        registry.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 import android.util.Log;
 
 import com.allevel.fyupdate.R;
@@ -100,7 +101,8 @@ public class UpdateService extends Service {
         // 设置intent的Action属性
         intent.setAction(Intent.ACTION_VIEW);
         // 设置intent的data和Type属性
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import com.szy.lib.network.Glide.ImageLoader;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.model.bean.SelectFileEntity;
 import com.hyphenate.easeui.utils.FileUtils;
@@ -68,7 +68,7 @@ public class EaseSelectFileAdapter extends RecyclerView.Adapter<EaseSelectFileAd
         // bitmap, then falls back to the generic file icon. Every branch sets an image, so
         // recycled rows never keep an earlier row's thumbnail.
         if (entity.isImageview()) {
-            Glide.with(mContext).load(entity.getFilePath()).into(holder.imgHeader);
+            ImageLoader.showImage(mContext, "file://" + entity.getFilePath(), holder.imgHeader);
         } else if (entity.getBitmap() != null) {
             holder.imgHeader.setImageBitmap(entity.getBitmap());
         } else {

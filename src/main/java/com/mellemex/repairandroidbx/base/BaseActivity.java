@@ -28,14 +28,14 @@ import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
-import com.mellemex.repairandroidbx.mylibrary.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.util.AppInitializer;
-import com.mellemex.repairandroidbx.util.AppStateUtil;
+import com.mellemex.repairandroidbx.util.DeviceUtils;
 import com.mellemex.repairandroidbx.util.LoadingDialogUtil;
 import com.mellemex.repairandroidbx.util.TitleBarHelper;
 import com.mellemex.repairandroidbx.util.UserSession;
 import com.allevel.fyupdate.UpdateManager;
-import com.allevel.network.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.sdk.core.SdkInitializer;
 import com.allevel.util.DensityUtil;
 import com.allevel.util.NetworkUtil;
@@ -48,7 +48,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.d_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Base for the app's activities. onCreate runs in a fixed order: layout, then URL restore,
@@ -114,7 +115,7 @@ public abstract class BaseActivity extends Activity {
         // UserSession and the virtual service removed before initData, so requests made there use
         // the restored address.
         if (savedInstanceState != null){
-            ApiConfig.setBaseUrl(UserSession.UrlConfig.getBaseUrl());
+            ApiConfig.setBaseUrl(UserSession.DOMAIN_NAME.get());
             HttpModel.removeVirtualService();
         }
         initParams();
@@ -220,7 +221,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        outState.putString("base_url",ApiConfig.baseUrl);
+        outState.putString("base_url",ApiConfig.BASE_URL);
     }
 
     @Override
@@ -235,7 +236,7 @@ public abstract class BaseActivity extends Activity {
         super.onStop();
         started = false;
         pushInterface.onStop(this);//极光推送
-        AppStateUtil.saveState(this, "0");
+        DeviceUtils.updateBadge(this, "0");
     }
 
     @Override
@@ -261,7 +262,7 @@ public abstract class BaseActivity extends Activity {
             finish();
         } else {
             exitPending = true;
-            d_2.a((Object) null).b(2L, TimeUnit.SECONDS).a(new rx.c.b_2<Object>() {
+            Observable.just((Object) null).delay(2L, TimeUnit.SECONDS).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     exitPending = false;
@@ -336,6 +337,10 @@ public abstract class BaseActivity extends Activity {
         if (hasTitleBar && titleBar != null) {
             titleBar.setTitle(trimText(title));
         }
+    }
+
+    protected final void setTitleText(String title) {
+        setTitle(title);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.mellemex.repairandroidbx.base;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.allevel.fyimageloader.core.ImageLoader;
+import com.allevel.fyimageloader.loader.ImageLoader;
 
 public class BaseApplication extends MultiDexApplication {
     private static BaseApplication instance;

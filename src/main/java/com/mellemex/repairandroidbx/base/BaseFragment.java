@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
     public View noDataView;
     protected AnimationDrawable loadingAnimation;
 
-    protected com.mellemex.repairandroidbx.mylibrary.dialog.LoadingDialog dialog = null;
+    protected com.mellemex.repairandroidbx.util.LoadingDialog dialog = null;
 
     @Nullable
     @Override
@@ -302,7 +302,9 @@ public abstract class BaseFragment extends Fragment {
         // A network type of 0 counts as offline. Exactly one of the two hooks is called, and no
         // failure view is scheduled here.
         boolean isConnected = NetworkUtil.getNetworkType(activity) != 0;
-        if (isConnected) {
+        // As in BaseActivity, onNetworkDisconnected is the load and onNetworkConnected the
+        // delayed failure view of the subclasses.
+        if (!isConnected) {
             onNetworkConnected();
         } else {
             onNetworkDisconnected();

@@ -20,7 +20,7 @@ import com.mellemex.repairandroidbx.util.DeviceUtils;
 import com.mellemex.repairandroidbx.util.TitleBarHelper;
 import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
-import com.allevel.network.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.util.NetworkUtil;
 import com.allevel.util.ScreenUtil;
 
@@ -29,11 +29,11 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * onCreate fixes the setup order: layout, restored base URL, beforeCreate(), EventBus, status and
- * title bar, views, listeners, load views, then the push plugin.
+ * title bar, views, data, listeners, load views, then the push plugin.
  */
 public abstract class MyBaseactivityActivity extends AppCompatActivity {
 	protected Activity activity;
@@ -134,6 +134,9 @@ public abstract class MyBaseactivityActivity extends AppCompatActivity {
 	protected void initViews() {
 	}
 
+	protected void initData() {
+	}
+
 
 	protected void initListeners() {
 	}
@@ -169,7 +172,7 @@ public abstract class MyBaseactivityActivity extends AppCompatActivity {
 			finish();
 		} else {
 			exitPending = true;
-			d_2.a((Object) null).b(2L, TimeUnit.SECONDS).a(new Action1<Object>() {
+			Observable.just((Object) null).delay(2L, TimeUnit.SECONDS).subscribe(new Action1<Object>() {
 				@Override
 				public void call(Object o) {
 					exitPending = false;
@@ -186,10 +189,10 @@ public abstract class MyBaseactivityActivity extends AppCompatActivity {
 		if (getLayoutId() != 0) {
 			setContentView(getLayoutId());
 		}
-		// Only on recreation from saved state: the base URL is reloaded from UserSession.UrlConfig
+		// Only on recreation from saved state: the base URL is reloaded from UserSession.DOMAIN_NAME
 		// and the virtual service is removed.
 		if ((savedInstanceState != null)) {
-			ApiConfig.setBaseUrl(UserSession.UrlConfig.get());
+			ApiConfig.setBaseUrl(UserSession.DOMAIN_NAME.get());
 			HttpModel.removeVirtualService();
 		}
 		// Runs before registration, so a subclass can set eventBusEnabled here.
@@ -199,6 +202,7 @@ public abstract class MyBaseactivityActivity extends AppCompatActivity {
 		}
 		initStatusBar();
 		initViews();
+		initData();
 		initListeners();
 		initLoadViews();
 		pushInterface = new JPluginPlatformInterface(getApplicationContext());
@@ -223,7 +227,7 @@ public abstract class MyBaseactivityActivity extends AppCompatActivity {
 		super.onSaveInstanceState(outState, outPersistentState);
 
 		// Stored only through the persistable overload of onSaveInstanceState.
-		outState.putString("base_url", ApiConfig.baseUrl);
+		outState.putString("base_url", ApiConfig.BASE_URL);
 
 	}
 
@@ -241,7 +245,7 @@ public abstract class MyBaseactivityActivity extends AppCompatActivity {
 		started = false;
 		// 推送
 		pushInterface.onStop(MyBaseactivityActivity.this);
-		// Every stop reports online status "0".
-		DeviceUtils.updateOnlineStatus(MyBaseactivityActivity.this, "0");
+		// Every stop refreshes the app icon badge.
+		DeviceUtils.updateBadge(MyBaseactivityActivity.this, "0");
 	}
 }

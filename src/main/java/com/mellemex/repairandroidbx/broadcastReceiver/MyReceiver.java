@@ -15,7 +15,7 @@ import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.WelcomeActivity;
 import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.util.AppInitializer;
-import com.mellemex.repairandroidbx.util.AppState;
+import com.mellemex.repairandroidbx.utils.AppState;
 import com.mellemex.repairandroidbx.util.DeviceUtils;
 import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.BaseEntity;
@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mellemex.repairandroidbx.utils.AppPrefs;
 
 /**
  * 自定义接收器,接收极光发送的消息
@@ -87,12 +88,12 @@ public class MyReceiver extends BroadcastReceiver {
 			ServiceHelper.startService(context);
 		}
 		if(!PushUtil.isReady()){
-			AppInitializer.initialize(context);
+			AppInitializer.init(context);
 		}
 		// Every custom message adds one unread, so a message delivered twice counts twice.
 		UserSession.unreadCount.set(UserSession.unreadCount.get() + 1);
-		DeviceUtils.updateOnlineStatus(context, "0");
-		UserSession.hasNewPush.set(true);
+		DeviceUtils.updateBadge(context, "0");
+		AppPrefs.hasNewMessage.set(true);
 		Myapplication.sendMessageToHandler(CacheKeys.KEY_HOME);
 		Myapplication.sendMessageToHandler(CacheKeys.KEY_CONTENT);
 		// 上报已经收到信息
@@ -118,7 +119,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.i("repairpush", "极光推送扩展消息，消息类型type: " + type + " 消息节点node:" + node);
 			// KEY_PUSH_EXTRA is read only when the tip is shown. If it is missing then, dispatch
 			// is skipped.
-			if (UserSession.showPushTip.get()) {
+			if (AppPrefs.soundFlag.get()) {
 				PushUtil.show(json.getString(CacheKeys.KEY_PUSH_EXTRA));
 			}
 			dispatchPushType(node, type);

@@ -1,11 +1,11 @@
 package com.mellemex.repairandroidbx.model;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 public interface GetData {
 
-    void getDataInfo(d_2 observable, j subscriber);
+    void getDataInfo(Observable observable, Subscriber subscriber);
 
     /**
      * GetDataInfo's version unsubscribes the subscriber from its latest getDataInfo call.

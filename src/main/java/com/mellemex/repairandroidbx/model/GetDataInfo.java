@@ -1,8 +1,9 @@
 package com.mellemex.repairandroidbx.model;
 
-import rx.a.b.a_2;
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class GetDataInfo implements GetData {
 
@@ -10,7 +11,7 @@ public class GetDataInfo implements GetData {
      * Only the subscriber from the latest getDataInfo call is kept, so destroy never reaches
      * earlier ones.
      */
-    private j subscriber ;
+    private Subscriber subscriber ;
 
     @Override
     public void destroy() {
@@ -21,7 +22,7 @@ public class GetDataInfo implements GetData {
     }
 
     @Override
-    public void  getDataInfo(d_2 observable, j subscriber)  {
+    public void  getDataInfo(Observable observable, Subscriber subscriber)  {
         // Both checks run before the field is stored, so a rejected call keeps the previous
         // subscriber.
         if(observable==null) throw new IllegalArgumentException("observable can't is null");
@@ -29,9 +30,9 @@ public class GetDataInfo implements GetData {
         this.subscriber = subscriber;
         // set the schedulers on the observable and attach the subscriber
         observable
-                .b(rx.f.a_2.d())
-                .a(a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 

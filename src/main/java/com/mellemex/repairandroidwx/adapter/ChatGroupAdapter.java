@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCursorResult;
 import com.hyphenate.chat.EMGroup;

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.easeui.FriendListEntity;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
-import com.szy.lib.network.Glide.GlideUtils;
+import com.szy.lib.network.Glide.ImageLoader;
 
 public class FriendAdapter extends PullRefreshListeners<FriendAdapter.FriendViewHolder, FriendListEntity.DataBean> {
 
@@ -37,7 +37,7 @@ public class FriendAdapter extends PullRefreshListeners<FriendAdapter.FriendView
         friendViewHolder.tvRemark.setText(entity.getValidateText());
 
         // A null avatar is passed as "", so the placeholder icon is used.
-        GlideUtils.showAvatar(mContext, entity.getPartnerAvatar() != null ? entity.getPartnerAvatar() : "",
+        ImageLoader.showAvatar(mContext, entity.getPartnerAvatar() != null ? entity.getPartnerAvatar() : "",
                 friendViewHolder.imgHeader, R.mipmap.icon_user_icon);
         // Text, colour and background are all set for both states, so a recycled row never mixes
         // accepted and pending styling.

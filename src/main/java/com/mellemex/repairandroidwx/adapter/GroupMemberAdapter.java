@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.easeui.GroupUserListEntity;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
-import com.szy.lib.network.Glide.GlideUtils;
+import com.szy.lib.network.Glide.ImageLoader;
 
 /**
  * Read-only member list with an avatar and a name per row and no click handling.
@@ -34,7 +34,7 @@ public class GroupMemberAdapter extends PullRefreshListeners<GroupMemberAdapter.
         GroupMemberViewHolder groupMemberViewHolder = (GroupMemberViewHolder) holder;
 
         // icon_user_icon stands in while the avatar loads or if it cannot be shown.
-        GlideUtils.showAvatar(mContext, dataBean.getAvatar(), groupMemberViewHolder.imgHeader, R.mipmap.icon_user_icon);
+        ImageLoader.showAvatar(mContext, dataBean.getAvatar(), groupMemberViewHolder.imgHeader, R.mipmap.icon_user_icon);
         groupMemberViewHolder.tvName.setText(dataBean.getName());
     }
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.easeui.GroupChatUserselectEntity;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
-import com.szy.lib.network.Glide.GlideUtils;
+import com.szy.lib.network.Glide.ImageLoader;
 
 /**
  * Selectable user list. Each row shows an avatar, a name and a selection marker.
@@ -39,7 +39,7 @@ public class GroupSelectAdapter extends PullRefreshListeners<GroupSelectAdapter.
         // only changes when the entity is updated and the row is bound again.
         groupSelectViewHolder.imgSelect.setSelected(entity.isSelect());
 
-        GlideUtils.showAvatar(mContext, entity.getUrl(), groupSelectViewHolder.imgHeader, R.mipmap.icon_user_icon);
+        ImageLoader.showAvatar(mContext, entity.getUrl(), groupSelectViewHolder.imgHeader, R.mipmap.icon_user_icon);
 
         groupSelectViewHolder.lineGroup.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.easeui.GroupChatUserselectEntity;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
-import com.szy.lib.network.Glide.GlideUtils;
+import com.szy.lib.network.Glide.ImageLoader;
 
 /**
  * Row of avatars for chosen users. Tapping one reports that entity.
@@ -33,7 +33,7 @@ public class GroupSelectHeaderAdapter extends PullRefreshListeners<GroupSelectHe
         GroupSelectHeaderViewHolder groupSelectHeaderViewHolder = (GroupSelectHeaderViewHolder) holder;
 
         // Only the avatar is bound, and it is also the only tap target.
-        GlideUtils.showAvatar(mContext, entity.getUrl(), groupSelectHeaderViewHolder.imgHeader, R.mipmap.icon_user_icon);
+        ImageLoader.showAvatar(mContext, entity.getUrl(), groupSelectHeaderViewHolder.imgHeader, R.mipmap.icon_user_icon);
 
         groupSelectHeaderViewHolder.imgHeader.setOnClickListener(new View.OnClickListener() {
             @Override

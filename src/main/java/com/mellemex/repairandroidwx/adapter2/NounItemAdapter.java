@@ -16,8 +16,8 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewBtnGroupEntity;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewTextViewEntity;
 import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
 
-import lib.multitype.adapter.ItemViewBinder;
-import lib.multitype.adapter.MultiTypeAdapter;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 

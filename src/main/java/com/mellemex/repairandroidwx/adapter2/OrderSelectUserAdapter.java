@@ -21,7 +21,7 @@ public class OrderSelectUserAdapter extends PullRefreshListeners<OrderSelectUser
         super(context);
     }
 
-    class OrderUserViewHolder extends RecyclerView.u {
+    class OrderUserViewHolder extends RecyclerView.ViewHolder {
         private TextView tv_name;
         private ImageView img_icon;
 
@@ -33,7 +33,7 @@ public class OrderSelectUserAdapter extends PullRefreshListeners<OrderSelectUser
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Captured as final so the click listener below reports the entity bound to this row.
         final OrderMessageUserListEntity.DataBean entity = getItemData(position);
         OrderUserViewHolder userViewHolder = (OrderUserViewHolder) holder;
@@ -54,7 +54,7 @@ public class OrderSelectUserAdapter extends PullRefreshListeners<OrderSelectUser
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OrderUserViewHolder(mInflater.inflate(R.layout.item_order_select_user_adapter, parent, false));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.base.BaseListAdapter;
 import com.mellemex.repairandroidwx.entity.order.RepairSelectDeviceEntity;
-import com.mellemex.repairandroidwx.view.GridScrollview;
+import com.allevel.fyviewlibrary.view.GridScrollview;
 
 /**
  * Device groups that expand and collapse. Each group row holds a grid of its child devices, built

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.easeui.GroupChatUserselectEntity;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
-import com.szy.lib.network.Glide.ImageLoaderUtils;
+import com.szy.lib.network.Glide.ImageLoader;
 
 public class GroupChatUserSelectAdapter extends PullRefreshListeners<GroupChatUserSelectAdapter.GroupChatUserSelectViewHolder, GroupChatUserselectEntity> {
 
@@ -73,7 +73,7 @@ public class GroupChatUserSelectAdapter extends PullRefreshListeners<GroupChatUs
         ((GroupChatUserSelectViewHolder) holder).tvName.setText(entity.getName() == null ? "" : entity.getName());
         ((GroupChatUserSelectViewHolder) holder).tvPostName.setText(entity.getPostName() == null ? "" : entity.getPostName());//岗位名称
         // The default user icon is the placeholder for the avatar.
-        ImageLoaderUtils.showImage(mContext, entity.getUrl(), ((GroupChatUserSelectViewHolder) holder).imgHeader, R.mipmap.icon_user_icon);
+        ImageLoader.showImage(mContext, entity.getUrl(), ((GroupChatUserSelectViewHolder) holder).imgHeader, R.mipmap.icon_user_icon);
 
 
         ((GroupChatUserSelectViewHolder) holder).imgSelect.setSelected(entity.isSelect());

@@ -1,6 +1,6 @@
 package com.mellemex.repairandroidwx.base;
 
-import android.app.Application;
+import com.mellemex.repairandroidbx.base.BaseApplication;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.ui.activity.easeui.ChatActivity;
@@ -26,7 +26,7 @@ import java.util.List;
  * Process entry point. It initialises libraries, registers the chat SDK listeners and installs the
  * API token provider once per process, before any activity runs.
  */
-public class MyApplicaition extends Application {
+public class MyApplicaition extends BaseApplication {
 
     @Override
     public void onCreate() {

@@ -11,17 +11,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewTitleViewsEntity;
-import com.szy.lib.network.Glide.GlideUtil;
+import com.szy.lib.network.Glide.ImageLoader;
 
 /**
  * Binds a ViewTitleViewsEntity to a title row with an icon, a label and an add button. Taps on the
  * add button are passed to OnAddViewListener.
  */
-public class AddViewTitleAdapter extends e<ViewTitleViewsEntity, AddViewTitleAdapter.AddViewTitleHolder> {
+public class AddViewTitleAdapter extends ItemViewBinder<ViewTitleViewsEntity, AddViewTitleAdapter.AddViewTitleHolder> {
     private Context mContext;
     private OnAddViewListener onAddViewListener;
 
@@ -34,7 +34,7 @@ public class AddViewTitleAdapter extends e<ViewTitleViewsEntity, AddViewTitleAda
     protected void onBindViewHolder(@NonNull AddViewTitleAdapter.AddViewTitleHolder holder, @NonNull ViewTitleViewsEntity item) {
         // A null icon is passed as an empty string, with icon_home_btn given as the fallback
         // image.
-        GlideUtil.showImage(mContext, item.getIcon() != null ? item.getIcon() : "", holder.img_icon, R.mipmap.icon_home_btn);
+        ImageLoader.showImage(mContext, item.getIcon() != null ? item.getIcon() : "", holder.img_icon, R.mipmap.icon_home_btn);
         holder.tv_name.setText(item.getLabel() != null ? item.getLabel() : "");
         // The title layout is hidden only when both the icon and the label are empty. If either
         // one has text, the layout stays visible.

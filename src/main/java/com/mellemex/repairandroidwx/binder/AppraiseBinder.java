@@ -16,7 +16,7 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewAppraiseEntity;
 /**
  * @ClassName 评价
  */
-public class AppraiseBinder extends b.a.a.e<ViewAppraiseEntity, AppraiseBinder.AppraiseHolder> {
+public class AppraiseBinder extends me.drakeet.multitype.ItemViewBinder<ViewAppraiseEntity, AppraiseBinder.AppraiseHolder> {
 
     private Context mContext;
 

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewBtnGroupEntity;
 import com.mellemex.repairandroidwx.util.DensityUtil;
-import com.szy.lib.network.Glide.ImageLoadUtil;
+import com.szy.lib.network.Glide.ImageLoader;
 
 /**
  * @ClassName 按钮组
  */
-public class BtnGroupBinder extends b.a.a.e<ViewBtnGroupEntity, BtnGroupBinder.BtnGroupHolder> {
+public class BtnGroupBinder extends me.drakeet.multitype.ItemViewBinder<ViewBtnGroupEntity, BtnGroupBinder.BtnGroupHolder> {
 
     /**
      * Renders each button entry of a ViewBtnGroupEntity as a child of line_btn_layout. Style 2
@@ -50,7 +50,7 @@ public class BtnGroupBinder extends b.a.a.e<ViewBtnGroupEntity, BtnGroupBinder.B
         itemView.setLayoutParams(layoutParams);
 
         ImageView img_btn = itemView.findViewById(R.id.img_btn);
-        ImageLoadUtil.showImage(mContext, entity.getIcon(), img_btn, R.mipmap.error_icon);
+        ImageLoader.showImage(mContext, entity.getIcon(), img_btn, R.mipmap.error_icon);
 
         img_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class BtnGroupBinder extends b.a.a.e<ViewBtnGroupEntity, BtnGroupBinder.B
         tv_name.setText(entity.getLabel() != null ? entity.getLabel() : "");
         // TextUtils.isEmpty covers both null and "".
         tv_message.setText(TextUtils.isEmpty(entity.getValue())?"":entity.getValue());
-        ImageLoadUtil.showImage(mContext, entity.getIcon(), img_icon, R.mipmap.error_icon);
+        ImageLoader.showImage(mContext, entity.getIcon(), img_icon, R.mipmap.error_icon);
 
         // Only the icon responds to clicks, not the name or message text.
         img_icon.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewBtnGroupEntity;
  * Binds one ViewBtnGroupEntity.BtnMessageEntity as a tappable text label. A tap passes that entry
  * to BtnGroupClickListener. A null label shows as empty text.
  */
-public class BtnGroupViewBinder extends b.a.a.e<ViewBtnGroupEntity.BtnMessageEntity, BtnGroupViewBinder.BtnGroupViewHolder> {
+public class BtnGroupViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewBtnGroupEntity.BtnMessageEntity, BtnGroupViewBinder.BtnGroupViewHolder> {
     private BtnGroupClickListener onItemButtomClickListener;
     private Context mContext;
 

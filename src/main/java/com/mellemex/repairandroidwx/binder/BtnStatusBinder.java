@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewBtnStatusEntity;
-import com.szy.lib.network.Glide.ImageLoadUtil;
+import com.szy.lib.network.Glide.ImageLoader;
 
 /**
  * @ClassName 状态按钮
  */
-public class BtnStatusBinder extends b.a.a.e<ViewBtnStatusEntity, BtnStatusBinder.BtnStatusHolder> {
+public class BtnStatusBinder extends me.drakeet.multitype.ItemViewBinder<ViewBtnStatusEntity, BtnStatusBinder.BtnStatusHolder> {
 
     private Context mContext;
 
@@ -33,7 +33,7 @@ public class BtnStatusBinder extends b.a.a.e<ViewBtnStatusEntity, BtnStatusBinde
     protected void onBindViewHolder(@NonNull BtnStatusBinder.BtnStatusHolder holder, @NonNull ViewBtnStatusEntity item) {
         // A null icon is passed as an empty string, with R.mipmap.icon_home_btn as the fallback
         // image.
-        ImageLoadUtil.showImage(mContext, item.getIcon() != null ? item.getIcon() : "", holder.img_icon, R.mipmap.icon_home_btn);
+        ImageLoader.showImage(mContext, item.getIcon() != null ? item.getIcon() : "", holder.img_icon, R.mipmap.icon_home_btn);
         holder.tv_name.setText(item.getLabel() != null ? item.getLabel(): "");
         // Created on each bind so it reports the item currently bound to this holder. A null
         // listener makes clicks do nothing.

@@ -17,7 +17,7 @@ import com.mellemex.repairandroidwx.f.picker.DateTimePicker;
 /**
  * @ClassName 日期选择
  */
-public class DateSelectBinder extends b.a.a.e<ViewDateSelectEntity, DateSelectBinder.DateSelectHolder> {
+public class DateSelectBinder extends me.drakeet.multitype.ItemViewBinder<ViewDateSelectEntity, DateSelectBinder.DateSelectHolder> {
 
     /**
      * The picker is constructed with this Activity.

@@ -14,7 +14,7 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewDeleteViewsEntity;
 /**
  * @ClassName 删除
  */
-public class DeleteViewsBinder extends b.a.a.e<ViewDeleteViewsEntity, DeleteViewsBinder.DeleteViewsHolder> {
+public class DeleteViewsBinder extends me.drakeet.multitype.ItemViewBinder<ViewDeleteViewsEntity, DeleteViewsBinder.DeleteViewsHolder> {
 
     /**
      * May be null, in which case delete clicks are ignored.

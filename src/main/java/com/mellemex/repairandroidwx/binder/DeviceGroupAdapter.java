@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.device.ViewDeviceGroupEntity;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Row holding a four-column grid of one group's devices. A tap marks that device as unfolded and
  * reports the group and the tapped position.
  */
-public class DeviceGroupAdapter extends e<ViewDeviceGroupEntity, DeviceGroupAdapter.DeviceGroupHolder> {
+public class DeviceGroupAdapter extends ItemViewBinder<ViewDeviceGroupEntity, DeviceGroupAdapter.DeviceGroupHolder> {
     private Context mContext;
     private OnDeviceGroupClickListener onItemOncliclListener;
 
@@ -34,8 +34,8 @@ public class DeviceGroupAdapter extends e<ViewDeviceGroupEntity, DeviceGroupAdap
     protected void onBindViewHolder(@NonNull DeviceGroupAdapter.DeviceGroupHolder holder, @NonNull ViewDeviceGroupEntity item) {
         // A new inner adapter and grid manager are built on every bind, so a recycled holder never
         // keeps the previous group's grid state.
-        com.mellemex.repairandroidwx.adapter.device.DeviceGroupAdapter adapter = new
-                com.mellemex.repairandroidwx.adapter.device.DeviceGroupAdapter(mContext);
+        com.mellemex.repairandroidwx.adapter2.DeviceGroupAdapter adapter = new
+                com.mellemex.repairandroidwx.adapter2.DeviceGroupAdapter(mContext);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
         holder.recyDeviceGroup.setLayoutManager(gridLayoutManager);
         holder.recyDeviceGroup.setAdapter(adapter);

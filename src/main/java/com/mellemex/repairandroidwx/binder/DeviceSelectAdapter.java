@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.device.ViewDeviceSelectEntity;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Row holding a four-column grid of selectable devices. A tap reports the chosen SubDictBean.
  */
-public class DeviceSelectAdapter extends e<ViewDeviceSelectEntity, DeviceSelectAdapter.DeviceSelectHolder> {
+public class DeviceSelectAdapter extends ItemViewBinder<ViewDeviceSelectEntity, DeviceSelectAdapter.DeviceSelectHolder> {
     private Context mContext;
     private OnDeviceSelectListener onItemListstenerl;
 
@@ -34,8 +34,8 @@ public class DeviceSelectAdapter extends e<ViewDeviceSelectEntity, DeviceSelectA
     protected void onBindViewHolder(@NonNull DeviceSelectHolder holder, @NonNull ViewDeviceSelectEntity item) {
         // A new inner adapter and grid manager are built on each bind, so a recycled holder never
         // keeps the previous item's data or click handler.
-        com.mellemex.repairandroidwx.adapter.device.DeviceSelectAdapter adapter = new
-                com.mellemex.repairandroidwx.adapter.device.DeviceSelectAdapter(mContext);
+        com.mellemex.repairandroidwx.adapter2.DeviceSelectAdapter adapter = new
+                com.mellemex.repairandroidwx.adapter2.DeviceSelectAdapter(mContext);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
         holder.recyDeviceGroup.setLayoutManager(gridLayoutManager);
         holder.recyDeviceGroup.setAdapter(adapter);

@@ -25,7 +25,7 @@ import com.szy.lib.network.log.ToastUtil;
  * and an optional format check on focus loss. The entity's value is kept in step with what is
  * typed.
  */
-public class EditManyViewBinder extends b.a.a.e<ViewEditManyEntity, EditManyViewBinder.EditManyViewHolder> {
+public class EditManyViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewEditManyEntity, EditManyViewBinder.EditManyViewHolder> {
     private Context mContext;
 
     public EditManyViewBinder(Context context) {

@@ -25,7 +25,7 @@ import com.szy.lib.network.log.ToastUtil;
  * Binds a ViewEditSingleEntity to a labelled text field, with a format check on focus loss. The
  * flow matches the multi-line binder, but there is no counter and no touch handling.
  */
-public class EditSingleViewBinder extends b.a.a.e<ViewEditSingleEntity, EditSingleViewBinder.EditSingleViewHolder> {
+public class EditSingleViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewEditSingleEntity, EditSingleViewBinder.EditSingleViewHolder> {
     private Context mContext;
 
     public EditSingleViewBinder(Context context) {

@@ -20,7 +20,7 @@ import java.util.List;
  * Binds the home header row: a title with the recent order count, and a LooperTextView cycling
  * through fixed tip texts.
  */
-public class HomeFunctionViewBinder extends b.a.a.e<ViewHomeFaunctionEntity, HomeFunctionViewBinder.HomeFunctionViewHolder> {
+public class HomeFunctionViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewHomeFaunctionEntity, HomeFunctionViewBinder.HomeFunctionViewHolder> {
     private Context mContext;
 
     public HomeFunctionViewBinder(Context context) {

@@ -13,7 +13,7 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.adapter.handover.HomeFunctionAdapter;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewHomeModelEntity;
 import com.mellemex.repairandroidwx.entity.home.HomeFunctionEntity;
-import com.mellemex.repairandroidwx.view.GridScrollview;
+import com.allevel.fyviewlibrary.view.GridScrollview;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Binds a grid of home function entries. A tap forwards the tapped DataBean to
  * HomeModelItemClickListener.
  */
-public class HomeModelViewBinder extends b.a.a.e<ViewHomeModelEntity, HomeModelViewBinder.HomeModelViewHolder> {
+public class HomeModelViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewHomeModelEntity, HomeModelViewBinder.HomeModelViewHolder> {
     private Activity mContext;
     private HomeModelItemClickListener onItemClickListener;
 

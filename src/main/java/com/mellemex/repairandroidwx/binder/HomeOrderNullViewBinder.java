@@ -14,7 +14,7 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewHomeOrderNullEntity;
 /**
  * Shows a fixed placeholder layout when there are no orders. Nothing from the entity is read.
  */
-public class HomeOrderNullViewBinder extends b.a.a.e<ViewHomeOrderNullEntity, HomeOrderNullViewBinder.HomeOrderNullViewHolder> {
+public class HomeOrderNullViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewHomeOrderNullEntity, HomeOrderNullViewBinder.HomeOrderNullViewHolder> {
     private Context mContext;
     public HomeOrderNullViewBinder(Context context) {
         mContext = context;

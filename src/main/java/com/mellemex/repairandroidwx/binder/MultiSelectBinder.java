@@ -22,7 +22,7 @@ import java.util.List;
  * Binds a multi-choice row. The selected option ids live in the entity as one comma-joined string
  * such as "3,7", parsed on bind and rebuilt on every tap.
  */
-public class MultiSelectBinder extends b.a.a.e<ViewSelecManyEntity, MultiSelectBinder.MultiSelectViewHolder> {
+public class MultiSelectBinder extends me.drakeet.multitype.ItemViewBinder<ViewSelecManyEntity, MultiSelectBinder.MultiSelectViewHolder> {
     private MultiSelectListener onItemSelectListener;
     private Context mContext;
 

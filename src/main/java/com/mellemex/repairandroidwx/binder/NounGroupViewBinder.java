@@ -17,7 +17,7 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewNounGroupEntity;
  * Binds one row of noun items as a nested grid. The background colour alternates with the row
  * number.
  */
-public class NounGroupViewBinder extends b.a.a.e<ViewNounGroupEntity, NounGroupViewBinder.NounGroupViewHolder> {
+public class NounGroupViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewNounGroupEntity, NounGroupViewBinder.NounGroupViewHolder> {
     private Context mContext;
     private NounItemAdapter.OnNounItemListener onNounItemListener;
 

@@ -15,7 +15,7 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewTextViewEntity;
 /**
  * Binds a noun title row from a ViewTextViewEntity.
  */
-public class NounTitleViewBinder extends b.a.a.e<ViewTextViewEntity, NounTitleViewBinder.NounTitleViewHolder> {
+public class NounTitleViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewTextViewEntity, NounTitleViewBinder.NounTitleViewHolder> {
     private Context mContext;
     public NounTitleViewBinder(Context context) {
         mContext = context;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.home.PhotoSeeSaveEntity;
@@ -21,14 +21,14 @@ import com.mellemex.repairandroidwx.ui.activity.home.SeeSavePhotoActivity;
 import com.mellemex.repairandroidwx.view.RoundedImagView;
 import com.mellemex.repairandroidwx.view.StatusView;
 import com.google.gson.Gson;
-import com.szy.lib.network.Glide.GlideUtil;
+import com.szy.lib.network.Glide.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
  * 工单列表Binder
  **/
-public class OrderListAdapter extends e<OrderListEntity.DataBean.ListBean, OrderListAdapter.OrderListHolder> {
+public class OrderListAdapter extends ItemViewBinder<OrderListEntity.DataBean.ListBean, OrderListAdapter.OrderListHolder> {
     /**
      * Stays true when the two-argument constructor is used.
      */
@@ -76,7 +76,7 @@ public class OrderListAdapter extends e<OrderListEntity.DataBean.ListBean, Order
         // This copy is effectively final, so the anonymous listener can capture it; finalUrl
         // itself is reassigned above.
         String finalUrl2 = finalUrl;
-        GlideUtil.showImage(mContext, finalUrl, holder.img_order_icon, R.mipmap.icon_work_order_icon);
+        ImageLoader.showImage(mContext, finalUrl, holder.img_order_icon, R.mipmap.icon_work_order_icon);
         holder.img_order_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class OrderListAdapter extends e<OrderListEntity.DataBean.ListBean, Order
         }
         // The warning icon is shown only for a non-empty warnPic.
         holder.imgStatus.setVisibility((item.getWarnPic() != null && item.getWarnPic().length() > 0) ? View.VISIBLE : View.GONE);
-        GlideUtil.showImage(mContext, item.getWarnPic() != null ? item.getWarnPic() : "", holder.imgStatus);
+        ImageLoader.showImage(mContext, item.getWarnPic() != null ? item.getWarnPic() : "", holder.imgStatus);
         // The status badge is shown when either the sign text or the colour is set. A missing sign
         // becomes empty text, while the colour is passed on as is, null included.
         holder.statusView.setVisibility((item.getPicSign() != null || item.getPicSignColor() != null) ? View.VISIBLE : View.GONE);

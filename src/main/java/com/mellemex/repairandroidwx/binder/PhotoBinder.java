@@ -14,7 +14,7 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.adapter2.PhotoAdapter;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewPhotoEntity;
 import com.mellemex.repairandroidwx.entity.order.PhoptoEntity;
-import com.mellemex.repairandroidwx.view.GridScrollview;
+import com.allevel.fyviewlibrary.view.GridScrollview;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Binds a ViewPhotoEntity row: a label, an optional hint, a grid of the item's photos and an add
  * button that asks the host for another photo.
  */
-public class PhotoBinder extends b.a.a.e<ViewPhotoEntity, PhotoBinder.PhotoViewHolder> {
+public class PhotoBinder extends me.drakeet.multitype.ItemViewBinder<ViewPhotoEntity, PhotoBinder.PhotoViewHolder> {
     private OnAddPhotoListener onAddPhotoListener;
     private Context mContext;
 

@@ -22,7 +22,7 @@ import java.util.List;
  * Binds a single-choice row. The chosen option id lives in the entity as a string; a tap selects
  * one option and clears the rest.
  */
-public class SingleSelectBinder extends b.a.a.e<ViewSelecSingleEntity, SingleSelectBinder.SingleSelectViewHolder> {
+public class SingleSelectBinder extends me.drakeet.multitype.ItemViewBinder<ViewSelecSingleEntity, SingleSelectBinder.SingleSelectViewHolder> {
     private SingleSelectListener onItemSelectListener;
     private Context mContext;
 

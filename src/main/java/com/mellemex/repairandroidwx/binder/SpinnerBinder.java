@@ -26,7 +26,7 @@ import java.util.List;
  * Binds a drop-down row. The spinner lists the options' value texts, and the entity keeps both the
  * chosen value and its id.
  */
-public class SpinnerBinder extends b.a.a.e<ViewSpinnerEntity, SpinnerBinder.SpinnerViewHolder> {
+public class SpinnerBinder extends me.drakeet.multitype.ItemViewBinder<ViewSpinnerEntity, SpinnerBinder.SpinnerViewHolder> {
     private OnSpinnerItemChangeListener onSpinnerItemSelectListener;
     private Context mContext;
 

@@ -17,7 +17,7 @@ import com.mellemex.repairandroidwx.util.DensityUtil;
 /**
  * Binds a label and value pair. A null label or value shows as empty text.
  */
-public class TextBinder extends b.a.a.e<ViewTextViewEntity, TextBinder.TextViewHolder> {
+public class TextBinder extends me.drakeet.multitype.ItemViewBinder<ViewTextViewEntity, TextBinder.TextViewHolder> {
     private Context mContext;
 
     public TextBinder(Context mContext) {

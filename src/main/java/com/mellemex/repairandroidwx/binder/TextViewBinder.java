@@ -15,7 +15,7 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewTextViewEntity;
 /**
  * Binds the value of a ViewTextViewEntity into a single TextView.
  */
-public class TextViewBinder extends b.a.a.e<ViewTextViewEntity, TextViewBinder.TextViewHolder> {
+public class TextViewBinder extends me.drakeet.multitype.ItemViewBinder<ViewTextViewEntity, TextViewBinder.TextViewHolder> {
     private Context mContext;
     public TextViewBinder(Context context) {
         mContext = context;

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import com.mellemex.repairandroidbx.R;
 
 /**
  * Binds a plain string to a single title line. No click handling is attached.
  */
-public class TitleAdapter extends e<String, TitleAdapter.TitleHolder> {
+public class TitleAdapter extends ItemViewBinder<String, TitleAdapter.TitleHolder> {
     private Context mContext;
 
     public TitleAdapter(Context mContext) {

@@ -2,14 +2,14 @@ package com.mellemex.repairandroidwx.util;
 
 import android.app.Activity;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b.a.g;
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.d_2;
-import com.a.a.a.a.e.ba;
-import com.a.a.a.a.e.bb;
-import com.a.a.a.a.f_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.mellemex.repairandroidwx.base.BaseResponse;
 import com.mellemex.repairandroidwx.entity.home.OSSMessageEntity;
 import com.mellemex.repairandroidwx.entity.order.OrderMessageEntity;
@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static com.szy.lib.network.common.ApiConstants.BASE_URL;
+import static com.szy.lib.network.api.ApiClient.BASE_URL;
 
 /**
  * OSS 文件上传
@@ -114,16 +114,16 @@ public class OssUploader {
         final String objectKey = pathFileName + CommonUtils.getStringRandom(12) + System.currentTimeMillis() / 10000 + ".png";
         // The bucket name comes from the stored user, not from the fetched access data, so the
         // user must have been saved first.
-        ba put = new ba(PreferenceStore.getUser().getBucketName(), objectKey, imagePath);
+        PutObjectRequest put = new PutObjectRequest(PreferenceStore.getUser().getBucketName(), objectKey, imagePath);
         // 异步上传
-        g credentialProvider = new g(datas.getAccessKeyId(), datas.getAccessKeySecret(), datas.getSecurityToken());
-        a_2 conf = new a_2();
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(datas.getAccessKeyId(), datas.getAccessKeySecret(), datas.getSecurityToken());
+        ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
         // The endpoint also comes from the stored user.
-        c_2 oss = new d_2(mContext, PreferenceStore.getUser().getUpFileDomain(), credentialProvider);
+        OSS oss = new OSSClient(mContext, PreferenceStore.getUser().getUpFileDomain(), credentialProvider);
         Map<String, String> prames = new HashMap<>();
         if (messageMap.get("callbackUrl") != null) {
             // callbackUrl arrives as a relative path and is joined to BASE_URL.
@@ -150,9 +150,9 @@ public class OssUploader {
         }
         put.setCallbackParam(prames);
 
-        oss.asyncPutObject(put, new com.a.a.a.a.a.a_2<ba, bb>() {
+        oss.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(ba request, bb result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String returnString = "";
                 String fileId = "";
                 //请求成功
@@ -182,7 +182,7 @@ public class OssUploader {
             }
 
             @Override
-            public void onFailure(final ba request, b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(final PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 //请求异常
                 mContext.runOnUiThread(new Runnable() {
 

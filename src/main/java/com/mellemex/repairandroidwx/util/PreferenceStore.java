@@ -7,7 +7,7 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.user_message.UserEntity;
 import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.EaseUserUtils;
-import com.szy.lib.network.Glide.GlideUtils;
+import com.szy.lib.network.Glide.ImageLoader;
 
 /**
  * Static holder for one preferences file, named by R.string.PreferenName. Every accessor opens it
@@ -78,7 +78,7 @@ public class PreferenceStore {
         // The image base URLs are only replaced when picDomain is non-empty. Otherwise the earlier
         // ones stay in effect.
         if (user.getPicDomain() != null && user.getPicDomain().length() > 0) {
-            GlideUtils.setBaseUrl(user.getPicDomain());
+            ImageLoader.setBaseUrl(user.getPicDomain());
             EaseUserUtils.setBaseUrl(user.getPicDomain());
         }
         Gson gson = new Gson();

@@ -49,7 +49,7 @@ import com.mellemex.repairandroidbx.model.entity_user.UserDetailEntity;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -58,7 +58,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 网络请求api接口
@@ -72,7 +72,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/user/login")
-    d_2<Login_entity> loginserver(@FieldMap() Map<String, String> params);
+    Observable<Login_entity> loginserver(@FieldMap() Map<String, String> params);
 
     /**
      * 获取设备分类列表
@@ -80,7 +80,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/device/getDeviceSortList")
-    d_2<RepairNewSelectDeviceEntity> getDeviceSortList(@FieldMap() Map<String, String> params);
+    Observable<RepairNewSelectDeviceEntity> getDeviceSortList(@FieldMap() Map<String, String> params);
 
     /**
      * 获取认证令牌
@@ -88,7 +88,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/cnpcmms/api/login/xiuxiuid")
-    d_2<String> getAuthToken(@FieldMap() Map<String, String> params);
+    Observable<String> getAuthToken(@FieldMap() Map<String, String> params);
 
     /**
      * 获取企业信息
@@ -96,15 +96,15 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/org/getEnterpriseInfo")
-    d_2<Firm_entity> get_firm_message(@FieldMap()Map<String,String> params);
+    Observable<Firm_entity> get_firm_message(@FieldMap()Map<String,String> params);
 
     /**
      * 获取域名
      * @return
      */
     @FormUrlEncoded
-    @POST("https://api.example/repairapi/api/system/getDomainName")
-    d_2<DomainEntity> getDomainName(@FieldMap() Map<String, String> params);
+    @POST("/repairapi/api/system/getDomainName")
+    Observable<DomainEntity> getDomainName(@FieldMap() Map<String, String> params);
 
     /**
      * 修改企业信息
@@ -112,7 +112,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/org/modifyEnterpriseInfo")
-    d_2<BaseEntity> set_firm_message(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> set_firm_message(@FieldMap()Map<String,String> params);
 
     /**
      * 获取首页消息
@@ -120,7 +120,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/home/initHome")
-    d_2<HomeEntity> get_home_data(@FieldMap()Map<String,String> params);
+    Observable<HomeEntity> get_home_data(@FieldMap()Map<String,String> params);
 
     /**
      * 发送短信验证码
@@ -128,7 +128,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/message/sendShortMessage")
-    d_2<BaseEntity> sendCode(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> sendCode(@FieldMap()Map<String,String> params);
 
     /**
      * 保存签名图片
@@ -136,7 +136,7 @@ public interface BxApiSerivce {
      */
     @Multipart
     @POST("/repairapi/api/signature/saveSignature")
-    d_2<BaseEntity> saveSignature(@Part("signatureID") String signatureID, @PartMap()Map<String, ab> partMap);
+    Observable<BaseEntity> saveSignature(@Part("signatureID") String signatureID, @PartMap()Map<String, RequestBody> partMap);
 
     /**
      * 提交设备报修
@@ -144,7 +144,7 @@ public interface BxApiSerivce {
      */
     @Multipart
     @POST("/repairapi/api/repair/repairDevice")
-    d_2<BaseEntity> set_devicerepair(@PartMap()Map<String, ab> partMap);
+    Observable<BaseEntity> set_devicerepair(@PartMap()Map<String, RequestBody> partMap);
 
     /**
      * 验证码校验
@@ -152,7 +152,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/message/validateCheckCode")
-    d_2<BaseEntity> verificateCode(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> verificateCode(@FieldMap()Map<String,String> params);
 
     /**
      * 服务商查询
@@ -160,7 +160,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/device/getDeviceProviderInfo")
-    d_2<DeviceProviderEntity> getDeviceProviderInfo(@FieldMap() Map<String, String> params);
+    Observable<DeviceProviderEntity> getDeviceProviderInfo(@FieldMap() Map<String, String> params);
 
     /**
      * 设备类型查询
@@ -168,7 +168,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/device/getDeviceInfo")
-    d_2<DevicetypeEntity> getDeviceInfo(@FieldMap() Map<String, String> params);
+    Observable<DevicetypeEntity> getDeviceInfo(@FieldMap() Map<String, String> params);
 
 
     /**
@@ -177,7 +177,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/role/getRoleList")
-    d_2<RoleEntity> get_role_data(@FieldMap()Map<String,String> params);
+    Observable<RoleEntity> get_role_data(@FieldMap()Map<String,String> params);
 
 
     /**
@@ -186,7 +186,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/bind/unbindEShootCode")
-    d_2<BaseEntity> unbind_firm(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> unbind_firm(@FieldMap()Map<String,String> params);
 
     /**
      * 邀请绑定部门
@@ -194,7 +194,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/bind/bindEShootCode")
-    d_2<BaseEntity> bind_firm(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> bind_firm(@FieldMap()Map<String,String> params);
 
     /**
      * 获取绑定信息
@@ -202,7 +202,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/bindRecord/getBindUnbindList")
-    d_2<Bind_unbind_record_entity> get_bindunbindlist(@FieldMap()Map<String,String> params);
+    Observable<Bind_unbind_record_entity> get_bindunbindlist(@FieldMap()Map<String,String> params);
 
 
     /**
@@ -211,7 +211,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/bindRecord/getBindUnbindDetail")
-    d_2<Bind_Record_MessageEntity> getBindUnbindDetail(@FieldMap()Map<String,String> params);
+    Observable<Bind_Record_MessageEntity> getBindUnbindDetail(@FieldMap()Map<String,String> params);
 
     /**
      * 获取地址区域信息
@@ -219,7 +219,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/org/getRegionInfo")
-    d_2<AddressEntity> getRegionInfo(@FieldMap()Map<String,String> params);
+    Observable<AddressEntity> getRegionInfo(@FieldMap()Map<String,String> params);
 
     /**
      * 获取职位信息
@@ -227,7 +227,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/org/getPositionList")
-    d_2<PositionEntity> getPositionList(@FieldMap()Map<String,String> params);
+    Observable<PositionEntity> getPositionList(@FieldMap()Map<String,String> params);
 
     /**
      * 更新职位
@@ -235,7 +235,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/org/updateUserPosition")
-    d_2<BaseEntity> updateUserPosition(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> updateUserPosition(@FieldMap()Map<String,String> params);
 
     /**
      * 修改手机号码
@@ -243,7 +243,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/user/modifyMobilePhone")
-    d_2<BaseEntity> modifyMobilePhone(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> modifyMobilePhone(@FieldMap()Map<String,String> params);
 
     /**
      * 修改密码
@@ -251,7 +251,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/user/modifyPassword")
-    d_2<BaseEntity> modifyPassword(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> modifyPassword(@FieldMap()Map<String,String> params);
 
     /**
      * 修改头像
@@ -259,7 +259,7 @@ public interface BxApiSerivce {
      */
     @Multipart
     @POST("/repairapi/api/user/modifyIconHead")
-    d_2<BaseEntity> modifyIconHead(@PartMap() Map<String, ab> partMap);
+    Observable<BaseEntity> modifyIconHead(@PartMap() Map<String, RequestBody> partMap);
 
     /**
      * 下载签名
@@ -267,7 +267,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/signature/getSignature")
-    d_2<SignatureEntitiy> getSignature(@FieldMap()Map<String,String> params);
+    Observable<SignatureEntitiy> getSignature(@FieldMap()Map<String,String> params);
 
     /**
      * 重置密码
@@ -275,7 +275,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/user/resetPassword")
-    d_2<BaseEntity> resetPassword(@FieldMap()Map<String,String> params);
+    Observable<BaseEntity> resetPassword(@FieldMap()Map<String,String> params);
 
     /**
      * 查询组织架构
@@ -283,7 +283,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("repairapi/api/org/getBxOrgAllInfo")
-    d_2<OrgTreeEntity> getBxOrgAllInfo(@FieldMap() Map<String, String> params);
+    Observable<OrgTreeEntity> getBxOrgAllInfo(@FieldMap() Map<String, String> params);
 
     /**
      * 查询用户详情
@@ -291,7 +291,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/user/getUserInfo")
-    d_2<BxReturnUserEntity> getUserInfo(@FieldMap() Map<String, String> params);
+    Observable<BxReturnUserEntity> getUserInfo(@FieldMap() Map<String, String> params);
 
     /**
      * 查询企业详情
@@ -299,7 +299,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/org/getBxOrgInfo")
-    d_2<BxOrgInfoEntity> getBxOrgInfo(@FieldMap() Map<String, String> params);
+    Observable<BxOrgInfoEntity> getBxOrgInfo(@FieldMap() Map<String, String> params);
 
     /**
      * 注册用户
@@ -307,7 +307,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/user/registerUser")
-    d_2<RegisterEntity> getUserRegister(@FieldMap() Map<String, String> params);
+    Observable<RegisterEntity> getUserRegister(@FieldMap() Map<String, String> params);
 
     /**
      * 注册企业
@@ -315,7 +315,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/org/registerEnterprise")
-    d_2<EpRegisterEntity> getEnterpriseRegister(@FieldMap() Map<String, String> params);
+    Observable<EpRegisterEntity> getEnterpriseRegister(@FieldMap() Map<String, String> params);
 
     /**
      * 查询用户列表
@@ -323,14 +323,14 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/org/getOrgUserList")
-    d_2<PartnerOrgUserEntity> getOrgUserList(@FieldMap() Map<String, String> params);
+    Observable<PartnerOrgUserEntity> getOrgUserList(@FieldMap() Map<String, String> params);
     /**
      * 获取工单筛选项
      * @return
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/getWorkOrderSearchOption")
-    d_2<OrderDataFilter> getWorkOrderSearchOption(@FieldMap() Map<String, String> params);
+    Observable<OrderDataFilter> getWorkOrderSearchOption(@FieldMap() Map<String, String> params);
 
     /**
      * 获取工单列表
@@ -338,7 +338,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/getWorkOrderList")
-    d_2<Order_Entity> getWorkOrderList(@FieldMap() Map<String, String> params);
+    Observable<Order_Entity> getWorkOrderList(@FieldMap() Map<String, String> params);
 
     /**
      * 获取工单地址列表
@@ -346,7 +346,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/getWorkOrderAddressList")
-    d_2<OrderUserAddressEntity> getWorkOrderAddressList(@FieldMap() Map<String, String> params);
+    Observable<OrderUserAddressEntity> getWorkOrderAddressList(@FieldMap() Map<String, String> params);
 
     /**
      * 获取工单用户列表
@@ -354,7 +354,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/getWorkOrderUserList")
-    d_2<OrderMessageUserEntity> getWorkOrderUserList(@FieldMap() Map<String, String> params);
+    Observable<OrderMessageUserEntity> getWorkOrderUserList(@FieldMap() Map<String, String> params);
 
     /**
      * 搜索工单
@@ -362,7 +362,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/searchWorkOrderList")
-    d_2<Order_Entity> searchWorkOrderList(@FieldMap() Map<String, String> params);
+    Observable<Order_Entity> searchWorkOrderList(@FieldMap() Map<String, String> params);
 
     /**
      * 查询状态详情
@@ -370,7 +370,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/getWorkOrderHistoryStatus")
-    d_2<OrderStatusEntity> getWorkOrderHistoryStatus(@FieldMap() Map<String, String> params);
+    Observable<OrderStatusEntity> getWorkOrderHistoryStatus(@FieldMap() Map<String, String> params);
 
     /**
      * 提交工单
@@ -378,7 +378,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/submitWorkOrder")
-    d_2<BaseEntity> submitWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> submitWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 获取工单详情与订单流水
@@ -386,7 +386,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/getWorkOrderDetailAndAction")
-    d_2<OrderMessageOperateEntity> getWorkOrderDetailAndAction(@FieldMap() Map<String, String> params);
+    Observable<OrderMessageOperateEntity> getWorkOrderDetailAndAction(@FieldMap() Map<String, String> params);
 
     /**
      * 获取工单详情
@@ -394,7 +394,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/getWorkOrderDetail")
-    d_2<OrderMessageEntity> getWorkOrderDetail(@FieldMap() Map<String, String> params);
+    Observable<OrderMessageEntity> getWorkOrderDetail(@FieldMap() Map<String, String> params);
 
     /**
      * 审核工单
@@ -402,7 +402,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/approveWorkOrder")
-    d_2<BaseEntity> approveWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> approveWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 审核驳回
@@ -410,7 +410,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/rejectApply")
-    d_2<BaseEntity> rejectApply(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> rejectApply(@FieldMap() Map<String, String> params);
 
     /**
      * 更新用户坐标
@@ -418,7 +418,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/updateUserLocation")
-    d_2<BaseEntity> updateUserLocation(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> updateUserLocation(@FieldMap() Map<String, String> params);
 
     /**
      * 取消订单
@@ -426,7 +426,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/cancelWorkOrder")
-    d_2<BaseEntity> cancelWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> cancelWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 删除订单
@@ -434,7 +434,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/deleteWorkOrder")
-    d_2<BaseEntity> deleteWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> deleteWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 工单备注
@@ -442,7 +442,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/remarkWorkOrder")
-    d_2<BaseEntity> remarkWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> remarkWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 工单回退
@@ -450,7 +450,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/backoutWorkOrder")
-    d_2<BaseEntity> backoutWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> backoutWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 提醒未分配工单
@@ -458,7 +458,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/tipUndistributeWorkOrder")
-    d_2<BaseEntity> tipUndistributeWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> tipUndistributeWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 关闭工单
@@ -466,7 +466,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/closeWorkOrder")
-    d_2<BaseEntity> closeWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> closeWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 工单通过
@@ -474,7 +474,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/workorder/upApproveWorkOrder")
-    d_2<BaseEntity> upApproveWorkOrder(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> upApproveWorkOrder(@FieldMap() Map<String, String> params);
 
     /**
      * 获取审批额度
@@ -482,7 +482,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/getApprovalAmount")
-    d_2<ApprovalEntity> getApprovalAmount(@FieldMap() Map<String, String> params);
+    Observable<ApprovalEntity> getApprovalAmount(@FieldMap() Map<String, String> params);
 
     /**
      * 获取主页的 默认显示功能
@@ -490,7 +490,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/home/getHomeFunctionsList")
-    d_2<HomeFunctionEntity> getHomeFunctionsList(@FieldMap() Map<String, String> params);
+    Observable<HomeFunctionEntity> getHomeFunctionsList(@FieldMap() Map<String, String> params);
 
     /**
      * 查询导览图
@@ -498,7 +498,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/getGuideImage")
-    d_2<GuideImageListEntity> getGuideImage(@FieldMap() Map<String, String> params);
+    Observable<GuideImageListEntity> getGuideImage(@FieldMap() Map<String, String> params);
 
     /**
      * 查询版本
@@ -506,7 +506,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/getVersionInfo")
-    d_2<VersionEntity> getVersionInfo(@FieldMap() Map<String, String> params);
+    Observable<VersionEntity> getVersionInfo(@FieldMap() Map<String, String> params);
 
     /**
      * 获取消息列表
@@ -514,7 +514,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/getMessageList")
-    d_2<MessageEntity> getMessageList(@FieldMap() Map<String, String> params);
+    Observable<MessageEntity> getMessageList(@FieldMap() Map<String, String> params);
 
     /**
      *获取角标
@@ -522,7 +522,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/home/getCornerMark")
-    d_2<CornerEntity> getCornerMark(@FieldMap() Map<String, String> params);
+    Observable<CornerEntity> getCornerMark(@FieldMap() Map<String, String> params);
 
     /**
      *消息已读
@@ -530,7 +530,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/readMessage")
-    d_2<BaseEntity> readMessage(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> readMessage(@FieldMap() Map<String, String> params);
 
     /**
      *删除消息列表项
@@ -538,7 +538,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/deleteMessage")
-    d_2<BaseEntity> deleteMessage(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> deleteMessage(@FieldMap() Map<String, String> params);
 
     /**
      *消息反馈
@@ -546,7 +546,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/feedback")
-    d_2<BaseEntity> feedback(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> feedback(@FieldMap() Map<String, String> params);
 
     /**
      * 查询移动设备信息
@@ -554,7 +554,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/getMobileDeviceInfo")
-    d_2<BaseEntity> getMobileDeviceInfo(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> getMobileDeviceInfo(@FieldMap() Map<String, String> params);
 
     /**
      * 设置声音提示
@@ -562,7 +562,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/setSoundFlag")
-    d_2<BaseEntity> setSoundFlag(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> setSoundFlag(@FieldMap() Map<String, String> params);
 
     /**
      * 提醒接收网络推送
@@ -570,7 +570,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/message/tipReceiveNetPush")
-    d_2<BaseEntity> tipReceiveNetPush(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> tipReceiveNetPush(@FieldMap() Map<String, String> params);
 
     /**
      * 设置审批额度
@@ -578,7 +578,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/setApprovalAmount")
-    d_2<BaseEntity> setApprovalAmount(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> setApprovalAmount(@FieldMap() Map<String, String> params);
 
     /**
      *获取产品信息
@@ -586,7 +586,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/setup/getProductInfo")
-    d_2<ProductInfoEntity> getProductInfo(@FieldMap() Map<String, String> params);
+    Observable<ProductInfoEntity> getProductInfo(@FieldMap() Map<String, String> params);
 
     /**
      *查询指定账户
@@ -594,7 +594,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/account/getAccountDetail")
-    d_2<AccountEntity> getAccountDetail(@FieldMap() Map<String, String> params);
+    Observable<AccountEntity> getAccountDetail(@FieldMap() Map<String, String> params);
 
     /**
      *查询账户信息
@@ -602,7 +602,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/account/getAccountInfo")
-    d_2<AccountEntity> getAccountInfo(@FieldMap() Map<String, String> params);
+    Observable<AccountEntity> getAccountInfo(@FieldMap() Map<String, String> params);
 
     /**
      *获取岗位列表
@@ -610,7 +610,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/station/getStationList")
-    d_2<AccountEntity> getStationList(@FieldMap() Map<String, String> params);
+    Observable<AccountEntity> getStationList(@FieldMap() Map<String, String> params);
 
     /**
      *获取岗位审批额度列表
@@ -618,7 +618,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/station/getStationApprovalAmountList")
-    d_2<StationApprovalEntity> getStationApprovalAmountList(@FieldMap() Map<String, String> params);
+    Observable<StationApprovalEntity> getStationApprovalAmountList(@FieldMap() Map<String, String> params);
 
     /**
      *获取合作伙伴列表
@@ -626,7 +626,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/linkman/getUserListByShootCode")
-    d_2<PartnerOrgUserEntity> getUserListByShootCode(@FieldMap() Map<String, String> params);
+    Observable<PartnerOrgUserEntity> getUserListByShootCode(@FieldMap() Map<String, String> params);
 
     /**
      *获取通过邀请码查询列表
@@ -634,7 +634,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/linkman/getUserByShootCodeList")
-    d_2<PartnerOrgUserEntity> getUserByShootCodeList(@FieldMap() Map<String, String> params);
+    Observable<PartnerOrgUserEntity> getUserByShootCodeList(@FieldMap() Map<String, String> params);
 
     /**
      *获取已添加的合作伙伴
@@ -642,7 +642,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/linkman/getAddedShootPartnerList")
-    d_2<PartnerOrgUserEntity> getAddedShootPartnerList(@FieldMap() Map<String, String> params);
+    Observable<PartnerOrgUserEntity> getAddedShootPartnerList(@FieldMap() Map<String, String> params);
 
     /**
      *添加合作伙伴
@@ -650,7 +650,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/linkman/addShootCodePartner")
-    d_2<BaseEntity> addShootCodePartner(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> addShootCodePartner(@FieldMap() Map<String, String> params);
 
     /**
      *同意添加合作伙伴
@@ -658,7 +658,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/linkman/agreeShootPartner")
-    d_2<BaseEntity> agreeShootPartner(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> agreeShootPartner(@FieldMap() Map<String, String> params);
 
     /**
      *获取合作伙伴邀请列表
@@ -666,7 +666,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/linkman/getShootPartnerList")
-    d_2<InviteNewsEntity> getShootPartnerList(@FieldMap() Map<String, String> params);
+    Observable<InviteNewsEntity> getShootPartnerList(@FieldMap() Map<String, String> params);
 
     /**
      *删除合作伙伴
@@ -674,7 +674,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/linkman/deleteShootCodePartner")
-    d_2<BaseEntity> deleteShootCodePartner(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> deleteShootCodePartner(@FieldMap() Map<String, String> params);
 
     /**
      * 查询联系人详情
@@ -682,7 +682,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/linkman/getUserDetail")
-    d_2<UserDetailEntity> getUserDetail(@FieldMap() Map<String, String> params);
+    Observable<UserDetailEntity> getUserDetail(@FieldMap() Map<String, String> params);
 
     /**
      * 新建公告
@@ -690,7 +690,7 @@ public interface BxApiSerivce {
      */
     @Multipart
     @POST("/repairapi/api/notice/createOrSendNotice")
-    d_2<BaseEntity> createOrSendNotice(@PartMap() Map<String, ab> partMap);
+    Observable<BaseEntity> createOrSendNotice(@PartMap() Map<String, RequestBody> partMap);
 
     /**
      * 修改公告
@@ -698,7 +698,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/modifyNotice")
-    d_2<BaseEntity> modifyNotice(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> modifyNotice(@FieldMap() Map<String, String> params);
 
     /**
      * 获取公告列表
@@ -706,7 +706,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/getNoticeList")
-    d_2<Notice_entity> getNoticeList(@FieldMap() Map<String, String> params);
+    Observable<Notice_entity> getNoticeList(@FieldMap() Map<String, String> params);
 
     /**
      * 获取指定公告详情
@@ -714,7 +714,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/getNoticeDetail")
-    d_2<NoticeDetail> getNoticeDetail(@FieldMap() Map<String, String> params);
+    Observable<NoticeDetail> getNoticeDetail(@FieldMap() Map<String, String> params);
 
     /**
      * 指定公告已读
@@ -722,7 +722,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/readNotice")
-    d_2<BaseEntity> readNotice(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> readNotice(@FieldMap() Map<String, String> params);
 
     /**
      * 指定已读用户列表
@@ -730,7 +730,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/getNoticeReadList")
-    d_2<NoticeOrgReceiverEntity> getNoticeReadList(@FieldMap() Map<String, String> params);
+    Observable<NoticeOrgReceiverEntity> getNoticeReadList(@FieldMap() Map<String, String> params);
 
     /**
      * 删除公告
@@ -738,7 +738,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/deleteNotice")
-    d_2<BaseEntity> deleteNotice(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> deleteNotice(@FieldMap() Map<String, String> params);
 
     /**
      * 取消已发送公告
@@ -746,7 +746,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/cancelNotice")
-    d_2<BaseEntity> cancelNotice(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> cancelNotice(@FieldMap() Map<String, String> params);
 
     /**
      * 发送已有公告
@@ -754,7 +754,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/sendNotice")
-    d_2<BaseEntity> sendNotice(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> sendNotice(@FieldMap() Map<String, String> params);
 
     /**
      * 提醒全部未读公告人
@@ -762,7 +762,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/tipAllUnreadNoticeUser")
-    d_2<BaseEntity> tipAllUnreadNoticeUser(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> tipAllUnreadNoticeUser(@FieldMap() Map<String, String> params);
 
     /**
      * 提醒单个未读公告人
@@ -770,7 +770,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/tipSingleUnreadNoticeUser")
-    d_2<BaseEntity> tipSingleUnreadNoticeUser(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> tipSingleUnreadNoticeUser(@FieldMap() Map<String, String> params);
 
     /**
      * 查询系统公告
@@ -778,7 +778,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("/repairapi/api/notice/getSystemNoticeDetail")
-    d_2<SystemNoticeDetailEntity> getSystemNoticeDetail(@FieldMap() Map<String, String> params);
+    Observable<SystemNoticeDetailEntity> getSystemNoticeDetail(@FieldMap() Map<String, String> params);
 
     /**
      * 查询指定时间节点
@@ -786,7 +786,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("repairapi/api/roundCheck/getRoundCheckTimes")
-    d_2<RoundCheckTimeNetworkEntity> getRoundCheckTimes(@FieldMap() Map<String, String> params);
+    Observable<RoundCheckTimeNetworkEntity> getRoundCheckTimes(@FieldMap() Map<String, String> params);
 
     /**
      * 查询巡检错误
@@ -794,7 +794,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("repairapi/api/roundCheck/getRoundCheckAdviceList")
-    d_2<InspectErrorDataEntity> getRoundCheckAdviceList(@FieldMap() Map<String, String> params);
+    Observable<InspectErrorDataEntity> getRoundCheckAdviceList(@FieldMap() Map<String, String> params);
 
     /**
      * 查询巡检点
@@ -802,7 +802,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("repairapi/api/roundCheck/getRoundCheckContent")
-    d_2<RoundCheckContentNetworkEntity> getRoundCheckContent(@FieldMap() Map<String, String> params);
+    Observable<RoundCheckContentNetworkEntity> getRoundCheckContent(@FieldMap() Map<String, String> params);
 
     /**
      * 查询标记
@@ -810,7 +810,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("repairapi/api/roundCheck/getRoundCheckRecordMark")
-    d_2<RoundCheckRecordMarkEntity> getRoundCheckRecordMark(@FieldMap() Map<String, String> params);
+    Observable<RoundCheckRecordMarkEntity> getRoundCheckRecordMark(@FieldMap() Map<String, String> params);
 
     /**
      * 保存巡检单
@@ -818,7 +818,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("repairapi/api/roundCheck/saveRoundCheckData")
-    d_2<BaseEntity> saveRoundCheckData(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> saveRoundCheckData(@FieldMap() Map<String, String> params);
 
     /**
      * 保存巡检单标记
@@ -826,7 +826,7 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("repairapi/api/roundCheck/saveRoundCheckForm")
-    d_2<BaseEntity> saveRoundCheckForm(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> saveRoundCheckForm(@FieldMap() Map<String, String> params);
 
     /**
      * 删除错误记录
@@ -834,5 +834,5 @@ public interface BxApiSerivce {
      */
     @FormUrlEncoded
     @POST("repairapi/api/roundCheck/deleteRoundCheckThrowAdvice")
-    d_2<BaseEntity> deleteRoundCheckThrowAdvice(@FieldMap() Map<String, String> params);
+    Observable<BaseEntity> deleteRoundCheckThrowAdvice(@FieldMap() Map<String, String> params);
 }

@@ -1,9 +1,9 @@
 package com.mellemex.repairandroidbx.model.apiservice;
 
 import com.mellemex.repairandroidbx.utils.AppState;
-import com.mellemex.repairandroidbx.utils.LoadingDialog;
-import com.mellemex.repairandroidbx.utils.UserSession;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.allevel.network.api.ApiConfig;
 import com.allevel.util.ToastUtil;
 
@@ -29,8 +29,8 @@ public class HttpModelBase {
 
     public HttpModelBase() {
         super();
-        // Every new model resets ApiConfig's base URL. A null domain yields an empty string.
-        ApiConfig.setBaseUrl(UserSession.domain == null ? "" : UserSession.domain.getUrl());
+        // Every new model resets ApiConfig's base URL. An empty domain gives the default address.
+        ApiConfig.setBaseUrl(UserSession.DOMAIN_NAME.get());
     }
 
     /**
@@ -45,7 +45,7 @@ public class HttpModelBase {
         if (null == virtualbxApiSerivce) {
             synchronized (HttpModelBase.class) {
                 if (null == virtualbxApiSerivce) {
-                    String baseUrl= UserSession.domain == null? "" : UserSession.domain.getUrl();
+                    String baseUrl= UserSession.DOMAIN_NAME.get();
                     virtualbxApiSerivce = ApiConfig.createService(BxApiSerivce.class, baseUrl, "1.0.3");
                 }
             }

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.prefs.UserPrefs;
 import com.mellemex.repairandroidbx.utils.UpdateDialog;
-import com.mellemex.repairandroidbx.utils.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.entity_setup.VersionEntity;
 import com.mellemex.repairandroidbx.model.entity_signature.SignatureEntitiy;
-import com.mellemex.repairandroidbx.mylibrary.widget.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.allevel.network.api.ApiConfig;
 import com.allevel.util.DensityUtil;
 import com.allevel.util.NetworkUtil;
@@ -111,11 +110,11 @@ public class RefreshUtils {
                     if (entitiy.getData() != null) {
                         // The flag and prefs change only on "0000" with data. Nothing here sets
                         // the flag back to false.
-                        UserSession.signatureFlag.setSignatureFlag(true);
-                        UserPrefs.signatureId.setValue(entitiy.getData().getSignatureID());
-                        // The URL is stored as ApiConfig.baseUrl plus the relative path, so it
+                        UserSession.HAS_SIGNATURE.set(true);
+                        UserSession.signatureId.set(entitiy.getData().getSignatureID());
+                        // The URL is stored as ApiConfig.BASE_URL plus the relative path, so it
                         // keeps the base URL in effect at the time of the call.
-                        UserPrefs.signatureUrl.setValue(ApiConfig.baseUrl + entitiy.getData().getSignatureUrl());
+                        UserSession.signatureUrl.set(ApiConfig.BASE_URL + entitiy.getData().getSignatureUrl());
                     }
                 }
             }

@@ -118,6 +118,16 @@ public class CleanCircleView extends View {
 				- updatedArc, false, paint);
 	}
 
+	/**
+	 * 设置缓存、已用、空闲三段的大小并重绘; all zero shows the whole ring as free space.
+	 */
+	public void setCurrentRatio(long cleaned, long used, long free) {
+		cleanedValue = cleaned;
+		usedValue = used;
+		freeValue = cleaned + used + free == 0 ? 1 : free;
+		invalidate();
+	}
+
 	private int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());

@@ -13,14 +13,14 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.config.CacheKeys;
+import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.base.BaseFragment;
-import com.mellemex.repairandroidbx.data.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
-import com.mellemex.repairandroidbx.mylibrary.utils.ClipboardUtil;
+import com.mellemex.repairandroidbx.mylibrary.permission.ClipboardUtil;
 import com.mellemex.repairandroidbx.utils.AppPrefs;
 import com.mellemex.repairandroidbx.utils.ConnectionHelper;
-import com.mellemex.repairandroidbx.utils.DeviceUtils;
+import com.mellemex.repairandroidbx.util.DeviceUtils;
 import com.mellemex.repairandroidbx.ui.activity.activity_bind.UnbingOrganizationActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_login.LoginActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_mine.AccountManagerActivity;
@@ -30,9 +30,9 @@ import com.mellemex.repairandroidbx.ui.activity.activity_order.DisposeNewOrderAc
 import com.mellemex.repairandroidbx.ui.activity.activity_photo.SeeSavePhotoActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_setting.BxSettingActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_signature.MySignatureActivity;
-import com.allevel.network.config.ApiConfig;
-import com.allevel.utils.ScreenUtil;
-import com.allevel.utils.ToastUtil;
+import com.allevel.network.api.ApiConfig;
+import com.allevel.util.ScreenUtil;
+import com.allevel.util.ToastUtil;
 import com.allevel.fyimageloader.loader.ImageLoader;
 import com.allevel.fyviewlibrary.view.CircleImageView;
 import com.allevel.fyviewlibrary.view.SlideScrollView;
@@ -85,7 +85,7 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
         slideView = (SlideScrollView) findView(R.id.slideview_bx_centre);
         xiuxiuView.setOnLongClickListener(longClickListener);
         // Registering here lets other screens reach this fragment with
-        // Myapplication.notifyHandler(CacheKeys.KEY_CENTRE), as the message entry below does.
+        // Myapplication.sendMessageToHandler(CacheKeys.KEY_CENTRE), as the message entry below does.
         Myapplication.putHandler(CacheKeys.KEY_CENTRE,handler);
     }
 
@@ -117,7 +117,7 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
                 // The default icon resource is passed along with the URL. It is the same resource
                 // the avatar loads use as their placeholder.
                 bigintent.putExtra("photo_id", R.mipmap.bx_user_icon);
-                bigintent.putExtra("photo_url", ApiConfig.BASE_URL + UserSession.current.getAvatarPath());
+                bigintent.putExtra("photo_url", ApiConfig.BASE_URL + UserSession.instance.getIconPath());
                 startActivity(bigintent);
                 break;
             case R.id.ll_binding: //绑定解绑
@@ -140,8 +140,8 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
                     // The flag is cleared before the two notifications, so any handler that
                     // re-reads it sees false and hides its badge.
                     AppPrefs.hasNewMessage.set(false);
-                    Myapplication.notifyHandler(CacheKeys.KEY_HOME);
-                    Myapplication.notifyHandler(CacheKeys.KEY_CENTRE);
+                    Myapplication.sendMessageToHandler(CacheKeys.KEY_HOME);
+                    Myapplication.sendMessageToHandler(CacheKeys.KEY_CENTRE);
                     startActivity(new Intent(activity, MyMessageActivity.class));
                 }
                 break;
@@ -165,7 +165,7 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
                 if (EMClient.getInstance().isConnected() && EMClient.getInstance().isLoggedInBefore()) {
                     EMClient.getInstance().logout(false);
                 }
-                AppPrefs.loggedIn.set(false);
+                UserSession.loggedIn.set(false);
                 JPushInterface.setAlias(getActivity(), "", null);
                 JPushInterface.stopPush(getActivity().getApplication());
                 // The login screen is started before this activity is finished, so the user never
@@ -191,17 +191,17 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         // Labels are rebuilt from UserSession.current on every resume, so edits made on other
         // screens show up on return.
-        nameView.setText(UserSession.current.getName());
-        xiuxiuView.setText("咻咻号：" + UserSession.current.getXiuxiuNumber());
+        nameView.setText(UserSession.instance.getUserName());
+        xiuxiuView.setText("咻咻号：" + UserSession.instance.getShootCode());
         // Any exception here, such as a null position, is only logged. The role label then keeps
         // its previous text and visibility.
         try {
             if (AppPrefs.positionVisible.get()) {
-                rolenameView.setText(UserSession.current.getPosition().getPositionName());
+                rolenameView.setText(UserSession.instance.getUser().getPositionName());
                 rolenameView.setVisibility(View.VISIBLE);
                 // Only a non-null empty name hides the label. A null name leaves it visible with
                 // no text.
-                if (UserSession.current.getPosition().getPositionName() != null && UserSession.current.getPosition().getPositionName().length() == 0) {
+                if (UserSession.instance.getUser().getPositionName() != null && UserSession.instance.getUser().getPositionName().length() == 0) {
                     rolenameView.setVisibility(View.GONE);
                 }
             } else {
@@ -213,12 +213,12 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
         // The badge is refreshed through the handler's code 100 rather than inline, so it shares
         // one code path with external notifications.
         handler.sendEmptyMessage(100);
-        if (AppPrefs.hasUpdate.get()) {
+        if (UserSession.updateAvailable.get()) {
             updateView.setVisibility(View.VISIBLE);
         } else {
             updateView.setVisibility(View.GONE);
         }
-        ImageLoader.load(getActivity(), ApiConfig.BASE_URL + UserSession.current.getAvatarPath(), iconView, R.mipmap.bx_user_icon);
+        ImageLoader.load(getActivity(), ApiConfig.BASE_URL + UserSession.instance.getIconPath(), iconView, R.mipmap.bx_user_icon);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
         // The avatar is reloaded each time the fragment becomes visible to the user, before the
         // superclass records the hint.
         if (isVisibleToUser) {
-            ImageLoader.load(getActivity(), ApiConfig.BASE_URL + UserSession.current.getAvatarPath(), iconView, R.mipmap.bx_user_icon);
+            ImageLoader.load(getActivity(), ApiConfig.BASE_URL + UserSession.instance.getIconPath(), iconView, R.mipmap.bx_user_icon);
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -245,16 +245,16 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
                         }
                         break;
                     case 200:
-                        ImageLoader.load(getActivity(), ApiConfig.BASE_URL + UserSession.current.getAvatarPath(), iconView, R.mipmap.bx_user_icon);
+                        ImageLoader.load(getActivity(), ApiConfig.BASE_URL + UserSession.instance.getIconPath(), iconView, R.mipmap.bx_user_icon);
                         break;
                     case 300:
                         // This block repeats the role-label logic in onResume. Both copies must
                         // change together.
                         try {
                             if (AppPrefs.positionVisible.get()) {
-                                rolenameView.setText(UserSession.current.getPosition().getPositionName());
+                                rolenameView.setText(UserSession.instance.getUser().getPositionName());
                                 rolenameView.setVisibility(View.VISIBLE);
-                                if (UserSession.current.getPosition().getPositionName() != null && UserSession.current.getPosition().getPositionName().length() == 0) {
+                                if (UserSession.instance.getUser().getPositionName() != null && UserSession.instance.getUser().getPositionName().length() == 0) {
                                     rolenameView.setVisibility(View.GONE);
                                 }
                             } else {

@@ -12,7 +12,7 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.base.BaseListAdapter;
 import com.mellemex.repairandroidwx.entity.easeui.FriendListEntity;
 import com.mellemex.repairandroidwx.util.PreferenceStore;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.szy.lib.network.Glide.ImageLoader;
 
 /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.bindOrg.PositionEntity;
 import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
-import com.szy.lib.network.Glide.GlideUtils;
+import com.szy.lib.network.Glide.ImageLoader;
 
 /**
  * Grid cell for one entry inside a group. GroupAdapter creates one of these for each group row and
@@ -38,7 +38,7 @@ public class PositionAdapter extends PullRefreshListeners<PositionAdapter.Positi
         final PositionEntity.DataBean entity = getItemData(position);
 
         // icon_user_icon is the placeholder shown while the icon loads or if it cannot be shown.
-        GlideUtils.showImage(mContext, entity.getIcon(), positionViewHolder.imgIcon, R.mipmap.icon_user_icon);
+        ImageLoader.showImage(mContext, entity.getIcon(), positionViewHolder.imgIcon, R.mipmap.icon_user_icon);
         positionViewHolder.tvName.setText(entity.getName() != null ? entity.getName() : "");
 
         positionViewHolder.line.setOnClickListener(new View.OnClickListener() {

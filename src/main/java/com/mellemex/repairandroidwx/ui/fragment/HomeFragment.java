@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.base.BaseFragment;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class HomeFragment extends BaseFragment {
 
-    private g adapter;
+    private MultiTypeAdapter adapter;
     private List<Object> data = new ArrayList<>();
     private List<OrderListEntity.DataBean.ListBean> orderList = new ArrayList<>();
     private List<ViewHomeModelEntity> modeList = new ArrayList<>();
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(linearLayoutManager);
         httpModel = new ApiModel();
-        adapter = new g();
+        adapter = new MultiTypeAdapter();
         adapter.register(ViewHomeModelEntity.class, new HomeModelViewBinder(mContext, onItemClickListener));
         adapter.register(ViewHomeOrderNullEntity.class, new HomeOrderNullViewBinder(mContext));
         adapter.register(ViewHomeFaunctionEntity.class, new HomeFunctionViewBinder(mContext));
@@ -256,9 +256,9 @@ public class HomeFragment extends BaseFragment {
         refreshLayout.setDisableContentWhenLoading(false);
         refreshLayout.setEnableFooterFollowWhenLoadFinished(false);
         refreshLayout.setEnableOverScrollDrag(false);
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.g.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 onRefreshData();
             }
         });

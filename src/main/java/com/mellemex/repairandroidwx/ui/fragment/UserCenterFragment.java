@@ -15,9 +15,9 @@ import com.mellemex.repairandroidwx.ui.activity.order.MyMessageActivity;
 import com.mellemex.repairandroidwx.ui.activity.setting.MySignatureActivity;
 import com.mellemex.repairandroidwx.ui.activity.setting.SettingActivity;
 import com.mellemex.repairandroidwx.ui.activity.setting.WorkHandoverListActivity;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.google.gson.Gson;
-import com.szy.lib.network.Glide.GlideUtil;
+import com.szy.lib.network.Glide.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -157,7 +157,7 @@ public class UserCenterFragment extends BaseFragment {
             sb.append(PreferenceStore.getUser().getPostNames().get(0));
         }
         tv_rolename.setText(sb.toString());
-        GlideUtil.showImage(getActivity(), PreferenceStore.getUser().getAvatar(), img_icon_header, R.mipmap.icon_user_icon);
+        ImageLoader.showImage(getActivity(), PreferenceStore.getUser().getAvatar(), img_icon_header, R.mipmap.icon_user_icon);
     }
 
 

@@ -23,8 +23,8 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.bind.PositionAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
-import com.mellemex.repairandroidbx.utils.LoadingDialog;
-import com.mellemex.repairandroidbx.utils.UserSession;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_bind_orgnization.PositionEntity;
@@ -159,7 +159,7 @@ public class BindingOrganizationActivity extends BaseActivity {
         // Unbind mode applies only when the user is already personally bound and the
         // "organization_type" extra is not "bind". Both forms are hidden and only the tab texts
         // change. Callers must always supply that extra, because it is compared with equals.
-        if (UserSession.personBound.get() && !getIntent().getStringExtra("organization_type").equals("bind")){
+        if (UserSession.ORG_BOUND.get() && !getIntent().getStringExtra("organization_type").equals("bind")){
             userBindLayout.setVisibility(View.GONE);
             firmBindLayout.setVisibility(View.GONE);
             firmTab.setText("企业解绑所属企业");
@@ -169,7 +169,7 @@ public class BindingOrganizationActivity extends BaseActivity {
 
             // In bind mode the form follows the account type: enterprise accounts get the firm
             // form, others the personal form.
-            if (!UserSession.enterpriseAccount.get()){
+            if (!UserSession.IS_ADMIN.get()){
                 userBindLayout.setVisibility(View.VISIBLE);
                 firmBindLayout.setVisibility(View.GONE);
                 firmSelected = false;
@@ -217,14 +217,14 @@ public class BindingOrganizationActivity extends BaseActivity {
 
                     // Non-enterprise accounts cannot switch to the firm tab. The toast is shown
                     // and all state stays unchanged.
-                    if (!UserSession.enterpriseAccount.get()){
+                    if (!UserSession.IS_ADMIN.get()){
                         ToastUtil.show(ToastMessages.SELECT_FIRM);
                         return;
                     }
 
                     // These are the same visibility rules as initView: forms are hidden only in
                     // unbind mode.
-                    if (!UserSession.personBound.get()){
+                    if (!UserSession.ORG_BOUND.get()){
                         userBindLayout.setVisibility(View.GONE);
                         firmBindLayout.setVisibility(View.VISIBLE);
                     }else{
@@ -246,7 +246,7 @@ public class BindingOrganizationActivity extends BaseActivity {
                     firmSelected = true;
                     break;
                 case R.id.tv_binding_organization_user:
-                    if (!UserSession.personBound.get()){
+                    if (!UserSession.ORG_BOUND.get()){
                         userBindLayout.setVisibility(View.VISIBLE);
                         firmBindLayout.setVisibility(View.GONE);
                     }else{

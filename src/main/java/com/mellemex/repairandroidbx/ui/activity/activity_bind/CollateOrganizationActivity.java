@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.manager.UserManager;
 import com.mellemex.repairandroidbx.model.BaseEntity;
-import com.mellemex.repairandroidbx.utils.LoadingDialog;
-import com.mellemex.repairandroidbx.utils.UserSession;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_bind_orgnization.Firm_entity;
@@ -163,10 +162,10 @@ public class CollateOrganizationActivity extends BaseActivity {
                     // bindType "0" means personal binding: it sets personBound and updates the
                     // cached position name. Any other value sets firmBound.
                     if (bindParams.get("bindType").equals("0")) {
-                        UserSession.personBound.set(true);
-                        UserManager.instance.getUserInfo().setPositionName(bindParams.get("positionName"));
+                        UserSession.ORG_BOUND.set(true);
+                        UserSession.instance.getUser().setPositionName(bindParams.get("positionName"));
                     } else {
-                        UserSession.firmBound.set(true);
+                        UserSession.PARENT_ORG_BOUND.set(true);
                     }
                     startActivity(new Intent(activity, BxHomeActivity.class));
                     // Result 101 makes BindingOrganizationActivity finish too once the home screen

@@ -132,8 +132,8 @@ public class SelectBindOrganizationTypeActivity extends BaseActivity {
                 // records are shown; otherwise the binding form opens. Both paths pass "bind".
                 case R.id.ll_select_bind_organization_type_bing:
 
-                    if (!UserSession.IS_FIRM_ACCOUNT.get()) {
-                        if (UserSession.USER_BOUND.get()) {
+                    if (!UserSession.IS_ADMIN.get()) {
+                        if (UserSession.ORG_BOUND.get()) {
 
                             Intent bindUnbindIntent = new Intent(activity, BindOrunbindRecordActivity.class);
                             bindUnbindIntent.putExtra("organization_type", "bind");
@@ -145,7 +145,7 @@ public class SelectBindOrganizationTypeActivity extends BaseActivity {
                             startActivity(intent_bind);
                         }
                     } else {
-                        if (UserSession.FIRM_BOUND.get()) {
+                        if (UserSession.PARENT_ORG_BOUND.get()) {
                             Intent bindUnbindIntent = new Intent(activity, BindOrunbindRecordActivity.class);
                             bindUnbindIntent.putExtra("organization_type", "bind");
                             startActivity(bindUnbindIntent);
@@ -160,7 +160,7 @@ public class SelectBindOrganizationTypeActivity extends BaseActivity {
                 // Only USER_BOUND is checked here, for both personal and firm accounts. When it is
                 // false a not-bound dialog is shown instead of the unbind page.
                 case R.id.ll_select_bind_organization_type_unbing:
-                    if (UserSession.USER_BOUND.get()) {
+                    if (UserSession.ORG_BOUND.get()) {
 
                         Intent intent_unbind = new Intent(SelectBindOrganizationTypeActivity.this, UnbingOrganizationActivity.class);
                         intent_unbind.putExtra("organization_type", "unbind");

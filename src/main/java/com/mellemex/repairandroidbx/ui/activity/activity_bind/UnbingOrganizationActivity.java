@@ -71,8 +71,8 @@ public class UnbingOrganizationActivity extends BaseActivity {
 
                     // A personal account clears its bound flag, resets role and level to 0, and
                     // goes straight to the binding form. A firm account only clears FIRM_BOUND.
-                    if(!UserSession.IS_FIRM_ACCOUNT.get()){
-                        UserSession.USER_BOUND.set(false);
+                    if(!UserSession.IS_ADMIN.get()){
+                        UserSession.ORG_BOUND.set(false);
 
                         UserSession.ORG_ROLE.set(0);
                         UserSession.ORG_LEVEL.set(0);
@@ -81,7 +81,7 @@ public class UnbingOrganizationActivity extends BaseActivity {
                         intent_bind.putExtra("organization_type", "bind");
                         startActivity(intent_bind);
                     }else{
-                        UserSession.FIRM_BOUND.set(false);
+                        UserSession.PARENT_ORG_BOUND.set(false);
                     }
 
                     ToastUtil.show(entity.getResDesc());
@@ -136,7 +136,7 @@ public class UnbingOrganizationActivity extends BaseActivity {
 
                 case R.id.tv_unbinding_organization_firm:
 
-                    if (UserSession.IS_FIRM_ACCOUNT.get()) {
+                    if (UserSession.IS_ADMIN.get()) {
                         userTab.setTextColor(getResources().getColor(R.color.tv_txt_color_666666));
                         firmTab.setTextColor(getResources().getColor(R.color.blue));
                         userTabIndicator.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class UnbingOrganizationActivity extends BaseActivity {
                     // personal accounts reach the "0" dialog.
                     if(!firmSelected){
 
-                        if(UserSession.IS_FIRM_ACCOUNT.get()){
+                        if(UserSession.IS_ADMIN.get()){
                             ToastUtil.show(ToastMessages.PERSONAL_UNBIND_NOT_FOR_FIRM);
                         }else{
                             showUnbindDialog(activity,"0");
@@ -244,13 +244,13 @@ public class UnbingOrganizationActivity extends BaseActivity {
 
         // Personal accounts show the firm they are bound to; firm accounts show their own firm
         // code and name. The starting tab flag follows the same choice.
-        if(!UserSession.IS_FIRM_ACCOUNT.get()){
+        if(!UserSession.IS_ADMIN.get()){
             firmSelected = false;
-            firmCodeView.setText(com.mellemex.repairandroidbx.data.UserInfo.INSTANCE.getBoundFirmCode());
-            firmNameView.setText(com.mellemex.repairandroidbx.data.UserInfo.INSTANCE.getBoundFirmName());
+            firmCodeView.setText(UserSession.instance.getBoundFirmCode());
+            firmNameView.setText(UserSession.instance.getBoundFirmName());
         }else{
-            firmCodeView.setText(com.mellemex.repairandroidbx.data.UserInfo.INSTANCE.getFirmCode());
-            firmNameView.setText(com.mellemex.repairandroidbx.data.UserInfo.INSTANCE.getFirmName());
+            firmCodeView.setText(UserSession.instance.getFirmCode());
+            firmNameView.setText(UserSession.instance.getFirmName());
 
             firmSelected = true;
         }

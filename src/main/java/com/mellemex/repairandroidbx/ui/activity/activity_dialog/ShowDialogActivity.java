@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.mylibrary.statusbar.StatusBarHelper;
+import com.mellemex.repairandroidbx.mylibrary.util.StatusBarHelper;
 
 /**
  * A dialog-styled screen with one action: tapping the confirm text closes it.

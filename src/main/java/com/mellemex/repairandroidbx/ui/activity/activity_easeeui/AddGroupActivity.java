@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.adapter.contact.GroupMemberAdapter2;
-import com.mellemex.repairandroidbx.adapter.contact.PartnerAdapter;
+import com.mellemex.repairandroidbx.adapter.chat.GroupMemberAdapter2;
+import com.mellemex.repairandroidbx.adapter.chat.PartnerAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
@@ -354,7 +354,7 @@ public class AddGroupActivity extends BaseActivity {
 
     private void refreshSelected() {
         selectedAdapter.setMembers(selectedMembers);
-        selectedList.c(selectedAdapter.getMembers().size());
+        selectedList.smoothScrollToPosition(selectedAdapter.getMembers().size());
         updateConfirmButton();
     }
 
@@ -377,7 +377,7 @@ public class AddGroupActivity extends BaseActivity {
                 }
                 selectedMembers.remove(selectedMember);
                 refreshSelected();
-                selectedList.c(selectedAdapter.getMembers().size());
+                selectedList.smoothScrollToPosition(selectedAdapter.getMembers().size());
             }
         });
     }

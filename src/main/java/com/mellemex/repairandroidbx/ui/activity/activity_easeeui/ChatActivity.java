@@ -15,13 +15,13 @@ import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.MyBaseactivityActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
-import com.mellemex.repairandroidbx.widget.ConfirmDialog;
+import com.mellemex.repairandroidbx.dialog.ConfirmDialog;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_user.UserDetailEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
-import com.mellemex.repairandroidbx.mylibrary.permission.StatusBarHelper;
+import com.mellemex.repairandroidbx.mylibrary.util.StatusBarHelper;
 import com.mellemex.repairandroidbx.ui.fragment.fragment_easeui.ChatFragment;
 import com.allevel.util.ToastUtil;
 import com.hyphenate.chat.EMClient;
@@ -233,9 +233,8 @@ public class ChatActivity extends MyBaseactivityActivity{
         StatusBarHelper helper = new StatusBarHelper(this);
         helper.setLightStatusBar(true);
         helper.setBackgroundRes(R.drawable.bx_viewstatus_bg_gradient);
-        // Views are set up only after the window flags, because initViews starts the user lookup
-        // that writes into titleView.
-        initViews();
+        // initViews already ran in super.onCreate (MyBaseactivityActivity), so it is not called
+        // again here: a second call would add a second ChatFragment and load the user twice.
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

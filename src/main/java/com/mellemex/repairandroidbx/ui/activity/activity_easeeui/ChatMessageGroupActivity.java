@@ -14,14 +14,14 @@ import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.chat.GroupMemberAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.session.UserSession;
-import com.mellemex.repairandroidbx.widget.ConfirmDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.mellemex.repairandroidbx.dialog.ConfirmDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_easeui.PartnerOrgUserEntity;
 import com.mellemex.repairandroidbx.mylibrary.model.SelectedMember;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.mellemex.repairandroidbx.ui.activity.activity_home.BxHomeActivity;
 import com.allevel.util.ToastUtil;
 import com.google.gson.Gson;
@@ -35,8 +35,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /***
  * 群成员管理
@@ -96,7 +98,7 @@ public class ChatMessageGroupActivity extends BaseActivity{
                 case R.id.line_chat_message_group_set_name:
                     // Only the owner may rename. The tap is ignored otherwise, and also before the
                     // group has loaded.
-                    if(group!=null&& UserSession.instance.getUserId().equals(group.getOwner())) {
+                    if(group!=null&& UserSession.instance.getShootCode().equals(group.getOwner())) {
                         Intent intent = new Intent(activity, GroupSetNameActivity.class);
                         intent.putExtra("groupid", groupId);
                         startActivity(intent);
@@ -108,7 +110,7 @@ public class ChatMessageGroupActivity extends BaseActivity{
                 case R.id.tv_chat_message_delete_group:
                     if(group!=null){
                         // The owner dissolves the group, and any other member leaves it.
-                        if(UserSession.instance.getUserId().equals(group.getOwner())){
+                        if(UserSession.instance.getShootCode().equals(group.getOwner())){
                            dissolveGroup();
                         }else{
                             leaveGroupDialog();
@@ -161,7 +163,7 @@ public class ChatMessageGroupActivity extends BaseActivity{
                         // The adapter, name, count and mute state are updated only once group is
                         // set, which fetchGroupInfo does before it requests members.
                         if(group!=null){
-                            if(UserSession.instance.getUserId().equals(group.getOwner())) {
+                            if(UserSession.instance.getShootCode().equals(group.getOwner())) {
                                 members.add(new SelectedMember("", "1"));
                                 members.add(new SelectedMember("", "2"));
                             }else{
@@ -250,9 +252,9 @@ public class ChatMessageGroupActivity extends BaseActivity{
     }
 
    private void fetchGroupInfo() {
-        d_2.a(new d_2.a_2<List<String>>() {
+        Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
-            public void call(j<? super List<String>> subscriber) {
+            public void call(Subscriber<? super List<String>> subscriber) {
                 try {
                     // Assigned on the worker thread before members are emitted, so
                     // loadGroupMembers sees the fresh group.
@@ -279,9 +281,9 @@ public class ChatMessageGroupActivity extends BaseActivity{
                     subscriber.onNext(null);
                 }
             }
-        }).b(rx.f.a_2.d())
-                .a(rx.a.b.a_2.a())
-                .b(new j<List<String>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -296,7 +298,7 @@ public class ChatMessageGroupActivity extends BaseActivity{
                     public void onNext(List<String> members) {
                         if (members != null) {
                             // The current user's id is appended before the profile lookup.
-                            members.add(UserSession.instance.getUserId());
+                            members.add(UserSession.instance.getShootCode());
                             loadGroupMembers(new Gson().toJson(members));
                         }
                     }
@@ -332,7 +334,7 @@ public class ChatMessageGroupActivity extends BaseActivity{
     private void updateMemberCountTitle() {
         if (group == null || members == null) return;
 
-        if(UserSession.instance.getUserId().equals(group.getOwner())){
+        if(UserSession.instance.getShootCode().equals(group.getOwner())){
             // The owner's list has two action entries and others have one. For example, 6 entries
             // for the owner shows 4 members.
             setTitle("聊天信息("+(members.size()-2)+")");
@@ -361,7 +363,7 @@ public class ChatMessageGroupActivity extends BaseActivity{
 
         // Five members per row.
         GridLayoutManager gridLayoutManager=new GridLayoutManager(this,5);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         memberList.setLayoutManager(gridLayoutManager);
         memberAdapter = new GroupMemberAdapter(this);
         memberList.setAdapter(memberAdapter);

@@ -17,11 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.adapter.easeui.PartnerAdapter;
-import com.mellemex.repairandroidbx.adapter.easeui.GroupMemberAdapter2;
+import com.mellemex.repairandroidbx.adapter.chat.PartnerAdapter;
+import com.mellemex.repairandroidbx.adapter.chat.GroupMemberAdapter2;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.data.UserSession;
-import com.mellemex.repairandroidbx.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.util.PinyinComparator;
 import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
@@ -31,7 +31,7 @@ import com.mellemex.repairandroidbx.model.entity_easeui.PartnerEntity;
 import com.mellemex.repairandroidbx.model.entity_easeui.PartnerOrgUserEntity;
 import com.mellemex.repairandroidbx.mylibrary.SideBar.PinyinHelper;
 import com.mellemex.repairandroidbx.mylibrary.SideBar.SideBar;
-import com.mellemex.repairandroidbx.mylibrary.bean.SelectedMember;
+import com.mellemex.repairandroidbx.mylibrary.model.SelectedMember;
 import com.allevel.util.DensityUtil;
 import com.allevel.util.ToastUtil;
 import com.hyphenate.chat.EMClient;
@@ -110,7 +110,7 @@ public class GroupAddMemberActivity extends BaseActivity {
 
 		selectedRecycler = (RecyclerView) findView(R.id.recy_list);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		selectedRecycler.setLayoutManager(layoutManager);
 		partnerAdapter = new PartnerAdapter(this);
 		selectedRecycler.setAdapter(partnerAdapter);
@@ -202,7 +202,7 @@ public class GroupAddMemberActivity extends BaseActivity {
 	//刷新选中的结果
 	private void refreshSelected(){
 		partnerAdapter.setSelectedList(selectedMembers);
-		selectedRecycler.c(partnerAdapter.getSelectedList().size());
+		selectedRecycler.smoothScrollToPosition(partnerAdapter.getSelectedList().size());
 		updateConfirmButton();
 	}
 
@@ -228,7 +228,7 @@ public class GroupAddMemberActivity extends BaseActivity {
 
 				selectedMembers.remove(member);
 				refreshSelected();
-				selectedRecycler.c(partnerAdapter.getSelectedList().size());
+				selectedRecycler.smoothScrollToPosition(partnerAdapter.getSelectedList().size());
 			}
 		});
 	}
@@ -281,7 +281,7 @@ public class GroupAddMemberActivity extends BaseActivity {
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					if (UserSession.instance.getUsername().equals(group.getOwner())){
+					if (UserSession.instance.getShootCode().equals(group.getOwner())){
 						EMClient.getInstance().groupManager().addUsersToGroup(groupId, getSelectedCodes());
 					}else
 					{

@@ -21,9 +21,9 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.chat.GroupMemberAdapter2;
 import com.mellemex.repairandroidbx.adapter.chat.PartnerAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.user.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.dialog.ConfirmDialog;
-import com.mellemex.repairandroidbx.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
@@ -32,8 +32,8 @@ import com.mellemex.repairandroidbx.model.entity_easeui.PartnerOrgUserEntity;
 import com.mellemex.repairandroidbx.mylibrary.SideBar.PinyinHelper;
 import com.mellemex.repairandroidbx.mylibrary.SideBar.SideBar;
 import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.entity.SelectedMember;
-import com.mellemex.repairandroidbx.comparator.PinyinComparator;
+import com.mellemex.repairandroidbx.mylibrary.model.SelectedMember;
+import com.mellemex.repairandroidbx.util.PinyinComparator;
 import com.allevel.util.DensityUtil;
 import com.allevel.util.ToastUtil;
 import com.google.gson.Gson;
@@ -110,7 +110,7 @@ public class GroupDeleteMemberActivity extends BaseActivity {
 
             // 不可选的成员和当前用户自己不能被选中
             if (memberAdapter.getData().get(i).isClick_ck_no() == false && !memberAdapter.getData().get(i).getpShootCode()
-                    .equals(UserSession.INSTANCE.getShootCode())) {
+                    .equals(UserSession.instance.getShootCode())) {
                 memberAdapter.getData().get(i).setClick_ck(!memberAdapter.getData().get(i).isClick_ck());
                 if (memberAdapter.getData().get(i).isClick_ck() == true) {
                     // 选中
@@ -279,7 +279,7 @@ public class GroupDeleteMemberActivity extends BaseActivity {
      */
     private void refreshSelectedView() {
         selectedAdapter.setMembers(selectedMembers);
-        selectedRecycler.c(selectedAdapter.getMembers().size());
+        selectedRecycler.smoothScrollToPosition(selectedAdapter.getMembers().size());
         updateDeleteButton();
     }
 
@@ -306,7 +306,7 @@ public class GroupDeleteMemberActivity extends BaseActivity {
                 // adapter passes back.
                 selectedMembers.remove(member);
                 refreshSelectedView();
-                selectedRecycler.c(selectedAdapter.getMembers().size());
+                selectedRecycler.smoothScrollToPosition(selectedAdapter.getMembers().size());
             }
         });
     }
@@ -406,7 +406,7 @@ public class GroupDeleteMemberActivity extends BaseActivity {
     private void loadGroupMembers() {
         // Collects every member id on a background scheduler and delivers the list, or null on
         // failure, to the main thread.
-        Observable.a(new Observable.OnSubscribe<List<String>>() {
+        Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
                 try {
@@ -428,9 +428,9 @@ public class GroupDeleteMemberActivity extends BaseActivity {
                     subscriber.onNext(null);
                 }
             }
-        }).b(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<String>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -446,7 +446,7 @@ public class GroupDeleteMemberActivity extends BaseActivity {
                         if (s != null) {
                             // The logged-in user's code is appended so their profile is part of
                             // the lookup. The click handler keeps that row from being selected.
-                            s.add(UserSession.INSTANCE.getShootCode());
+                            s.add(UserSession.instance.getShootCode());
                             if (s.size() == 0) {
                                 showNoDataView();
                             } else {
@@ -492,7 +492,7 @@ public class GroupDeleteMemberActivity extends BaseActivity {
         searchIcon = (ImageView) findView(R.id.img_add_group_search_icon);
         selectedRecycler = (RecyclerView) findView(R.id.recy_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(layoutManager);
         selectedAdapter = new PartnerAdapter(this);
         selectedRecycler.setAdapter(selectedAdapter);

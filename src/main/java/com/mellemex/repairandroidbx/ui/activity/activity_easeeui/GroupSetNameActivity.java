@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.allevel.util.ToastUtil;
 import com.hyphenate.chat.EMClient;

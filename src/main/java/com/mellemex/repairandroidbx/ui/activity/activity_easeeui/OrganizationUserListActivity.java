@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.adapter.contact.OrgUserAdapter;
+import com.mellemex.repairandroidbx.adapter.contacts.OrgUserAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.util.PinyinComparator;
@@ -21,7 +21,7 @@ import com.mellemex.repairandroidbx.model.entity_easeui.PartnerOrgUserEntity;
 import com.mellemex.repairandroidbx.mylibrary.SideBar.PinyinHelper;
 import com.mellemex.repairandroidbx.mylibrary.SideBar.SideBar;
 import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
-import com.allevel.http.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.util.ToastUtil;
 import com.hyphenate.easeui.db.UserHelper;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -140,7 +140,7 @@ public class OrganizationUserListActivity extends BaseActivity {
                         for (int i = 0; i < partnerList.size(); i++) {
                             PartnerEntity partnerEntity = partnerList.get(i);
                             EaseUser user = new EaseUser(partnerEntity.getpShootCode());
-                            user.setAvatar(ApiConfig.IMAGE_BASE_URL + partnerEntity.getIconHead());
+                            user.setAvatar(ApiConfig.BASE_URL + partnerEntity.getIconHead());
                             user.setNickname(partnerEntity.getUserName());
                             user.setOrgname(partnerEntity.getOrgName());
                             user.setPostname(partnerEntity.getPositionName());

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.adapter.partner.PartnerListAdapter2;
+import com.mellemex.repairandroidbx.adapter.chat.PartnerListAdapter2;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;

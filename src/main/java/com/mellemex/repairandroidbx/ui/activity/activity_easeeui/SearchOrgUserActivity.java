@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.adapter.chat.OrgUserAdapter;
+import com.mellemex.repairandroidbx.adapter.contacts.OrgUserAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.chat.PartnerListAdapter2;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.data.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
@@ -40,7 +40,7 @@ public class SearchPartnerActivity extends BaseActivity {
             // Tapping your own entry only shows a toast. Any other user opens their profile, and
             // the "type" extra from the launching intent is passed through unchanged.
             if(!((PartnerEntity) partnerAdapter.getItems().get(position)).getpShootCode().equals(UserSession
-                    .currentUser.getShootCode())){
+                    .instance.getShootCode())){
                 Intent intent = new Intent(SearchPartnerActivity.this, PartnerMessageActivity.class);
                 intent.putExtra("type", getIntent().getStringExtra("type"));
                 intent.putExtra("userid", ((PartnerEntity) partnerAdapter.getItems().get(position)).getpShootCode());

@@ -28,20 +28,19 @@ import com.mellemex.repairandroidbx.Service.MyJobService;
 import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.base.BaseRecyclerFragment;
 import com.mellemex.repairandroidbx.base.MyBaseactivityActivity;
-import com.mellemex.repairandroidbx.data.UserStore;
 import com.mellemex.repairandroidbx.utils.AppState;
 import com.mellemex.repairandroidbx.utils.BadgeUtils;
 import com.mellemex.repairandroidbx.utils.ConnectionHelper;
-import com.mellemex.repairandroidbx.utils.AppInitializer;
-import com.mellemex.repairandroidbx.utils.ServiceHelper;
-import com.mellemex.repairandroidbx.utils.UserSession;
+import com.mellemex.repairandroidbx.util.AppInitializer;
+import com.allevel.service.helper.ServiceHelper;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_setup.VersionEntity;
 import com.mellemex.repairandroidbx.model.entity_user.BxReturnUserEntity;
 import com.mellemex.repairandroidbx.model.entity_user.BxUserEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.mellemex.repairandroidbx.ui.activity.activity_bind.BindingOrganizationActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_dialog.ShowDialogActivity;
@@ -50,7 +49,7 @@ import com.mellemex.repairandroidbx.ui.fragment.BxCentreFragment;
 import com.mellemex.repairandroidbx.ui.fragment.fragment_easeui.ConversationListFragment;
 import com.mellemex.repairandroidbx.ui.fragment.fragment_easeui.MessageListFragment;
 import com.mellemex.repairandroidbx.ui.fragment.fragment_home.Fragment_bx_home;
-import com.allevel.network.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.fypullrefresh.NetworkStatus;
 import com.allevel.fyupdate.UpdateManager;
 import com.allevel.fyviewlibrary.adapter.TabFragmentAdapter;
@@ -66,6 +65,7 @@ import com.hyphenate.easeui.domain.EaseUser;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.mellemex.repairandroidbx.utils.AppPrefs;
 
 /**
  * Home screen that hosts four tab fragments in a NoScrollViewPager. The back key sends the task to
@@ -104,7 +104,7 @@ public class BxHomeActivity extends MyBaseactivityActivity implements View.OnCli
                             BadgeUtils.setBadge(CacheKeys.CHAT, EMClient.getInstance().chatManager().getUnreadMessageCount());// 更新消息界面角标
                         }
                         BadgeUtils.setBadge(CacheKeys.CONTACT, UserSession.unreadCount.get());
-                        if (UserSession.newsDotVisible.get()) {
+                        if (AppPrefs.hasNewMessage.get()) {
                             newsDot.setVisibility(View.VISIBLE);
                         } else {
                             // INVISIBLE keeps the dot's layout space, so the tab bar does not
@@ -211,12 +211,12 @@ public class BxHomeActivity extends MyBaseactivityActivity implements View.OnCli
         }
         if (!AppState.isInitialized()) {
             AppState.init(Myapplication.getInstance());
-            ApiConfig.setBaseUrl(UserSession.urlConfig.get());
+            ApiConfig.setBaseUrl(UserSession.DOMAIN_NAME.get());
             HttpModel.removeVirtualService();
         }
         // No organization bound yet: open the binding screen and finish. There is no return, so
         // the view lookup below still runs.
-        if (!UserSession.bindingDone.get()) {
+        if (!UserSession.ORG_BOUND.get()) {
             Intent intent = new Intent(this, BindingOrganizationActivity.class);
             intent.putExtra("organization_type","bind");
             startActivity(intent);
@@ -368,7 +368,7 @@ public class BxHomeActivity extends MyBaseactivityActivity implements View.OnCli
         fragments.add(new Fragment_bx_home());
         fragments.add(new MessageListFragment());
         fragments.add(new ConversationListFragment());
-        fragments.add(BxCentreFragment.initStatusBar());
+        fragments.add(BxCentreFragment.newInstance());
         pagerAdapter = new TabFragmentAdapter(this.getFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -471,14 +471,14 @@ public class BxHomeActivity extends MyBaseactivityActivity implements View.OnCli
         super.onResume();
         if (!AppState.isInitialized()) {
             AppState.init(Myapplication.getInstance());
-            ApiConfig.setBaseUrl(UserSession.urlConfig.get());
+            ApiConfig.setBaseUrl(UserSession.DOMAIN_NAME.get());
             HttpModel.removeVirtualService();
         }
         if (EMClient.getInstance().chatManager() != null) {
             BadgeUtils.setBadge(CacheKeys.CHAT, EMClient.getInstance().chatManager().getUnreadMessageCount());// 更新消息界面角标
         }
         BadgeUtils.setBadge(CacheKeys.CONTACT, UserSession.unreadCount.get());
-        if (!ConnectionHelper.checkConnection(this, true)) {
+        if (!ConnectionHelper.checkNetwork(this, true)) {
 
         }
         if (NetworkStatus.getNetworkType(this) != 0) {
@@ -522,10 +522,10 @@ public class BxHomeActivity extends MyBaseactivityActivity implements View.OnCli
                 }
                 if (userEntity.getResCode().equals(ResultCodes.SUCCESS)) {
                     BxUserEntity bxUser = userEntity.getData();
-                    UserStore.instance.save(bxUser);
+                    UserSession.instance.saveUser(bxUser);
                     EaseUser easeUser = new EaseUser(bxUser.getPShootCode());
                     // The icon path is relative and is prefixed with the current base URL.
-                    easeUser.setAvatar(ApiConfig.baseUrl + bxUser.getIconHead());
+                    easeUser.setAvatar(ApiConfig.BASE_URL + bxUser.getIconHead());
                     easeUser.setNickname(bxUser.getUserName());
                     easeUser.setOrgname(bxUser.getOrgName());
                     easeUser.setPostname(bxUser.getPositionName());
@@ -534,9 +534,9 @@ public class BxHomeActivity extends MyBaseactivityActivity implements View.OnCli
                     Myapplication.getHandler(CacheKeys.CONVERSATION_HANDLER).sendEmptyMessage(200);
                     // A sound flag of "0" turns sound on; any other value turns it off.
                     if (userEntity.getData().getSoundFlag().equals("0")) {
-                        UserSession.soundEnabled.set(true);
+                        AppPrefs.soundFlag.set(true);
                     } else {
-                        UserSession.soundEnabled.set(false);
+                        AppPrefs.soundFlag.set(false);
                     }
                     Log.i("bxlog", "获取用户信息成功");
                     AppInitializer.init(BxHomeActivity.this);
@@ -573,7 +573,7 @@ public class BxHomeActivity extends MyBaseactivityActivity implements View.OnCli
                     ToastUtil.show(ToastMessages.LOGIN_BLOCKED);
                     return;
                 }
-                if (!ConnectionHelper.checkConnection(this, true)) {
+                if (!ConnectionHelper.checkNetwork(this, true)) {
 
                 }
                 highlightTab(v1);

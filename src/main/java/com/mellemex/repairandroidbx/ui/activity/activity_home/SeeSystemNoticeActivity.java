@@ -7,11 +7,11 @@ import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.utils.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_home.SystemNoticeDetailEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.allevel.util.ToastUtil;
 
 import java.util.HashMap;

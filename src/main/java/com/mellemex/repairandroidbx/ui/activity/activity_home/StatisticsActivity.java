@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.utils.UserSession;
-import com.allevel.common.config.ApiConfig;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.allevel.network.api.ApiConfig;
 
 public class StatisticsActivity extends BaseActivity {
     private ImageView backButton, closeButton;
@@ -101,9 +101,9 @@ public class StatisticsActivity extends BaseActivity {
     protected void retryLoading() {
         super.retryLoading();
         if (getIntent().getStringExtra("url") != null && getIntent().getStringExtra("url").length() > 0) {
-            webView.loadUrl(getIntent().getStringExtra("url") + "?pfFlag=1&token=" + UserSession.token.get() + "&orgID=" + com.mellemex.repairandroidbx.data.AccountManager.INSTANCE.getOrgId());
+            webView.loadUrl(getIntent().getStringExtra("url") + "?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
         } else {
-            webView.loadUrl(ApiConfig.BASE_URL + "/repairapi/html/repairStatistics.html?pfFlag=1&token=" + UserSession.token.get() + "&orgID=" + com.mellemex.repairandroidbx.data.AccountManager.INSTANCE.getOrgId());
+            webView.loadUrl(ApiConfig.BASE_URL + "/repairapi/html/repairStatistics.html?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
         }
     }
 
@@ -111,9 +111,9 @@ public class StatisticsActivity extends BaseActivity {
     protected void onNetworkDisconnected() {
         super.onNetworkDisconnected();
         if (getIntent().getStringExtra("url") != null && getIntent().getStringExtra("url").length() > 0) {
-            webView.loadUrl(getIntent().getStringExtra("url") + "?pfFlag=1&token=" + UserSession.token.get() + "&orgID=" + com.mellemex.repairandroidbx.data.AccountManager.INSTANCE.getOrgId());
+            webView.loadUrl(getIntent().getStringExtra("url") + "?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
         } else {
-            webView.loadUrl(ApiConfig.BASE_URL + "/repairapi/html/repairStatistics.html?pfFlag=1&token=" + UserSession.token.get() + "&orgID=" + com.mellemex.repairandroidbx.data.AccountManager.INSTANCE.getOrgId());
+            webView.loadUrl(ApiConfig.BASE_URL + "/repairapi/html/repairStatistics.html?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
         }
     }
 

@@ -20,10 +20,10 @@ import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
-import com.mellemex.repairandroidbx.utils.LoadingDialog;
-import com.mellemex.repairandroidbx.utils.UserSession;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.allevel.util.NetworkUtil;
 import com.allevel.util.ToastUtil;
 import com.allevel.util.ValidateUtil;
@@ -239,7 +239,7 @@ public class ChangePasswordActivity extends BaseActivity {
         showPasswordButton.setOnClickListener(clickListener);
         checkCodeEdit.addTextChangedListener(textWatcher);
         super.initView();
-        accountEdit.setText(UserSession.account.get());
+        accountEdit.setText(UserSession.ACCOUNT.get());
     }
 
     @Override

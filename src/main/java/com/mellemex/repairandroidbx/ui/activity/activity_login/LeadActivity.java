@@ -16,9 +16,9 @@ import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_login.GuideImageListEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.utils.UserSession;
-import com.allevel.common.config.ApiConfig;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.fyimageloader.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -82,6 +82,7 @@ public class LeadActivity extends BaseActivity {
                         if (pageViews.size() == 0) {
                             startActivity(new Intent(activity, LoginActivity.class));
                             finish();
+                            return;
                         }
                         pagerAdapter.setViews(pageViews);
                         initLoadViews();

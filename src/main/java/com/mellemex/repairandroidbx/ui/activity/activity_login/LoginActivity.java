@@ -30,9 +30,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.login.AccountAdapter;
-import com.mellemex.repairandroidbx.data.UserInfoManager;
 import com.mellemex.repairandroidbx.model.BaseEntity;
-import com.mellemex.repairandroidbx.util.AppState;
+import com.mellemex.repairandroidbx.utils.AppState;
 import com.mellemex.repairandroidbx.util.DeviceUtils;
 import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.util.UserSession;
@@ -41,12 +40,12 @@ import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_login.Login_entity;
 import com.mellemex.repairandroidbx.model.entity_login.ProductInfoEntity;
 import com.mellemex.repairandroidbx.model.entity_setup.DomainEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.mellemex.repairandroidbx.ui.activity.activity_bind.BindingOrganizationActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_home.BxHomeActivity;
-import com.allevel.api.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.fyimageloader.loader.ImageLoader;
 import com.allevel.util.KeyboardUtil;
 import com.allevel.util.ToastUtil;
@@ -102,15 +101,15 @@ public class LoginActivity extends AppCompatActivity {
 
     private void showOtherDeviceLoginDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder( this );
-        builder.a("提示");
-        builder.b("您的账号在其它设备登录了");
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("您的账号在其它设备登录了");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         dialog.setCanceledOnTouchOutside(false);// 触摸对话框外部，对话框不会自动消失。
         dialog.setCancelable(false); // 点击Back键，对话框不会自动消失。
@@ -276,7 +275,7 @@ public class LoginActivity extends AppCompatActivity {
         accountInput = (EditText) findViewById(R.id.edt_login_xiuxiuhao);
         passwordInput = (EditText) findViewById(R.id.edt_login_pwd);
 
-        if (UserSession.REMEMBER_LOGIN.get() == true) {
+        if (UserSession.loggedIn.get() == true) {
             passwordInput.setText(UserSession.PASSWORD.get());
             accountInput.setText(UserSession.ACCOUNT.get());
         } else {
@@ -420,10 +419,10 @@ public class LoginActivity extends AppCompatActivity {
                         loginChatServer(accountInput.getText().toString().trim(), "<chat-password>");// 登录环信的密码
                         UserSession.ACCOUNT.set(accountInput.getText().toString().trim());
                         UserSession.PASSWORD.set(passwordInput.getText().toString().trim());
-                        UserSession.REMEMBER_LOGIN.set(true);
+                        UserSession.loggedIn.set(true);
 
                         try {
-                            UserInfoManager.INSTANCE.saveUserInfo(login_entity.getData());
+                            UserSession.instance.saveUser(login_entity.getData());
                             if( login_entity.getData().getOrgID() == null )
                             {
                                 UserSession.ORG_BOUND.set(false);

@@ -22,7 +22,7 @@ import com.mellemex.repairandroidbx.adapter.adapter_account.BalanceAdapter;
 import com.mellemex.repairandroidbx.adapter.adapter_account.StationGridAdapter;
 import com.mellemex.repairandroidbx.adapter.adapter_account.StationListAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.session.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
@@ -140,8 +140,8 @@ public class AccountManagerActivity extends BaseActivity {
      */
     private void showLoading() {
         Map<String, String> map = new HashMap<>();
-        map.put("roleID", UserSession.current.getRoleId());
-        map.put("orgID", UserSession.current.getOrgId());
+        map.put("roleID", UserSession.instance.getRoleId());
+        map.put("orgID", UserSession.instance.getOrgId());
         httpModel.getStationList(map, new ObserverResetLoginCallBack() {
             @Override
             public void onFailure(String msg) {
@@ -325,7 +325,7 @@ public class AccountManagerActivity extends BaseActivity {
         stationListAdapter = new StationListAdapter(this);
         stationRecyclerView.setAdapter(stationListAdapter);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         stationRecyclerView.setLayoutManager(layoutManager);
 
         balanceListView.setAdapter(balanceAdapter);
@@ -340,10 +340,10 @@ public class AccountManagerActivity extends BaseActivity {
         httpModel = new HttpModel();
         // Station and org roles see only their own org. They skip the station list and hide the
         // org switcher.
-        if (UserSession.current.getRoleId().equals(RoleConstants.STATION_ROLE)
-                || UserSession.current.getRoleId().equals(RoleConstants.ORG_ROLE)
+        if (UserSession.instance.getRoleId().equals(RoleConstants.STATION_ROLE)
+                || UserSession.instance.getRoleId().equals(RoleConstants.ORG_ROLE)
                 ) {
-            orgId = UserSession.current.getOrgId();
+            orgId = UserSession.instance.getOrgId();
             loadAccountInfo();
             orgLayout.setVisibility(View.GONE);
         } else {
@@ -434,8 +434,8 @@ public class AccountManagerActivity extends BaseActivity {
                 stationListAdapter.getData().get(i).setClick(false);
             }
             stationListAdapter.getData().get(position).setClick(true);
-            stationRecyclerView.a(position);
-            stationListAdapter.c();
+            stationRecyclerView.smoothScrollToPosition(position);
+            stationListAdapter.notifyDataSetChanged();
 
             orgId = stationListAdapter.getData().get(position).getOrgID();
             loadAccountInfo();

@@ -25,22 +25,21 @@ import android.widget.Toast;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.data.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_user.BxUserEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.mellemex.repairandroidbx.mylibrary.permission.BitmapFileUtil;
 import com.mellemex.repairandroidbx.mylibrary.permission.ClipboardUtil;
-import com.mellemex.repairandroidbx.mylibrary.permission.MultipartUtil;
+import com.mellemex.repairandroidbx.mylibrary.util.MultipartUtil;
 import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.mellemex.repairandroidbx.ui.activity.activity_setting.BindingActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_setting.SetUserRoleActivity;
-import com.mellemex.repairandroidbx.util.AppPreferences;
 import com.mellemex.repairandroidbx.util.LoadingDialog;
-import com.allevel.api.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.fyimageloader.loader.ImageLoader;
 import com.allevel.fyimageloader.util.BitmapUtil;
 import com.allevel.fyimageloader.util.ImageFileUtil;
@@ -55,7 +54,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * 个人信息页面
@@ -159,7 +158,7 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
 
         xiuxiuhaoText.setOnLongClickListener(copyLongClickListener);
         // Admins never see the role row. In onClick they also skip the firm id check.
-        if (AppPreferences.isAdmin.get()) {
+        if (UserSession.IS_ADMIN.get()) {
             roleLayout.setVisibility(View.GONE);
         }
         initStatusBar();
@@ -176,8 +175,8 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
         firmNameLayout.setClickable(true);
 
         nameText.setText(UserSession.instance.getUserName());
-        xiuxiuhaoText.setText(UserSession.instance.getXiuxiuhao());
-        firmXxhText.setText(UserSession.instance.getFirmXiuxiuhao());
+        xiuxiuhaoText.setText(UserSession.instance.getShootCode());
+        firmXxhText.setText(UserSession.instance.getFirmCode());
     }
 
     //修修号长按监听器
@@ -498,9 +497,9 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
         LoadingDialog.show(BxPersonalActivity.this);
         // The target width passed to compress is the display width in pixels.
         ImageFileUtil.compress(BxPersonalActivity.this, ImageFileUtil.getPath(activity, resultUri), ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth())
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .b(new j<byte[]>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<byte[]>() {
                     public void onLoaded(byte[] value) {
                         LoadingDialog.dismiss();
                         // The new avatar is shown from the local bytes at once. onResume loads it
@@ -580,7 +579,7 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
                 break;
             case R.id.ll_change_firm_name:
                 // Only non-admins with an empty firm id are blocked. Admins always get through.
-                if (!AppPreferences.isAdmin.get() && UserSession.instance.getFirmId().length() == 0) {
+                if (!UserSession.IS_ADMIN.get() && UserSession.instance.getOrgId().length() == 0) {
                     ToastUtil.show(ToastMessages.FIRM_EMPTY);
                 } else {
                     Intent intent = new Intent(activity, SetFirmMessageActivity.class);
@@ -589,7 +588,7 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
                 }
                 break;
             case R.id.ll_change_firm_address:
-                if (!AppPreferences.isAdmin.get() && UserSession.instance.getFirmId().length() == 0) {
+                if (!UserSession.IS_ADMIN.get() && UserSession.instance.getOrgId().length() == 0) {
                     ToastUtil.show(ToastMessages.FIRM_EMPTY);
                 } else {
                     Intent intent1 = new Intent(activity, SetFirmMessageActivity.class);
@@ -598,7 +597,7 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
                 }
                 break;
             case R.id.ll_change_role:
-                if (!AppPreferences.isAdmin.get() && UserSession.instance.getFirmId().length() == 0) {
+                if (!UserSession.IS_ADMIN.get() && UserSession.instance.getOrgId().length() == 0) {
                     ToastUtil.show(ToastMessages.FIRM_EMPTY);
                 } else {
                     changeType = typeRole;

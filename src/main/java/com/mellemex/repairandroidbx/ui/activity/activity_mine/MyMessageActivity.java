@@ -21,8 +21,8 @@ import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_user.MessageEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.mellemex.repairandroidbx.ui.activity.activity_order.BxOrderParticularsActivity;
 import com.allevel.fypullrefresh.HeaderAdapter;
 import com.allevel.fypullrefresh.OnEmptyClickListener;
@@ -260,7 +260,7 @@ public class MyMessageActivity extends BaseActivity {
                             int msgCount = UserSession.unreadCount.get() - 1;
                             UserSession.unreadCount.set(msgCount);
                         }
-                        DeviceUtils.update(activity, "0");
+                        DeviceUtils.updateBadge(activity, "0");
                         markMessageRead(messageSendRecordListBean.getMessageSendRecordID());
                     }
                     Intent intent = new Intent();

@@ -24,7 +24,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.session.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.constants.CacheKeys;
-import com.mellemex.repairandroidbx.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.constant.CacheKeys;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
-import com.mellemex.repairandroidbx.mylibrary.constants.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.constants.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.allevel.util.ToastUtil;
 import com.allevel.util.ViewUtil;
 

@@ -28,7 +28,7 @@ import com.mellemex.repairandroidbx.adapter.order.TextListAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.dialog.ConfirmDialog;
-import com.mellemex.repairandroidbx.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
@@ -36,8 +36,8 @@ import com.mellemex.repairandroidbx.model.enitity_order_filter.OrderMessageAppra
 import com.mellemex.repairandroidbx.model.enitity_order_filter.OrderMessageContentEntity;
 import com.mellemex.repairandroidbx.model.enitity_order_filter.OrderStatusEntity;
 import com.mellemex.repairandroidbx.model.entity_repairs.OrderMessageOperateEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.mellemex.repairandroidbx.ui.activity.activity_repair.AddOrderActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_repair.SeeOrderMapActivity;
@@ -1216,7 +1216,7 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     public void showDeleteDialog(final int position) {
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.popup_show_organization_hide, null);
-        final Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).b();
+        final Dialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.setCancelable(false);

@@ -10,12 +10,12 @@ import android.widget.Button;
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.constants.CacheKeys;
+import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.enitity_order_filter.OrderDataFilter;
-import com.mellemex.repairandroidbx.mylibrary.constants.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.mellemex.repairandroidbx.ui.fragment.fragment_work_order.BxWorkOrderFragment;
 import com.allevel.fyviewlibrary.adapter.TabFragmentAdapter;
 

@@ -16,7 +16,7 @@ import com.mellemex.repairandroidbx.model.enitity_order_filter.OrderMessageUserE
 import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.ChatActivity;
-import com.mellemex.repairandroidbx.util.ConfirmDialog;
+import com.mellemex.repairandroidbx.dialog.ConfirmDialog;
 import com.hyphenate.easeui.db.UserHelper;
 import com.hyphenate.easeui.domain.EaseUser;
 

@@ -211,13 +211,13 @@ public class SearchOrderActivity extends MyBaseactivityActivity {
     }
 
     /**
-     * Shows the prompt layout. hideHideLayout below reverses it.
+     * Shows the prompt layout. onSearchResultFound below reverses it.
      */
-    public void initLoadViews() {
+    public void onNoSearchResult() {
         hideLayout.setVisibility(View.VISIBLE);
     }
 
-    public void hideHideLayout() {
+    public void onSearchResultFound() {
         hideLayout.setVisibility(View.GONE);
     }
 }

@@ -169,9 +169,9 @@ public class PhotosShowActivity extends BaseActivity {
     private void initStatusBar() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b("确定要下载图片吗?");
-            builder.a("提示");
-            builder.a("确定", new DialogInterface.OnClickListener() {
+            builder.setMessage("确定要下载图片吗?");
+            builder.setTitle("提示");
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     //判断是否有读写SD卡权限
                     PermissionHelper.requestPermission(activity, 7, new PermissionHelper.PermissionCallback() {
@@ -181,13 +181,13 @@ public class PhotosShowActivity extends BaseActivity {
                         }
                     });
                 }
-            }).b("取消", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     }
-            ).b().show();
+            ).create().show();
         } catch (Exception e) {
 
         }

@@ -19,7 +19,7 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.mylibrary.permission.BitmapFileUtil;
 import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
-import com.allevel.common.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.fyimageloader.callback.ImageLoadCallback;
 import com.allevel.fyimageloader.loader.ImageLoader;
 import com.allevel.util.ToastUtil;
@@ -45,9 +45,9 @@ public class SeeSavePhotoActivity extends BaseActivity {
         public boolean onLongClick(View view) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.b("确定要下载图片吗?");
-                builder.a("提示");
-                builder.a("确定", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定要下载图片吗?");
+                builder.setTitle("提示");
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //判断是否有读写SD卡权限
                         PermissionHelper.requestPermission(activity, 7, new PermissionHelper.PermissionCallback() {
@@ -57,13 +57,13 @@ public class SeeSavePhotoActivity extends BaseActivity {
                             }
                         });
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         }
-                ).b().show();
+                ).create().show();
             } catch (Exception e) {
 
             }
@@ -82,9 +82,9 @@ public class SeeSavePhotoActivity extends BaseActivity {
                 case R.id.tv_see_save_photo_save:
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.b("确定要下载图片吗?");
-                        builder.a("提示");
-                        builder.a("确定", new DialogInterface.OnClickListener() {
+                        builder.setMessage("确定要下载图片吗?");
+                        builder.setTitle("提示");
+                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //判断是否有读写SD卡权限
                                 PermissionHelper.requestPermission(activity, 7, new PermissionHelper.PermissionCallback() {
@@ -94,13 +94,13 @@ public class SeeSavePhotoActivity extends BaseActivity {
                                     }
                                 });
                             }
-                        }).b("取消", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 }
-                        ).b().show();
+                        ).create().show();
                     } catch (Exception e) {
 
                     }

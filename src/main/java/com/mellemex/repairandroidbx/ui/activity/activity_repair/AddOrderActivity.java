@@ -28,8 +28,8 @@ import android.widget.Toast;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.repair.SupplierAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.data.UserSession;
-import com.mellemex.repairandroidbx.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
@@ -37,16 +37,16 @@ import com.mellemex.repairandroidbx.model.entity_repairs.DeviceProviderEntity;
 import com.mellemex.repairandroidbx.model.entity_repairs.OrderMessageEntity;
 import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
-import com.mellemex.repairandroidbx.mylibrary.util.BitmapFileUtil;
+import com.mellemex.repairandroidbx.mylibrary.permission.BitmapFileUtil;
 import com.mellemex.repairandroidbx.mylibrary.util.MultipartUtil;
-import com.mellemex.repairandroidbx.mylibrary.util.PermissionHelper;
+import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.mellemex.repairandroidbx.mylibrary.util.StatusBarHelper;
 import com.mellemex.repairandroidbx.mylibrary.view.NoScrollGridView;
 import com.mellemex.repairandroidbx.ui.activity.activity_home.BxHomeActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_order.BxWordOrderActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_order.DisposeNewOrderActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_photo.SeeSavePhotoActivity;
-import com.allevel.common.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.util.DensityUtil;
 import com.allevel.util.KeyboardUtil;
 import com.allevel.util.ScreenInfo;
@@ -65,7 +65,9 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.j;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class AddOrderActivity extends BaseActivity {
     private TextView deviceNameView;
@@ -373,9 +375,9 @@ public class AddOrderActivity extends BaseActivity {
         // The image is compressed against the current display width before it is decoded into the
         // list.
         ImageFileUtil.compress(this, ImageFileUtil.readUri(activity, uri), ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth())
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .b(new j<byte[]>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<byte[]>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -419,7 +421,7 @@ public class AddOrderActivity extends BaseActivity {
         // Rebuilds every thumbnail from photoBitmaps, so the list is the single source of truth
         // for what is shown and uploaded.
         photoListLayout.removeAllViews();
-        resetViewState();
+        KeyboardUtil.hideSoftKeyboard(activity);
         int windowW = ScreenInfo.width;
         // Four thumbnails share the screen width less 100 px, each 3:4 portrait. Example: width
         // 1080 gives (1080 - 100) / 4 = 245 px wide and 245 * 4 / 3 = 326 px tall.
@@ -612,7 +614,7 @@ public class AddOrderActivity extends BaseActivity {
                     // Each image URL is the configured image base followed by the stored relative
                     // path.
                     for (int i = 0; i < entity.getData().getRepairImageList().size(); i++) {
-                        addPhotoFromUrl(ApiConfig.IMAGE_BASE_URL + ((OrderMessageEntity.DataBean.RepairImageListBean) entity.getData().getRepairImageList().get(i)).getRepairImageUrl());
+                        addPhotoFromUrl(ApiConfig.BASE_URL + ((OrderMessageEntity.DataBean.RepairImageListBean) entity.getData().getRepairImageList().get(i)).getRepairImageUrl());
                     }
                     confirmButton.setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.GONE);

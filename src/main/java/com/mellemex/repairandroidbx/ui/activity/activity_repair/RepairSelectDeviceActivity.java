@@ -27,8 +27,8 @@ import com.mellemex.repairandroidbx.model.entity_repairs.DeviceProviderEntity;
 import com.mellemex.repairandroidbx.model.entity_repairs.RepairNewSelectDeviceEntity;
 import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.mellemex.repairandroidbx.mylibrary.util.MultipartUtil;
-import com.mellemex.repairandroidbx.mylibrary.util.PermissionHelper;
-import com.mellemex.repairandroidbx.session.UserSession;
+import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.ui.activity.activity_order.BxWordOrderActivity;
 import com.allevel.util.KeyboardUtil;
 import com.allevel.util.ToastUtil;
@@ -168,7 +168,7 @@ public class RepairSelectDeviceActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(activity, SearchDeviceActivity.class);
-                intent.putExtra("type", ExtraKeys.SEARCH_TYPE_REPAIR);
+                intent.putExtra("type", ExtraKeys.repairType);
                 startActivityForResult(intent, 100);
             }
         });
@@ -245,7 +245,7 @@ public class RepairSelectDeviceActivity extends BaseActivity {
         // permission result for request 3 reloads providers with it, so it holds the last id
         // passed here.
         selectedDeviceTypeId = deviceTypeId;
-        map.put("orgID", UserSession.instance.getOrgID());
+        map.put("orgID", UserSession.instance.getOrgId());
         map.put("deviceTypeID", deviceTypeId);
         httpModel.getDeviceProviderInfo(map, new ObserverResetLoginCallBack() {
             @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.config.ExtraKeys;
+import com.mellemex.repairandroidbx.constant.ExtraKeys;
 
 /**
  * Lets the user pick normal or urgent repair; both choices open RepairSelectDeviceActivity.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.common.CacheKeys;
+import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.base.BaseRecyclerFragment;
 import com.mellemex.repairandroidbx.ui.fragment.fragment_home.Fragment_bx_home;

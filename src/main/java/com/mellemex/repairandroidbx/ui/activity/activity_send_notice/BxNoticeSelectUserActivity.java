@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.notice.PartnerListAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.comparator.PinyinComparator;
+import com.mellemex.repairandroidbx.util.PinyinComparator;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;

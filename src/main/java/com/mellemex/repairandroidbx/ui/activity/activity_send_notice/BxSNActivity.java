@@ -43,18 +43,19 @@ import com.mellemex.repairandroidbx.model.entity_notice.GroupSendEntity;
 import com.mellemex.repairandroidbx.model.entity_notice.NoticeDetail;
 import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
-import com.mellemex.repairandroidbx.mylibrary.util.BitmapFileUtil;
+import com.mellemex.repairandroidbx.mylibrary.permission.BitmapFileUtil;
 import com.mellemex.repairandroidbx.mylibrary.util.MultipartUtil;
-import com.mellemex.repairandroidbx.mylibrary.util.PermissionHelper;
+import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.mellemex.repairandroidbx.ui.activity.activity_photo.SeeSavePhotoActivity;
-import com.mellemex.repairandroidbx.widget.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.allevel.fyimageloader.callback.ImageLoadCallback;
 import com.allevel.fyimageloader.loader.ImageLoader;
 import com.allevel.fyimageloader.util.BitmapUtil;
 import com.allevel.fyimageloader.util.ImageFileUtil;
 import com.allevel.fypullrefresh.listener.OnItemClickListener;
-import com.allevel.network.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.util.DensityUtil;
+import com.allevel.util.KeyboardUtil;
 import com.allevel.util.ScreenInfo;
 import com.allevel.util.ToastUtil;
 import com.allevel.util.ViewUtil;
@@ -69,7 +70,8 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class BxSNActivity extends BaseActivity implements View.OnClickListener {
     private static final String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -356,9 +358,9 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
         // The display width is the target width for compressing the picked image.
         int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         ImageFileUtil.compressImage(this, imagePath, width)
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new j<byte[]>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<byte[]>() {
                     @Override
                     public void onCompleted() {
 
@@ -559,7 +561,7 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
      */
     private void refreshPhotoList() {
         photoList.removeAllViews();
-        hideSoftKeyboard();
+        KeyboardUtil.hideSoftKeyboard(activity);
         // Tile size comes from the screen width minus 100px, split into four, at a 3:4 ratio. For
         // a 1080px screen: (1080 - 100) / 4 = 245 wide, 245 * 4 / 3 = 326 high, in integer math.
         int selectItemWidth = (ScreenInfo.screenWidth - 100) / 4;

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.util.UserSession;
-import com.allevel.api.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 
 /**
  * Description：关于我们：此页面为web页面

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.constant.ExtraKeys;
-import com.mellemex.repairandroidbx.data.UserInfo;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
@@ -172,7 +171,7 @@ public class BindingActivity extends BaseActivity {
                 String resultCode = trimText(baseEntity.getResCode());
                 if ("0000".equals(resultCode)) {
                     setResult(3);
-                    UserInfo.MOBILE_PHONE.set(newPhone);
+                    UserSession.instance.setPhone(newPhone);
                     finish();
                 } else {
                     ToastUtil.show(trimText(baseEntity.getResDesc()));

@@ -7,10 +7,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.adapter.account.StationListAdapter;
+import com.mellemex.repairandroidbx.adapter.adapter_account.StationListAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
-import com.mellemex.repairandroidbx.session.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
@@ -61,8 +61,8 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
         // Stations are requested for the current user's role and organisation. The first station
         // returned becomes the selection, and its amount is loaded next.
         Map<String, String> map = new HashMap<String, String>();
-        map.put("roleID", UserSession.Current.getRoleId());
-        map.put("orgID", UserSession.Current.getOrgId());
+        map.put("roleID", UserSession.instance.getRoleId());
+        map.put("orgID", UserSession.instance.getOrgId());
         httpModel.getStationList(map, new ObserverResetLoginCallBack() {
             public void handleResponse(BaseEntity baseEntity) {
                 AccountEntity stationEntity = null;
@@ -131,7 +131,7 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
         stationList.setAdapter(stationAdapter);
         //岗位列表横向排列
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         stationList.setLayoutManager(layoutManager);
         //标题
         setTitleBarBackground(R.mipmap.title_back);
@@ -183,7 +183,7 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
                 ((StationEntity) stationAdapter.getData().get(i)).setClick(false);
             }
             ((StationEntity) stationAdapter.getData().get(position)).setClick(true);
-            stationList.a(position);
+            stationList.smoothScrollToPosition(position);
             stationAdapter.notifyDataSetChanged();
 
             // Each tap requests the amount for the tapped station again, even when it was already

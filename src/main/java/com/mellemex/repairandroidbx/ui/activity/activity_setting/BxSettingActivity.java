@@ -11,12 +11,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.config.CacheKeys;
+import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
-import com.mellemex.repairandroidbx.session.UserSession;
-import com.mellemex.repairandroidbx.util.AppPrefs;
-import com.mellemex.repairandroidbx.util.ConnectionHelper;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.mellemex.repairandroidbx.utils.AppPrefs;
+import com.mellemex.repairandroidbx.utils.ConnectionHelper;
 import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
@@ -57,9 +57,9 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
             EMClient.getInstance().logout(false);
         }
         //  清空登录状态
-        AppPrefs.loggedIn.set(false);
+        UserSession.loggedIn.set(false);
         // 清空用户账号信息
-        AppPrefs.account.set("");
+        UserSession.ACCOUNT.set("");
         //  清除推送状态
         JPushInterface.setAlias(this, "", null);
         // Push is stopped entirely after the alias is cleared, so no notifications arrive until
@@ -72,8 +72,8 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
         }
         // userType and messageCount are reset to 0 so the next login does not inherit this
         // account's values.
-        AppPrefs.userType.set(0);
-        AppPrefs.messageCount.set(0);
+        UserSession.userType.set(0);
+        UserSession.unreadCount.set(0);
         startActivity(new Intent(this, LoginActivity.class));
         // The main handler receives what=300 after LoginActivity has been started. This page
         // finishes last.
@@ -166,7 +166,7 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
 
         // The approval-limit row and its divider show only for role ID "6", and every other role
         // hides both. getRoleId() must not be null here.
-        if (UserSession.Current.getRoleId().equals("6")) {
+        if (UserSession.instance.getRoleId().equals("6")) {
             approvalLayout.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
         } else {
@@ -211,7 +211,7 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
             case R.id.ll_approval:
                 // The approval page opens only when ConnectionHelper reports a connection.
                 // Otherwise the tap does nothing.
-                if (ConnectionHelper.checkConnected(activity, false)) {
+                if (ConnectionHelper.checkNetwork(activity, false)) {
                     startActivity(new Intent(this, SetApprovalActivity.class));
                 }
                 break;
@@ -278,7 +278,7 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
         super.onResume();
         // The red dot is refreshed on every resume, so it follows changes to updateAvailable made
         // while another page was open.
-        if (AppPrefs.updateAvailable.get()) {
+        if (UserSession.updateAvailable.get()) {
             updateRedDot.setVisibility(View.VISIBLE);
         } else {
             updateRedDot.setVisibility(View.GONE);

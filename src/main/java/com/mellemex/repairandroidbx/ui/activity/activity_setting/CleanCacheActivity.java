@@ -20,7 +20,7 @@ import com.allevel.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observer;
 
 /***********************************************************
  * 类名：CleanCacheActivity
@@ -123,7 +123,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
         // The reset keeps the recalculation after a clean from adding onto the previous total.
         totalSize = 0;
         // 计算
-        CacheManager.calculate(activity).a(new e_2() {
+        CacheManager.calculate(activity).subscribe(new Observer() {
 
             @Override
             public void onCompleted() {
@@ -207,7 +207,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
             otherCleared = true;
         }
         //执行缓存文件清除操作
-        CacheManager.clean(activity, list).a(new e_2() {
+        CacheManager.clean(activity, list).subscribe(new Observer() {
             @Override
             public void onCompleted() {
                 //重新计算各个缓存文件大小

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.mylibrary.constant.ApiUrls;
+import com.mellemex.repairandroidbx.mylibrary.dialog.ApiUrls;
 
 /*************************************
  * 类名：EmployGuideActivity

@@ -9,8 +9,8 @@ import com.mellemex.repairandroidbx.base.BaseActivity;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.allevel.util.ToastUtil;
 import com.allevel.util.ViewUtil;
 

@@ -19,15 +19,15 @@ import android.widget.TextView;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.setting.ApprovalStationAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_approval.StationApprovalEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
-import com.mellemex.repairandroidbx.mylibrary.permission.StatusBarHelper;
-import com.mellemex.repairandroidbx.session.UserSession;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.util.StatusBarHelper;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.allevel.util.ToastUtil;
 import com.allevel.util.ViewUtil;
 import com.google.gson.Gson;
@@ -239,8 +239,8 @@ public class SetApprovalActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // The query is scoped to the current user's role and organisation. An empty stationName
         // asks for the full list.
-        map.put("roleID", UserSession.current.getRoleId());
-        map.put("orgID", UserSession.current.getOrgId());
+        map.put("roleID", UserSession.instance.getRoleId());
+        map.put("orgID", UserSession.instance.getOrgId());
         map.put("stationName", stationName);
         httpModel.getStationApprovalAmountList(map, new ObserverResetLoginCallBack() {
             public void handleEntity(BaseEntity entity) {

@@ -13,17 +13,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.adapter.popup.PositionAdapter;
+import com.mellemex.repairandroidbx.adapter.bind.PositionAdapter;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.data.UserSession;
-import com.mellemex.repairandroidbx.widget.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_bind_orgnization.PositionEntity;
 import com.mellemex.repairandroidbx.model.entity_user.BxUserEntity;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ResultCodes;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.allevel.util.KeyboardUtil;
 import com.allevel.util.ToastUtil;
 
@@ -77,12 +77,12 @@ public class SetUserRoleActivity extends BaseActivity {
         selectLayout = (LinearLayout) findView(R.id.line_set_user_role);
         selectLayout.setOnClickListener(viewClickListener);
         confirmButton.setOnClickListener(viewClickListener);
-        positionText.setText(UserSession.UserInfo.getName());
+        positionText.setText(UserSession.instance.getUserName());
 
         positionList = new ArrayList<>();
         // Preselects the current position; confirm only rejects an empty id.
-        positionId = UserSession.UserInfo.getUserEntity().getPositionID();
-        positionText.setText(UserSession.UserInfo.getUserEntity().getPositionName());
+        positionId = UserSession.instance.getUser().getPositionID();
+        positionText.setText(UserSession.instance.getUser().getPositionName());
         initLoadViews();
     }
 
@@ -94,7 +94,7 @@ public class SetUserRoleActivity extends BaseActivity {
     private void initLoadViews() {
         // 请求网络获取职务列表
         Map<String, String> treeParam = new HashMap<>();
-        treeParam.put("eShootCode", UserSession.UserInfo.getEShootCode());
+        treeParam.put("eShootCode", UserSession.instance.getFirmCode());
         treeParam.put("appCode", "flyoil_1");//所在模块code
         httpModel.getPositionList(treeParam, new ObserverResetLoginCallBack() {
             @Override
@@ -237,11 +237,11 @@ public class SetUserRoleActivity extends BaseActivity {
                 // the same.
                 LoadingDialog.dismiss();
                 if (entity.getResCode().equals(ResultCodes.SUCCESS)) {
-                    BxUserEntity user = UserSession.UserInfo.getUserEntity();
+                    BxUserEntity user = UserSession.instance.getUser();
                     // Only the name is written back to the session user; its position id is left
                     // as it was.
                     user.setPositionName(positionName);
-                    UserSession.UserInfo.setUserEntity(user);
+                    UserSession.instance.saveUser(user);
                     // Closes only on success. On an error the screen stays open for another try.
                     finish();
                 } else {

@@ -12,19 +12,19 @@ import android.widget.Toast;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.data.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.apiservice.RefreshUtils;
-import com.mellemex.repairandroidbx.mylibrary.permission.MultipartUtil;
+import com.mellemex.repairandroidbx.mylibrary.util.MultipartUtil;
 import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.mellemex.repairandroidbx.view.ClipImageView;
 import com.allevel.util.ScreenInfo;
 import com.allevel.util.DensityUtil;
 import com.allevel.fyimageloader.loader.ImageLoader;
-import com.allevel.fyimageloader.utils.BitmapUtil;
-import com.allevel.fyimageloader.utils.ImageFileUtil;
+import com.allevel.fyimageloader.util.BitmapUtil;
+import com.allevel.fyimageloader.util.ImageFileUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,8 +67,8 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, RequestBody> params = new HashMap<>();
         params.put(MultipartUtil.createPartKey("signatureFile", imgFile.getName()), MultipartUtil.createFileBody(imgFile));
-        RequestBody.create(MediaType.parse("text"), UserSession.token.get());
-        httpModel.saveSignature(UserSession.token.get(), params, new ObserverResetLoginCallBack() {
+        RequestBody.create(MediaType.parse("text"), UserSession.TOKEN.get());
+        httpModel.saveSignature(UserSession.TOKEN.get(), params, new ObserverResetLoginCallBack() {
             @Override
             public void onSuccess(Object entity) {
                 onResult((BaseEntity) entity);
@@ -167,9 +167,9 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
         showStatusDialog();
 
         ImageFileUtil.loadImageBytes(this, imagePath, DensityUtil.getScreenWidth(activity))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new j<byte[]>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<byte[]>() {
                     @Override
                     public void onCompleted() {
                         hideStatusDialog();

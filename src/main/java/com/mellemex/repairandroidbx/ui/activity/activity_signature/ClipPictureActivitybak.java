@@ -324,7 +324,7 @@ public class ClipPictureActivitybak extends BaseActivity implements View.OnClick
             case R.id.reset:
                 // 0 is the reset state. sure writes 1 for an ec signature and 2 for any other
                 // type.
-                UserSession.signState.set(0);
+                UserSession.signStatus.set(0);
                 break;
             case R.id.sure:
                 // In view-only mode nothing is cropped or saved, but the screen still returns
@@ -338,9 +338,9 @@ public class ClipPictureActivitybak extends BaseActivity implements View.OnClick
                             , clipX, clipY, clipWidth, clipHeight);
                     ImageFileUtil.saveBitmap(this, bitmap, 100);
                     if ("sign_ec".equals(signType)) {
-                        UserSession.signState.set(1);
+                        UserSession.signStatus.set(1);
                     } else {
-                        UserSession.signState.set(2);
+                        UserSession.signStatus.set(2);
                     }
                 }
                 setResult(RESULT_OK);

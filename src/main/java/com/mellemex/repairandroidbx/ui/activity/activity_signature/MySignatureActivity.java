@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.base.BaseActivity;
-import com.mellemex.repairandroidbx.data.SignatureState;
 import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
@@ -52,7 +51,7 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
      * leaves the manual label as it is.
      */
     private void initStatusBar() {
-        switch (SignatureState.state.get()) {
+        switch (UserSession.signStatus.get()) {
             case 0:
                 ecUseText.setVisibility(View.GONE);
                 manualUseText.setVisibility(View.GONE);
@@ -78,7 +77,7 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
      * the drawing board opens, and its result (65536) leads to the clip screen.
      */
     private void initLoadViews() {
-        if (UserSession.ecSignatureAvailable.get()) {
+        if (UserSession.HAS_SIGNATURE.get()) {
             // 电子章
             startActivityForResult(new Intent(this, ClipPictureActivity.class).
                     putExtra("sign_type", "sign_ec").putExtra("show_type", "sign_show_image"), 16384);
@@ -240,7 +239,7 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
             case R.id.ll_manual_signature:
                 // State 2 means a manual signature exists, so it is shown view-only instead of
                 // offering the popup.
-                if (SignatureState.state.get() == 2) {
+                if (UserSession.signStatus.get() == 2) {
                     // 手签名
                     startActivityForResult(
                             new Intent(this, ClipPictureActivity.class).

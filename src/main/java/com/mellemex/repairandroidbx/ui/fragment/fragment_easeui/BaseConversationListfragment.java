@@ -194,6 +194,10 @@ public class BaseConversationListfragment extends BaseConverFragment {
 
     }
 
+    public void setConversationListItemClickListener(EaseConversationListFragment.EaseConversationListItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
     protected void showContent() {
         errorLayout.setVisibility(View.GONE);
     }

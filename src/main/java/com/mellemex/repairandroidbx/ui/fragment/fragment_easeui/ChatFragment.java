@@ -18,6 +18,7 @@ import com.mellemex.repairandroidbx.mylibrary.permission.PermissionHelper;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.ui.ForwardMessageActivity;
 import com.hyphenate.easeui.ui.ImageGridActivity;
 import com.hyphenate.easeui.ui.VideoCallActivity;
@@ -282,17 +283,16 @@ public class ChatFragment extends EaseChatFragment {
         }
 
         @Override
-        public boolean onMessageBubbleLongClick(EMMessage emMessage) {
+        public void onMessageBubbleLongClick(EMMessage emMessage) {
             //消息气泡框长按事件
             Log.i("azy", "消息气泡框长按事件");
-            return false;
         }
 
         @Override
-        public void onMessageBubbleClick(EMMessage emMessage) {
+        public boolean onMessageBubbleClick(EMMessage emMessage) {
             //气泡框点击事件
             Log.i("azy", "消息气泡框点击事件");
-
+            return false;
         }
 
         @Override

@@ -25,7 +25,7 @@ import com.mellemex.repairandroidbx.model.entity_easeui.PartnerOrgUserEntity;
 import com.mellemex.repairandroidbx.mylibrary.SideBar.PinyinHelper;
 import com.mellemex.repairandroidbx.mylibrary.SideBar.SideBar;
 import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
-import com.mellemex.repairandroidbx.sort.PinyinComparator;
+import com.mellemex.repairandroidbx.util.PinyinComparator;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.AddGroupActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.GroupManageActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.InviteNewsActivity;
@@ -169,9 +169,9 @@ public class ConversationListFragment extends BaseFragment {
                     // 保存用户信息到本地
                     for (int i = 0; i < partnerList.size(); i++) {
                         // Each partner is stored locally under its pShootCode, with the avatar
-                        // path prefixed by ApiConfig.baseUrl.
+                        // path prefixed by ApiConfig.BASE_URL.
                         EaseUser user = new EaseUser(partnerList.get(i).getpShootCode());
-                        user.setAvatar(ApiConfig.baseUrl + partnerList.get(i).getIconHead());
+                        user.setAvatar(ApiConfig.BASE_URL + partnerList.get(i).getIconHead());
                         user.setNickname(partnerList.get(i).getUserName());
                         user.setOrgname(partnerList.get(i).getOrgName());
                         user.setPostname(partnerList.get(i).getPositionName());
@@ -283,7 +283,7 @@ public class ConversationListFragment extends BaseFragment {
                         dialogTextView.setVisibility(View.GONE);
                     }
                     if (sideBar != null) {
-                        sideBar.clearSelection();
+                        sideBar.resetSelection();
                     }
                     break;
                 default:

@@ -18,12 +18,11 @@ import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.ItemListAdapter;
 import com.mellemex.repairandroidbx.adapter.home.FunctionGridAdapter;
-import com.mellemex.repairandroidbx.adapter.home.WorkOrderAdapter;
+import com.mellemex.repairandroidbx.adapter.order.WorkOrderAdapter;
 import com.mellemex.repairandroidbx.base.BaseRecyclerFragment;
 import com.mellemex.repairandroidbx.constant.CacheKeys;
-import com.mellemex.repairandroidbx.data.UserStore;
 import com.mellemex.repairandroidbx.inspect.ui.activity.inspected.InspectHomeActivity;
-import com.mellemex.repairandroidbx.inspect.upload.HttpUploader;
+import com.mellemex.repairandroidbx.inspect.common.HttpUploader;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_home.CornerEntity;
@@ -41,18 +40,18 @@ import com.mellemex.repairandroidbx.ui.activity.activity_order.DisposeNewOrderAc
 import com.mellemex.repairandroidbx.ui.activity.activity_repair.StartRepairsActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_send_notice.BxNoticeActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_setting.EmployGuideActivity;
-import com.mellemex.repairandroidbx.utils.AccessChecker;
+import com.mellemex.repairandroidbx.utils.ConnectionHelper;
 import com.mellemex.repairandroidbx.utils.BadgeUtils;
-import com.mellemex.repairandroidbx.utils.DeviceUtils;
-import com.mellemex.repairandroidbx.utils.LoadingDialog;
-import com.mellemex.repairandroidbx.utils.UserSession;
+import com.mellemex.repairandroidbx.util.DeviceUtils;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.view.LoopBannerView;
 import com.allevel.fypullrefresh.HeaderView;
 import com.allevel.fypullrefresh.NetworkStatus;
 import com.allevel.fypullrefresh.PullHelper;
 import com.allevel.fypullrefresh.PullRecyclerView;
 import com.allevel.fypullrefresh.listener.ItemClickListener;
-import com.allevel.http.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 import com.allevel.util.DensityUtil;
 import com.allevel.util.Logger;
 import com.allevel.util.ScreenInfo;
@@ -107,7 +106,7 @@ public class Fragment_bx_home extends BaseRecyclerFragment<WorkOrderListBean> im
             hasMore = true;
             workOrderAdapter.hideLoadingView();
             workOrderAdapter.hideEmptyView();
-            hideErrorState();
+            hideLoadingState();
             workOrderAdapter.getItems().clear();
             appendItems(mList);
             updateFooter();
@@ -126,19 +125,19 @@ public class Fragment_bx_home extends BaseRecyclerFragment<WorkOrderListBean> im
 
         // A non-empty suffix is shown in parentheses after the title name; otherwise the fixed
         // "(客户版)" suffix is used.
-        if (UserSession.titleSuffix.get().length() > 0) {
-            setTitle(UserSession.titleName.get() + "(" + UserSession.titleSuffix.get() + ")");
+        if (UserSession.PRODUCT_TYPE.get().length() > 0) {
+            setTitle(UserSession.PRODUCT_NAME.get() + "(" + UserSession.PRODUCT_TYPE.get() + ")");
         } else {
-            setTitle(UserSession.titleName.get() + "(客户版)");
+            setTitle(UserSession.PRODUCT_NAME.get() + "(客户版)");
         }
 
         workOrderAdapter.setOnItemClickListener(new ItemClickListener<WorkOrderListBean>() {
             @Override
             public void onItemClick(int position, WorkOrderListBean item) {
                 Intent intent = new Intent();
-                // The detail screen opens only when AccessChecker.check returns true, and it gets
+                // The detail screen opens only when ConnectionHelper.checkNetwork returns true, and it gets
                 // the item's status and ID.
-                if (AccessChecker.check(getActivity(), true) == true) {
+                if (ConnectionHelper.checkNetwork(getActivity(), true) == true) {
 
                     intent.setClass(getActivity(), BxOrderParticularsActivity.class);
                     intent.putExtra("workOrderStatus", item.getWorkOrderStatus());
@@ -401,7 +400,7 @@ public class Fragment_bx_home extends BaseRecyclerFragment<WorkOrderListBean> im
                     list.add("htttp://www.sssssss");
                 }
                 setupBanner(list);
-                loadCornerMarks(UserStore.instance.getOrgId());
+                loadCornerMarks(UserSession.instance.getOrgId());
                 showWorkOrders(null);
             }
 
@@ -426,7 +425,7 @@ public class Fragment_bx_home extends BaseRecyclerFragment<WorkOrderListBean> im
                 // 100 reloads corner marks, home data and the function grid; 200 reloads only the
                 // function grid.
                 case 100:
-                    loadCornerMarks(UserStore.instance.getOrgId());
+                    loadCornerMarks(UserSession.instance.getOrgId());
                     loadHomeData();
                     loadFunctionList();
                     break;

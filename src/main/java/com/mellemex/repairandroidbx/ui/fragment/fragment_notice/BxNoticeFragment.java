@@ -12,12 +12,11 @@ import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.adapter.BaseRecyclerAdapter;
 import com.mellemex.repairandroidbx.adapter.notice.NoticeAdapter;
 import com.mellemex.repairandroidbx.base.BaseRecyclerFragment;
-import com.mellemex.repairandroidbx.config.HandlerKeys;
 import com.mellemex.repairandroidbx.model.BaseEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_notice.Notice_entity;
-import com.mellemex.repairandroidbx.mylibrary.common.Constants;
+import com.mellemex.repairandroidbx.mylibrary.constant.ResultCodes;
 import com.mellemex.repairandroidbx.ui.activity.activity_send_notice.BxNDActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_send_notice.BxSNActivity;
 import com.allevel.fypullrefresh.PullRecyclerView;
@@ -26,6 +25,7 @@ import com.allevel.fypullrefresh.listener.OnItemClickListener;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.mellemex.repairandroidbx.constant.CacheKeys;
 
 public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBean.NoticeListBean> {
     private boolean refreshing2 = false;
@@ -42,20 +42,21 @@ public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBea
     }
 
     @Override
-    protected void initArguments() {
+    protected void initParams() {
         // Without an "index" argument the fragment keeps type 0.
         if (getArguments().containsKey("index")) {
             noticeType = getArguments().getInt("index");
         }
+        super.initParams();
     }
 
     public void setNoticeList(List<Notice_entity.DataBean.NoticeListBean> list) {
-        showContent();
-        recyclerView.refreshComplete();
+        hideLoadingState();
+        pullRecyclerView.refreshComplete();
         // Clears first so the new list replaces the rows rather than appending to them.
         adapter2.getDataList().clear();
-        addData(list);
-        notifyDataChanged();
+        appendItems(list);
+        updateFooter();
     }
 
     @Override
@@ -63,10 +64,10 @@ public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBea
         super.initData();
         httpModel = new HttpModel();
         // The key depends on noticeType, so each tab receives only its own refresh messages.
-        Myapplication.registerHandler(HandlerKeys.noticeKey(noticeType), refreshHandler);
+        Myapplication.putHandler(CacheKeys.pageKey(noticeType), refreshHandler);
+        initListener();
     }
 
-    @Override
     protected void initListener() {
         adapter2.setOnItemClickListener(new OnItemClickListener<Notice_entity.DataBean.NoticeListBean>() {
             @Override
@@ -75,9 +76,9 @@ public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBea
                 // Type 3 opens BxSNActivity without the "type" extra; the others pass their type
                 // on to BxNDActivity.
                 if (noticeType == 3) {
-                    intent = new Intent(context, BxSNActivity.class);
+                    intent = new Intent(activity, BxSNActivity.class);
                 } else {
-                    intent = new Intent(context, BxNDActivity.class);
+                    intent = new Intent(activity, BxNDActivity.class);
                     intent.putExtra("type", noticeType);
                 }
                 intent.putExtra("noticeID", data.getNoticeID());
@@ -87,17 +88,17 @@ public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBea
     }
 
     @Override
-    protected void requestMoreData() {
+    protected void onNetworkConnected() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                showError();
+                showErrorState();
             }
         }, 2000);
     }
 
 
     @Override
-    protected void refreshData() {
+    protected void onNetworkDisconnected() {
         // Skip while a request is in flight, so overlapping triggers (resume, handler message,
         // pull) never send parallel requests; the flag is cleared in onFinish.
         if (refreshing2) {
@@ -137,23 +138,23 @@ public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBea
                 }
                 // A response of another type or a non-success code shows the error view; a null or
                 // empty list shows the empty view instead.
-                if (temp != null && Constants.SUCCESS_CODE.equals(temp.getResCode())) {//获取正确结果
+                if (temp != null && ResultCodes.SUCCESS_CODE.equals(temp.getResCode())) {//获取正确结果
                     if (temp.getData() != null && temp.getData().getNoticeList() != null &&
                             temp.getData().getNoticeList().size() > 0) {
-                        showContent();
-                        adapter.getDataList().clear();
+                        hideLoadingState();
+                        adapter2.getDataList().clear();
                         setNoticeList(temp.getData().getNoticeList());
                     }else {
-                        showEmpty();
+                        showNoDataView();
                     }
                 } else {
-                    showError();
+                    showErrorState();
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                showError();
+                showErrorState();
             }
 
             @Override
@@ -168,22 +169,22 @@ public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBea
     }
 
     @Override
-    protected void initRecyclerView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+    protected void initStatusBar() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
-        super.initRecyclerView();
-        recyclerView.setLoadingListener(new PullRecyclerView.LoadingListener() {
+        pullRecyclerView.setLayoutManager(linearLayoutManager);
+        super.initStatusBar();
+        pullRecyclerView.setLoadingListener(new PullRecyclerView.LoadingListener() {
             @Override
-            public void onLoadMore() {
-                loadMore();
+            public void onRefresh() {
+                initLoadViews();
             }
         });
     }
 
     @Override
     protected BaseRecyclerAdapter<Notice_entity.DataBean.NoticeListBean> createAdapter() {
-        adapter2 = new NoticeAdapter(context);
+        adapter2 = new NoticeAdapter(activity);
         // noticeType must already be read from the arguments here, otherwise the adapter is set to
         // type 0.
         adapter2.setNoticeType(noticeType);
@@ -196,7 +197,7 @@ public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBea
         // Stays false until one request has finished, so the first resume relies on the base
         // class's own initial load.
         if (needsRefresh) {
-            refreshData();
+            onNetworkDisconnected();
         }
     }
 
@@ -210,7 +211,7 @@ public class BxNoticeFragment extends BaseRecyclerFragment<Notice_entity.DataBea
             switch (msg.what) {
                 // Only what == 100 triggers a reload; other messages are ignored.
                 case 100:
-                    refreshData();
+                    onNetworkDisconnected();
                     break;
             }
         }

@@ -31,7 +31,7 @@ import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.model.apiservice.ObserverResetLoginCallBack;
 import com.mellemex.repairandroidbx.model.entity_register.RegisterEntity;
 import com.mellemex.repairandroidbx.mylibrary.dialog.ApiUrls;
-import com.mellemex.repairandroidbx.mylibrary.dialog.ToastMessages;
+import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.mellemex.repairandroidbx.ui.activity.activity_home.StatisticsActivity;
 import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.util.UserSession;
@@ -147,7 +147,7 @@ public class UserRegisterFragment extends BaseFragment {
         registerSuccessPopup.showAtLocation(agreementText, Gravity.BOTTOM, 0, 0);
 
         xiuxiuIdText = (TextView) contentView.findViewById(R.id.tv_popup_register_show_xiuxiuid);
-        xiuxiuIdText.setText("您的咻咻号是：" + (String) UserSession.shootCode.get());
+        xiuxiuIdText.setText("您的咻咻号是：" + (String) UserSession.ACCOUNT.get());
         TextView loginBtn = (TextView) contentView.findViewById(R.id.tv_popup_register_show_login);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -458,7 +458,7 @@ public class UserRegisterFragment extends BaseFragment {
                     if (entity.getData() != null) {
                         // The shoot code is stored before the popup opens, because the popup reads
                         // it from UserSession.
-                        UserSession.shootCode.set(trimText(entity.getData().getShootCode()));
+                        UserSession.ACCOUNT.set(trimText(entity.getData().getShootCode()));
                         // RESULT_OK is set now, so the caller gets it whenever the activity later
                         // finishes from the popup or the dialog.
                         getActivity().setResult(Activity.RESULT_OK);

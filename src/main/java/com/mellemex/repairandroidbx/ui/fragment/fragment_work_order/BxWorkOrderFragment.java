@@ -16,7 +16,7 @@ import com.mellemex.repairandroidbx.adapter.ItemListAdapter;
 import com.mellemex.repairandroidbx.adapter.order.WorkOrderAdapter;
 import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.base.BaseRecyclerFragment;
-import com.mellemex.repairandroidbx.dialog.LoadingDialog;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.model.enitity_order_filter.OrderDataFilterEntity;
 import com.mellemex.repairandroidbx.model.enitity_order_filter.SelectedData;
 import com.mellemex.repairandroidbx.model.entity_repairs.WorkOrderListBean;
@@ -212,6 +212,7 @@ public class BxWorkOrderFragment extends BaseRecyclerFragment<WorkOrderListBean>
     @Override
     protected void initParams() {
         // The presenter takes tabIndex, so initView must have run first.
+        initView();
         presenter = new OrderListPresenter(BxWorkOrderFragment.this, tabIndex);
         if (tabIndex == 0) {
             // Tab 0 has its own key, and every other tab registers under one shared key.

@@ -19,7 +19,7 @@ import com.mellemex.repairandroidwx.network.RequestCallback;
 import com.mellemex.repairandroidwx.util.DateUtils;
 import com.mellemex.repairandroidwx.view.RoundedImagView;
 import com.hyphenate.easeui.utils.PermissionUtils;
-import com.szy.lib.network.Glide.GlideUtil;
+import com.szy.lib.network.Glide.ImageLoader;
 import com.szy.lib.network.log.ToastUtil;
 
 import java.util.Date;
@@ -55,15 +55,15 @@ public class DeviceMessageActivity extends BaseActivity {
                 String address = images.substring(0, indexOf == -1 ? images.length() : indexOf).replace(";", ",");
                 indexSize++;
                 if (indexSize == 1) {
-                    GlideUtil.showImage(mContext, address, imgPhoto1);
+                    ImageLoader.showImage(mContext, address, imgPhoto1);
                     imgPhoto1.setVisibility(View.VISIBLE);
                 }
                 if (indexSize == 2) {
-                    GlideUtil.showImage(mContext, address, imgPhoto2);
+                    ImageLoader.showImage(mContext, address, imgPhoto2);
                     imgPhoto2.setVisibility(View.VISIBLE);
                 }
                 if (indexSize == 3) {
-                    GlideUtil.showImage(mContext, address, imgPhoto3);
+                    ImageLoader.showImage(mContext, address, imgPhoto3);
                     imgPhoto3.setVisibility(View.VISIBLE);
                 }
                 if (indexOf == -1) {

@@ -598,8 +598,8 @@ public class SetStationMessageActivity extends BaseActivity implements TakePhoto
             // The chosen image is compressed before upload. The progress dialog opens when
             // compression starts. It is closed on a compression error, or later by uploadOss on
             // either outcome.
-            b.b.a.a_2.compress(mContext, new File(result.getImage().getOriginalPath()))
-                    .putGear(3).launch(new b.b.a.e() {
+            lib.image.compress.ImageCompressor.compress(mContext, new File(result.getImage().getOriginalPath()))
+                    .putGear(3).launch(new lib.image.compress.CompressListener() {
                 @Override
                 public void onStart() {
                     AppDialogs.start_NetworkRequests_diolog(mContext);

@@ -27,7 +27,7 @@ import com.mellemex.repairandroidwx.f.picker.AppDialogs;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupManager;
-import com.hyphenate.chat.EMGroupOptions;
+import com.hyphenate.chat.EMGroupManager.EMGroupOptions;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.db.UserHelper;
 import com.hyphenate.easeui.domain.EaseUser;

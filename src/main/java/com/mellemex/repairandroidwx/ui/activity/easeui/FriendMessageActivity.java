@@ -29,12 +29,12 @@ import com.mellemex.repairandroidwx.util.CommonUtils;
 import com.mellemex.repairandroidwx.util.EditTextUtils;
 import com.mellemex.repairandroidwx.f.picker.AppDialogs;
 import com.mellemex.repairandroidwx.f.picker.HintDialogHelper;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.ui.VideoCallActivity;
 import com.hyphenate.easeui.ui.VoiceCallActivity;
 import com.hyphenate.easeui.utils.PermissionUtils;
-import com.szy.lib.network.Glide.GlideUtils;
+import com.szy.lib.network.Glide.ImageLoader;
 import com.szy.lib.network.log.ToastUtil;
 
 import java.util.HashMap;
@@ -304,7 +304,7 @@ public class FriendMessageActivity extends BaseActivity {
                     tvFirmXx.setText(entity.getData().getOrgXxNum()!=null&&entity.getData().getOrgXxNum().length()>0?entity.getData().getOrgXxNum():(entity.getData().getSupplierXxNum()));//机构咻咻号
                     tvFirmName.setText(entity.getData().getOrgName()!=null&&entity.getData().getOrgName().length()>0?entity.getData().getOrgName():(entity.getData().getSupplierName()));//机构名称
                     tvFirmAddress.setText(entity.getData().getOrgAddress()!=null&&entity.getData().getOrgAddress().length()>0?entity.getData().getOrgAddress():(entity.getData().getSupplierAddress()));//机构地址
-                    GlideUtils.showRoundTransform(mContext,entity.getData().getAvatar()!=null?entity.getData().getAvatar():"",imgUser,R.mipmap.icon_user_icon
+                    ImageLoader.showRoundTransform(mContext,entity.getData().getAvatar()!=null?entity.getData().getAvatar():"",imgUser,R.mipmap.icon_user_icon
                             );
 
                     // Partner status drives the layout. Partners see the chat row and a delete

@@ -57,7 +57,7 @@ public class OrgListActivity extends BaseActivity {
         getOrgStationList();
     }
 
-    private TreeAdapter.OnItemClickViewLIstener onItemClickViewLIstener = new TreeAdapter.OnItemClickViewLIstener() {
+    private TreeAdapter.OnItemClickViewListener onItemClickViewLIstener = new TreeAdapter.OnItemClickViewListener() {
         @Override
         public void onClick(OrgStationListEntity.DataBean dataBean) {
             if (!getIntent().getBooleanExtra("addGroup",false)){

@@ -20,7 +20,7 @@ import com.mellemex.repairandroidwx.f.picker.AppDialogs;
 import com.mellemex.repairandroidwx.f.picker.HintDialogHelper;
 import com.mellemex.repairandroidwx.util.PreferenceStore;
 import com.gyf.barlibrary.ImmersionBar;
-import com.lib.szy.pullrefresh.PullreFresh;
+import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
 import com.szy.lib.network.Glide.ImageLoader;
 import com.szy.lib.network.log.ToastUtil;
 
@@ -81,14 +81,14 @@ public class FirmUserListActivity extends BaseActivity {
     /**
      * A tap opens the delete prompt whether or not edit mode is on.
      */
-    private PullreFresh.PullRefreshListeners.OnItemClickListener onItemClickListenerStition = new PullreFresh.PullRefreshListeners.OnItemClickListener() {
+    private PullRefreshListeners.OnItemClickListener onItemClickListenerStition = new PullRefreshListeners.OnItemClickListener() {
         @Override
         public void Onclick(int position, Object data) {
             showDialog(adapterStation.getItemData(position).getName(), adapterStation.getItemData(position).getId());
         }
     };
 
-    private PullreFresh.PullRefreshListeners.OnItemClickListener onItemClickListenerUser = new PullreFresh.PullRefreshListeners.OnItemClickListener() {
+    private PullRefreshListeners.OnItemClickListener onItemClickListenerUser = new PullRefreshListeners.OnItemClickListener() {
         @Override
         public void Onclick(int position, Object data) {
             showDialog(adapterUser.getItemData(position).getName(), adapterUser.getItemData(position).getId());

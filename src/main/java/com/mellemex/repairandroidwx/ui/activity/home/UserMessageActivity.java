@@ -25,7 +25,7 @@ import com.mellemex.repairandroidwx.util.OssUploader;
 import com.mellemex.repairandroidwx.util.PreferenceStore;
 import com.mellemex.repairandroidwx.network.ApiModel;
 import com.mellemex.repairandroidwx.ui.activity.setting.SetFirmMessageActivity;
-import com.mellemex.repairandroidwx.view.CircleImageView;
+import com.hyphenate.easeui.widget.CircleImageView;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
 import com.jph.takephoto.model.CropOptions;
@@ -37,8 +37,8 @@ import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.szy.lib.network.Glide.ImageLoader;
 import com.szy.lib.network.log.ToastUtil;
-import image.compress.lib.CompressListener;
-import image.compress.lib.ImageCompressor;
+import lib.image.compress.CompressListener;
+import lib.image.compress.ImageCompressor;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mellemex.repairandroidbx.R;
@@ -34,7 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 public class NoticeListActivity extends BaseActivity {
     private ViewPager mViewPager;
     private    MagicIndicator magicIndicator;
-    private i adapter;
+    private FragmentPagerAdapter adapter;
     private List<Fragment> fragments;
     private List<String> mTitleDataList = new ArrayList<>();
     @Override
@@ -62,7 +62,7 @@ private  void initFragment(){
     // straight to setCurrentItem.
     fragments.add(NoticeListFragment.newInstance(false));
     fragments.add(NoticeListFragment.newInstance(true));
-    adapter=new i(getSupportFragmentManager()) {
+    adapter=new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
         public int getCount() {
             // Page count and pages come only from the fixed fragments list built above.
@@ -105,7 +105,7 @@ private void initMagicIndicator(){
         @Override
         @SuppressLint("NewApi")
         public IPagerTitleView getTitleView(Context context, final int index) {
-            net.lucode.hackware.magicindicator.b.a.d.a_2 simplePagerTitleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+            net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
             simplePagerTitleView.setNormalColor(ContextCompat.getColor(mContext,R.color.gray_66));
             simplePagerTitleView.setSelectedColor(ContextCompat.getColor(mContext,R.color.homeColor));
             DisplayMetrics dm = new DisplayMetrics();

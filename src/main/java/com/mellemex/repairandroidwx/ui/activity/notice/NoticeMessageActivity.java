@@ -16,7 +16,7 @@ import com.mellemex.repairandroidwx.network.RequestCallback;
 import com.mellemex.repairandroidwx.entity.notice.NoticeMessageEntity;
 import com.mellemex.repairandroidwx.entity.order.PhoptoEntity;
 import com.mellemex.repairandroidwx.f.picker.AppDialogs;
-import com.mellemex.repairandroidwx.view.GridScrollview;
+import com.allevel.fyviewlibrary.view.GridScrollview;
 import com.szy.lib.network.log.ToastUtil;
 
 import java.util.ArrayList;

@@ -76,7 +76,7 @@ public class MyMessageActivity extends BaseActivity {
 
     @Override
     protected int getContentViewResId() {
-        return R.layout.activity_my_message;
+        return R.layout.activity_wx_my_message;
     }
 
     @Override

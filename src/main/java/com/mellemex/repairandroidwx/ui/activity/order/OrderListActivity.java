@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.base.BaseActivity;
@@ -31,7 +31,7 @@ public class OrderListActivity extends BaseActivity {
     /**
      * 数据适配器
      */
-    private i adapter;
+    private FragmentPagerAdapter adapter;
     private TextView tv_unfinish;
     private TextView tv_finish;
     private ScreenOrderView screenOrderView;
@@ -142,7 +142,7 @@ public class OrderListActivity extends BaseActivity {
         fragments.add(fragmentUnFinish);
         fragments.add(fragmentFinish);
         //设置Adapter
-        adapter = new i(getSupportFragmentManager()) {
+        adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.recycler.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import lib.image.compress.CompressListener;
 import lib.image.compress.ImageCompressor;
 
@@ -93,7 +93,7 @@ import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
-import com.lib.szy.pullrefresh.PullreFresh;
+import com.lib.szy.pullrefresh.PullreFresh.PullRefreshListeners;
 import com.lib.szy.pullrefresh.decoration.DividerItemDecoration;
 import com.szy.lib.network.log.ToastUtil;
 
@@ -705,7 +705,7 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
         }
     };
     /*单项选择*/
-    private SingleSelectBinder.OnItemSelectListenerSingle onItemSelectListenerSingle = new SingleSelectBinder.OnItemSelectListenerSingle() {
+    private SingleSelectBinder.SingleSelectListener onItemSelectListenerSingle = new SingleSelectBinder.SingleSelectListener() {
         @Override
         public void onUpdata() { adapter.notifyDataSetChanged(); }
     };
@@ -1031,7 +1031,7 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
         recyRemark.setAdapter(remarkAdapter);
         if (btnPhoneMessageEntity.getApproveMsgList()!=null&&btnPhoneMessageEntity.getApproveMsgList().length > 0){
             remarkAdapter.setDataList(new ArrayList<>(Arrays.asList(btnPhoneMessageEntity.getApproveMsgList())));
-            remarkAdapter.setOnItemClickListener(new PullreFresh.PullRefreshListeners.OnItemClickListener() {
+            remarkAdapter.setOnItemClickListener(new PullRefreshListeners.OnItemClickListener() {
                 @Override
                 public void Onclick(int position, Object item) {
                     edt_dialog_remark.setText(remarkAdapter.getItemData(position));
@@ -1162,7 +1162,7 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
         recy_order_user_list.setAdapter(itemOrderSelectUserAdapter);
         itemOrderSelectUserAdapter.setDataList(dataBeans == null ? new ArrayList<OrderMessageUserListEntity.DataBean>() : dataBeans);
         itemOrderSelectUserAdapter.notifyDataSetChanged();
-        itemOrderSelectUserAdapter.setOnItemClickListener(new PullreFresh.PullRefreshListeners.OnItemClickListener() {
+        itemOrderSelectUserAdapter.setOnItemClickListener(new PullRefreshListeners.OnItemClickListener() {
             @Override
             public void Onclick(int position, Object item) {
                 // Multi-select toggles one user. The select-all icon is on only when every user is

@@ -10,14 +10,14 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.base.BaseActivity;
 import com.mellemex.repairandroidwx.entity.setting.CleanData;
 import com.mellemex.repairandroidwx.util.CacheCleaner;
-import com.mellemex.repairandroidwx.view.CleanCircleView;
+import com.mellemex.repairandroidbx.mylibrary.view.CleanCircleView;
 import com.bumptech.glide.Glide;
 import com.szy.lib.network.log.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g_2;
+import rx.Observer;
 
 /**
  * Shows three cache categories by id (0 cache files, 1 database files, 2 other files) and cleans
@@ -109,7 +109,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
         }
 
         // On completion, the sizes are reloaded, which also shows the toast and unticks the icons.
-        CacheCleaner.cleanFileData(mContext, cleanDatas).subscribe(new g_2<CleanData>() {
+        CacheCleaner.cleanFileData(mContext, cleanDatas).subscribe(new Observer<CleanData>() {
             @Override
             public void onCompleted() {
                 intLodingdata();
@@ -130,7 +130,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
     private void intLodingdata() {
         // Reset before summing, so a reload does not add to the previous total.
         totalSize = 0;
-        CacheCleaner.getFileDataSizes(mContext).subscribe(new g_2<CleanData>() {
+        CacheCleaner.getFileDataSizes(mContext).subscribe(new Observer<CleanData>() {
             @Override
             public void onCompleted() {
                 // Expects ids 0, 1 and 2 to have each been emitted. The ring gets the raw sizes,

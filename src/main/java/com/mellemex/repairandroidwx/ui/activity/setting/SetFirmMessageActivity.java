@@ -16,6 +16,7 @@ import com.mellemex.repairandroidwx.network.ApiModel;
 import com.mellemex.repairandroidwx.network.RequestCallback;
 import com.mellemex.repairandroidwx.util.PreferenceStore;
 import com.mellemex.repairandroidwx.f.picker.AppDialogs;
+import com.mellemex.repairandroidbx.ui.activity.activity_mine.MapLocationActivity;
 import com.hyphenate.easeui.utils.PermissionUtils;
 import com.szy.lib.network.log.ToastUtil;
 
@@ -126,7 +127,8 @@ public class SetFirmMessageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                if (resultCode == RESULT_OK) {
+                // MapLocationActivity confirms with result code 102.
+                if (resultCode == 102) {
                     entity.setLatitude(data.getStringExtra("latitude"));
                     entity.setLongitude(data.getStringExtra("longitude"));
                     edt_address.setText(data.getStringExtra("address"));

@@ -1,5 +1,6 @@
 package com.mellemex.repairandroidwx.ui.activity.setting;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
 import com.mellemex.repairandroidwx.entity.home.FileUploadEntity;
 import com.mellemex.repairandroidwx.network.ApiModel;
 import com.mellemex.repairandroidwx.network.RequestCallback;
+import com.mellemex.repairandroidwx.ui.activity.login.LoginActivity;
 import com.mellemex.repairandroidwx.util.EditTextUtils;
 import com.mellemex.repairandroidwx.util.PreferenceStore;
 import com.mellemex.repairandroidwx.f.picker.AppDialogs;
@@ -61,6 +63,8 @@ public class SetPasswordActivity extends BaseActivity {
                     ToastUtil.show_toast(checkNull(fileUploadEntity.getData()));
                     PreferenceStore.saveStringData(getString(R.string.pf_userpwd), edt_new_pwd.getText().toString().trim());
                     EventBus.getDefault().post(getString(R.string.pf_closeApp));
+                    // Log in again with the new password.
+                    startActivity(new Intent(mContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 } else {
                     ToastUtil.show_toast(checkNull(response.getMessage()));
                 }

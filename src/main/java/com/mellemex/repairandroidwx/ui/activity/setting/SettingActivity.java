@@ -24,6 +24,7 @@ import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
 import com.mellemex.repairandroidwx.entity.register.PhoneNullEntity;
 import com.mellemex.repairandroidwx.network.ApiModel;
 import com.mellemex.repairandroidwx.network.RequestCallback;
+import com.mellemex.repairandroidwx.ui.activity.login.LoginActivity;
 import com.mellemex.repairandroidwx.util.FormValidator;
 import com.mellemex.repairandroidwx.util.PreferenceStore;
 import com.mellemex.repairandroidwx.f.picker.AppDialogs;
@@ -213,6 +214,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.lineLogout:// 退出登陆
                 EventBus.getDefault().post(getString(R.string.pf_closeApp));
+                // Home closes on the event; log-in opens in a cleared task and ends the session.
+                startActivity(new Intent(mContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;
         }
     }

@@ -17,7 +17,7 @@ import com.mellemex.repairandroidwx.network.RequestCallback;
 import com.mellemex.repairandroidwx.util.FormValidator;
 import com.mellemex.repairandroidwx.util.PreferenceStore;
 import com.mellemex.repairandroidwx.f.picker.AppDialogs;
-import com.szy.lib.network.util.log.NetworkUtil;
+import com.szy.lib.network.log.UnsafeOkHttpClient;
 import com.szy.lib.network.log.ToastUtil;
 
 /**
@@ -179,7 +179,7 @@ public class setPhoneActivity extends BaseActivity {
             return;
         }
         // A return of 0 is treated as no network.
-        if (NetworkUtil.isNetworkAvailable(mContext) == 0) {
+        if (UnsafeOkHttpClient.isNetworkAvailable(mContext) == 0) {
             ToastUtil.showToastNotNet();
             return;
         }

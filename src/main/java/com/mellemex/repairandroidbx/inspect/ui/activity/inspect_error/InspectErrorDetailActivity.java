@@ -16,10 +16,9 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.inspect.base.BaseInspectAcitity;
-import com.mellemex.repairandroidbx.session.UserSession;
+import com.mellemex.repairandroidbx.util.UserSession;
 import com.mellemex.repairandroidbx.ui.activity.activity_repair.StartRepairsActivity;
-import com.mellemex.repairandroidbx.util.SpConfig;
-import com.allevel.net.config.ApiConfig;
+import com.allevel.network.api.ApiConfig;
 
 /**
  * Shows one abnormal-inspection record in a WebView and links from it into the repair flow.
@@ -113,12 +112,12 @@ public class InspectErrorDetailActivity extends BaseInspectAcitity {
         webView.loadUrl(
                 ApiConfig.BASE_URL + "/repairapi/html/detail.html?"
                         + "orgID="
-                        + UserSession.INSTANCE.getOrgId()
+                        + UserSession.instance.getOrgId()
                         + "&datatype=2"
                         + "&roundCheckDate="
                         + roundCheckDate
                         + "&token="
-                        + SpConfig.TOKEN.get()
+                        + UserSession.TOKEN.get()
                         + "&pfFlag=1");
 
         repairText.setOnClickListener(new View.OnClickListener() {

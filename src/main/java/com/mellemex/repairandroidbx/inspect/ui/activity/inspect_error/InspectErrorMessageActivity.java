@@ -159,8 +159,8 @@ public class InspectErrorMessageActivity extends BaseInspectAcitity {
 
         //处理Recyclerview的滑动冲突
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.c(true);
-        layoutManager.d(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         // The list height changes as groups expand and collapse.
         recyclerView.setHasFixedSize(false);
         // Nested scrolling is off so the outer NestedScrollView does the vertical scrolling.

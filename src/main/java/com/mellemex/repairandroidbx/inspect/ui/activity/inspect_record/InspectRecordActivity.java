@@ -18,13 +18,12 @@ import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.inspect.base.BaseInspectAcitity;
 import com.mellemex.repairandroidbx.inspect.common.HttpUploader;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
-import com.mellemex.repairandroidbx.session.UserSession;
-import com.mellemex.repairandroidbx.utils.Prefs;
-import com.allevel.api.config.ApiConfig;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.allevel.network.api.ApiConfig;
 
 /**
  * Shows a web page of inspection records inside a WebView. The page path comes from the
- * "roundCheckRecordUrl" intent extra and is appended to ApiConfig.baseUrl.
+ * "roundCheckRecordUrl" intent extra and is appended to ApiConfig.BASE_URL.
  */
 public class InspectRecordActivity extends BaseInspectAcitity {
     private ImageView backIcon;
@@ -94,13 +93,13 @@ public class InspectRecordActivity extends BaseInspectAcitity {
         // The URL is the base URL, then the record path, then the query orgID, pfFlag=1 and the
         // stored token. onNetworkDisconnected builds the same string, so a change to one must be
         // copied to the other.
-        webView.loadUrl(ApiConfig.baseUrl + roundCheckUrl + "?orgID=" + UserSession.session.getOrgId() + "&pfFlag=1&token=" + (String) Prefs.token.get());
+        webView.loadUrl(ApiConfig.BASE_URL + roundCheckUrl + "?orgID=" + UserSession.instance.getOrgId() + "&pfFlag=1&token=" + (String) UserSession.TOKEN.get());
     }
 
     @Override
     protected void onNetworkDisconnected() {
         super.onNetworkDisconnected();
-        webView.loadUrl(ApiConfig.baseUrl + roundCheckUrl + "?orgID=" + UserSession.session.getOrgId() + "&pfFlag=1&token=" + (String) Prefs.token.get());
+        webView.loadUrl(ApiConfig.BASE_URL + roundCheckUrl + "?orgID=" + UserSession.instance.getOrgId() + "&pfFlag=1&token=" + (String) UserSession.TOKEN.get());
     }
 
     private void initLoadViews() {

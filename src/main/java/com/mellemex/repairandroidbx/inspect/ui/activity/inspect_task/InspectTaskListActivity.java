@@ -19,18 +19,18 @@ import com.mellemex.repairandroidbx.inspect.adapter.task.FacilityAdapter;
 import com.mellemex.repairandroidbx.inspect.adapter.task.ProjectAdapter;
 import com.mellemex.repairandroidbx.inspect.base.BaseInspectAcitity;
 import com.mellemex.repairandroidbx.inspect.common.HttpUploader;
-import com.mellemex.repairandroidbx.inspect.common.InspectConfig;
+import com.mellemex.repairandroidbx.inspect.helper.InspectConfig;
 import com.mellemex.repairandroidbx.inspect.dao.InspectRepository;
 import com.mellemex.repairandroidbx.inspect.dao.RoundCheckFormRepository;
 import com.mellemex.repairandroidbx.inspect.model.inspect_db.RoundCheckFormEntity;
 import com.mellemex.repairandroidbx.inspect.model.inspect_task.InspectTaskFacilityEntity;
 import com.mellemex.repairandroidbx.inspect.model.inspect_task.InspectTaskProjectEntity;
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
-import com.mellemex.repairandroidbx.mylibrary.utils.TimeUtil;
-import com.mellemex.repairandroidbx.session.UserSession;
-import com.mellemex.repairandroidbx.utils.LoadingDialog;
-import com.allevel.utils.ToastUtil;
-import com.allevel.utils.ViewUtil;
+import com.mellemex.repairandroidbx.mylibrary.util.TimeUtil;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
+import com.allevel.util.ToastUtil;
+import com.allevel.util.ViewUtil;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -100,7 +100,7 @@ public class InspectTaskListActivity extends BaseInspectAcitity {
         facilityList.setDividerHeight(0);
         projectAdapter = new ProjectAdapter(InspectTaskListActivity.this);
         facilityAdapter = new FacilityAdapter(InspectTaskListActivity.this);
-        nameText.setText("当前巡检人：" + UserSession.session.getUserName());
+        nameText.setText("当前巡检人：" + UserSession.instance.getUserName());
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class InspectTaskListActivity extends BaseInspectAcitity {
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                subscriber.onNext(RoundCheckFormRepository.exists(TimeUtil.getDate() + UserSession.session.getOrgId() + InspectConfig.getRoundId()));
+                subscriber.onNext(RoundCheckFormRepository.exists(TimeUtil.getDate() + UserSession.instance.getOrgId() + InspectConfig.getRoundId()));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
@@ -365,7 +365,7 @@ public class InspectTaskListActivity extends BaseInspectAcitity {
      */
     private void submitRoundCheck() {
         RoundCheckFormEntity roundCheckFormEntity = new RoundCheckFormEntity();
-        roundCheckFormEntity.setRoundCheckCode(TimeUtil.getDate() + UserSession.session.getOrgId() + InspectConfig.getRoundId());
+        roundCheckFormEntity.setRoundCheckCode(TimeUtil.getDate() + UserSession.instance.getOrgId() + InspectConfig.getRoundId());
         if (remarkEdit != null) {
             roundCheckFormEntity.setRoundCheckRemark(remarkEdit.getText().toString());
         } else {
@@ -373,7 +373,7 @@ public class InspectTaskListActivity extends BaseInspectAcitity {
         }
         roundCheckFormEntity.setRcqID(InspectConfig.getRcqId());
         roundCheckFormEntity.setRoundCheckTime(TimeUtil.getCurrentTime());
-        roundCheckFormEntity.setOrgId(UserSession.session.getOrgId());
+        roundCheckFormEntity.setOrgId(UserSession.instance.getOrgId());
         roundCheckFormEntity.setCreateDate(TimeUtil.getDate());
         // getDeviceContents is queried up to three times here. A null or empty result is stored as
         // the JSON text "[]".
@@ -390,7 +390,7 @@ public class InspectTaskListActivity extends BaseInspectAcitity {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        List<RoundCheckFormEntity> roundCheckFormEntities = RoundCheckFormRepository.findByCode(TimeUtil.getDate() + UserSession.session.getOrgId() + InspectConfig.getRoundId());
+        List<RoundCheckFormEntity> roundCheckFormEntities = RoundCheckFormRepository.findByCode(TimeUtil.getDate() + UserSession.instance.getOrgId() + InspectConfig.getRoundId());
         // A duplicate keeps the activity open with a toast. Only a new form is saved, uploaded and
         // followed by finish().
         if (roundCheckFormEntities != null && roundCheckFormEntities.size() > 0) {

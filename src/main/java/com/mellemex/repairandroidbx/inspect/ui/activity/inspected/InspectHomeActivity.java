@@ -99,7 +99,7 @@ public class InspectHomeActivity extends BaseInspectAcitity {
                 // the badge cache, not straight to numberText.
                 subscriber.onNext(InspectRepository.countTasks(TimeUtil.currentDate(), InspectConfig.getRoundTime()));
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.a()).b(new Subscriber<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
             }

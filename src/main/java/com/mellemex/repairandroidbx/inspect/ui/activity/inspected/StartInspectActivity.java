@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.Myapplication;
 import com.mellemex.repairandroidbx.R;
-import com.mellemex.repairandroidbx.account.UserSession;
-import com.mellemex.repairandroidbx.utils.LoadingDialog;
+import com.mellemex.repairandroidbx.util.UserSession;
+import com.mellemex.repairandroidbx.util.LoadingDialog;
 import com.mellemex.repairandroidbx.inspect.adapter.task.TaskListAdapter;
 import com.mellemex.repairandroidbx.inspect.dao.InspectMessageDao;
 import com.mellemex.repairandroidbx.inspect.dao.InspectRepository;
 import com.mellemex.repairandroidbx.inspect.dao.RoundCheckDao;
 import com.mellemex.repairandroidbx.inspect.base.BaseInspectAcitity;
-import com.mellemex.repairandroidbx.inspect.helper.HttpUploader;
+import com.mellemex.repairandroidbx.inspect.common.HttpUploader;
 import com.mellemex.repairandroidbx.inspect.helper.InspectConfig;
 import com.mellemex.repairandroidbx.inspect.model.inspect_db.InspectRoudCheckMessage;
 import com.mellemex.repairandroidbx.inspect.model.inspect_db.InspectRoundCheckEntity;
@@ -25,8 +25,8 @@ import com.mellemex.repairandroidbx.inspect.ui.activity.inspect_task.InspectTask
 import com.mellemex.repairandroidbx.model.apiservice.HttpModel;
 import com.mellemex.repairandroidbx.mylibrary.constant.ToastMessages;
 import com.mellemex.repairandroidbx.mylibrary.util.TimeUtil;
-import com.allevel.utils.ToastUtil;
-import com.allevel.utils.ViewUtil;
+import com.allevel.util.ToastUtil;
+import com.allevel.util.ViewUtil;
 import com.allevel.fyviewlibrary.view.ListScrollview;
 
 import java.io.UnsupportedEncodingException;
@@ -146,7 +146,7 @@ public class StartInspectActivity extends BaseInspectAcitity {
                 subscriber.onNext(InspectRepository.getStartTasks(nfcId));
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.a()).b(new Subscriber<List<InspectStartTaskEntity>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<InspectStartTaskEntity>>() {
             @Override
             public void onCompleted() {
 

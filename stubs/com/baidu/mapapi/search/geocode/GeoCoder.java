@@ -1,0 +1,127 @@
+/*
+ * Stand-in for the Baidu map SDK class com.baidu.mapapi.search.geocode.GeoCoder (Baidu's search
+ * service is not available). Hands the lookups to Android's platform Geocoder, off the main
+ * thread, and reports on the main thread. Where the device has no geocoder, SDKInitializer was not
+ * run or nothing matches, the result is RESULT_NOT_FOUND (NETWORK_ERROR when the geocoder service
+ * cannot be reached). The places of a reverse lookup are the addresses the platform geocoder
+ * lists for the point.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class GeoCoder {
+    private static final int MAX_RESULTS = 5;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile OnGetGeoCoderResultListener listener;
+    private volatile boolean destroyed;
+
+    private GeoCoder() {
+    }
+
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
+
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
+
+    private static Geocoder platformGeocoder() {
+        Context context = SDKInitializer.getContext();
+        return context != null && Geocoder.isPresent() ? new Geocoder(context) : null;
+    }
+
+    public boolean geocode(final GeoCodeOption option) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final GeoCodeResult result = new GeoCodeResult();
+                Geocoder geocoder = platformGeocoder();
+                try {
+                    List<Address> found = geocoder == null ? null
+                            : geocoder.getFromLocationName(option.city + option.address, 1);
+                    if (found != null && !found.isEmpty()) {
+                        Address address = found.get(0);
+                        result.setFound(new LatLng(address.getLatitude(), address.getLongitude()), address.getAddressLine(0));
+                    }
+                } catch (IOException e) {
+                    result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!destroyed && listener != null) {
+                            listener.onGetGeoCodeResult(result);
+                        }
+                    }
+                });
+            }
+        }).start();
+        return true;
+    }
+
+    public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
+        if (option.location == null) {
+            return false;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+                Geocoder geocoder = platformGeocoder();
+                try {
+                    List<Address> found = geocoder == null ? null : geocoder.getFromLocation(
+                            option.location.latitude, option.location.longitude, MAX_RESULTS);
+                    if (found != null && !found.isEmpty()) {
+                        Address first = found.get(0);
+                        ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
+                        detail.province = first.getAdminArea();
+                        detail.city = first.getLocality();
+                        detail.district = first.getSubLocality();
+                        detail.street = first.getThoroughfare();
+                        List<PoiInfo> places = new ArrayList<>();
+                        for (Address address : found) {
+                            PoiInfo place = new PoiInfo();
+                            place.name = address.getFeatureName();
+                            String line = address.getAddressLine(0);
+                            place.address = line == null ? "" : line;
+                            place.location = new LatLng(address.getLatitude(), address.getLongitude());
+                            places.add(place);
+                        }
+                        result.setFound(first.getAddressLine(0), detail, places);
+                    }
+                } catch (IOException e) {
+                    result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!destroyed && listener != null) {
+                            listener.onGetReverseGeoCodeResult(result);
+                        }
+                    }
+                });
+            }
+        }).start();
+        return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}

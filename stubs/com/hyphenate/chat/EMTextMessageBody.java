@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Hyphenate chat SDK class com.hyphenate.chat.EMTextMessageBody.
+ */
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,387 @@
+package com.mellemex.server;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * State of the stand-in for the maker's servers (see RepairServer): the records of the seed file,
+ * kept in memory and changed by the calls, and the tokens handed out at log-in. The field names
+ * are those of the seed file. Side "bx" is the request side, "wx" the repairer side.
+ */
+class Store {
+
+    /** One app as the servers know it: branding, guide and banner images, latest version. */
+    static class App {
+        String appCode;
+        String productName;
+        String productSlogan;
+        String productDesc;
+        String copyright;
+        String servicePhone;
+        String iconProductUrl;
+        String loginBgImageUrl;
+        int versionNum;
+        String versionName;
+        String versionDesc;
+        String versionSize;
+        String downloadUrl;
+        String updateFlag;
+        String buttonNumber;
+        String homeOrderTitle;
+        String bucketName;
+        List<String> guideImages = new ArrayList<>();
+        List<String> bannerImages = new ArrayList<>();
+    }
+
+    static class Position {
+        String id;
+        String name;
+    }
+
+    /** An organisation: a site or company of the request side, a repair firm of the repairer side. */
+    static class Org {
+        String id;
+        String side;
+        String code;
+        String name;
+        String simpleName;
+        String parentId;
+        String provinceId;
+        String province;
+        String cityId;
+        String city;
+        String countyId;
+        String county;
+        String townId;
+        String town;
+        String detailAddress;
+        String latitude;
+        String longitude;
+        String phone;
+        List<Position> positions = new ArrayList<>();
+    }
+
+    static class User {
+        String id;
+        String side;
+        String account;
+        String password;
+        String name;
+        String phone;
+        String sex;
+        String idCard;
+        String avatar;
+        String orgId;
+        /** Request side: one position of the organisation. */
+        String positionId;
+        /** Repairer side: the posts held in the organisation. */
+        List<String> postIds = new ArrayList<>();
+        String roleId;
+        String roleName;
+        String roleType;
+        String userLevel;
+        boolean admin;
+        boolean signature;
+        boolean soundOff;
+        /** The phone's details, as the request side last reported them. */
+        Map<String, String> deviceInfo;
+    }
+
+    static class Device {
+        String id;
+        String name;
+        String typeId;
+        String typeName;
+        String orgId;
+        String pic;
+    }
+
+    /** A repair order: reported by a site of the request side, handled by a repair firm. */
+    static class Order {
+        String id;
+        String code;
+        String stationOrgId;
+        String reporterId;
+        String deviceId;
+        String description;
+        String status;
+        String createTime;
+        String repairOrgId;
+        String handlerId;
+    }
+
+    static class Status {
+        String code;
+        String name;
+        boolean open;
+    }
+
+    /** A partner request from one user to another; agreed once the other accepts. */
+    static class Partner {
+        String from;
+        String to;
+        boolean agreed;
+        String validateText;
+    }
+
+    /**
+     * A home function. code is the request side's functionName or the repairer side's callFlag;
+     * count names the figure shown on it (see count).
+     */
+    static class Function {
+        String id;
+        String parentId;
+        String group;
+        String code;
+        String name;
+        String contentTitle;
+        String icon;
+        String path;
+        String params;
+        String count;
+    }
+
+    static class Notice {
+        String id;
+        String title;
+        String content;
+        String createTime;
+    }
+
+    static class DictItem {
+        String id;
+        String typeId;
+        String name;
+    }
+
+    App requestApp;
+    App repairerApp;
+    List<Org> organisations = new ArrayList<>();
+    List<User> users = new ArrayList<>();
+    List<Device> devices = new ArrayList<>();
+    List<Status> orderStatuses = new ArrayList<>();
+    List<Order> orders = new ArrayList<>();
+    List<Partner> partners = new ArrayList<>();
+    List<Function> requestFunctions = new ArrayList<>();
+    List<Function> repairerFunctions = new ArrayList<>();
+    List<Notice> systemNotices = new ArrayList<>();
+    List<DictItem> dicts = new ArrayList<>();
+
+    /** token -> user id; one token per user, the one of the latest log-in. */
+    private transient Map<String, String> tokens = new HashMap<>();
+
+    static Store load(Path seed) throws IOException {
+        try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, Store.class);
+        }
+    }
+
+    /** A fresh token for the user; the one of an earlier log-in stops working. */
+    String logIn(User user) {
+        Iterator<Map.Entry<String, String>> it = tokens.entrySet().iterator();
+        while (it.hasNext()) {
+            if (it.next().getValue().equals(user.id)) {
+                it.remove();
+            }
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.id);
+        return token;
+    }
+
+    /** The user a token was given to, or null for a missing or stale token. */
+    User byToken(String side, String token) {
+        if (token == null) {
+            return null;
+        }
+        User user = user(tokens.get(token.startsWith("Bearer ") ? token.substring(7) : token));
+        return user != null && user.side.equals(side) ? user : null;
+    }
+
+    User user(String id) {
+        for (User u : users) {
+            if (u.id.equals(id)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User account(String side, String account) {
+        for (User u : users) {
+            if (u.side.equals(side) && u.account.equals(account)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    Org org(String id) {
+        for (Org o : organisations) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    Org orgByCode(String side, String code) {
+        for (Org o : organisations) {
+            if (o.side.equals(side) && o.code.equals(code)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The company at the top of an organisation's chain of parents. */
+    Org top(Org org) {
+        while (org != null && org(org.parentId) != null) {
+            org = org(org.parentId);
+        }
+        return org;
+    }
+
+    static Position position(Org org, String id) {
+        if (org != null) {
+            for (Position p : org.positions) {
+                if (p.id.equals(id)) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String address(Org org) {
+        return text(org.province) + text(org.city) + text(org.county) + text(org.town) + text(org.detailAddress);
+    }
+
+    Device device(String id) {
+        for (Device d : devices) {
+            if (d.id.equals(id)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    Status status(String code) {
+        for (Status s : orderStatuses) {
+            if (s.code.equals(code)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    boolean open(Order order) {
+        Status s = status(order.status);
+        return s != null && s.open;
+    }
+
+    /** The orders reported by a site, newest first. */
+    List<Order> siteOrders(String orgId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders) {
+            if (o.stationOrgId.equals(orgId)) {
+                list.add(o);
+            }
+        }
+        list.sort((a, b) -> b.createTime.compareTo(a.createTime));
+        return list;
+    }
+
+    /** A repairer's open orders: those of the firm nobody has taken yet, and the own ones. */
+    List<Order> todo(User user) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders) {
+            if (o.repairOrgId.equals(user.orgId) && open(o) && (o.handlerId == null || o.handlerId.equals(user.id))) {
+                list.add(o);
+            }
+        }
+        list.sort((a, b) -> b.createTime.compareTo(a.createTime));
+        return list;
+    }
+
+    /** The figure a function shows, by the name the seed gives it. */
+    int count(String kind, User user) {
+        int n = 0;
+        if ("todoOrders".equals(kind)) {
+            return todo(user).size();
+        }
+        for (Order o : orders) {
+            if (!open(o)) {
+                continue;
+            }
+            if ("myOpenOrders".equals(kind) && o.reporterId.equals(user.id)
+                    || "siteOpenOrders".equals(kind) && o.stationOrgId.equals(user.orgId)
+                    || "siteUntakenOrders".equals(kind) && o.stationOrgId.equals(user.orgId) && o.handlerId == null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The users who agreed to be the user's partners, either way round. */
+    List<User> partnersOf(User user) {
+        List<User> list = new ArrayList<>();
+        for (Partner p : partners) {
+            if (p.agreed && p.from.equals(user.id)) {
+                list.add(user(p.to));
+            } else if (p.agreed && p.to.equals(user.id)) {
+                list.add(user(p.from));
+            }
+        }
+        return list;
+    }
+
+    /** Partner requests to the user that wait for an answer. */
+    List<Partner> requestsTo(User user) {
+        List<Partner> list = new ArrayList<>();
+        for (Partner p : partners) {
+            if (!p.agreed && p.to.equals(user.id)) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+
+    /** The names of the user's position (request side) or posts (repairer side) in its organisation. */
+    List<String> postNames(User user) {
+        Org org = org(user.orgId);
+        List<String> names = new ArrayList<>();
+        Position own = position(org, user.positionId);
+        if (own != null) {
+            names.add(own.name);
+        }
+        for (String id : user.postIds) {
+            Position p = position(org, id);
+            if (p != null) {
+                names.add(p.name);
+            }
+        }
+        return names;
+    }
+
+    static String text(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** One page of a list; pages count from 1. */
+    static <T> List<T> page(List<T> list, int number, int size) {
+        int from = Math.max(0, (number - 1) * size);
+        return new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
+    }
+}

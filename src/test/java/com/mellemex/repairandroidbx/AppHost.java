@@ -26,6 +26,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,10 +64,9 @@ import java.util.function.IntSupplier;
  */
 public class AppHost {
 
-    static PrintStream out = System.out;
+    public static PrintStream out = System.out;
 
-    public static void main(String[] argv) throws IOException {
-        startServer();
+    public static void main(String[] argv) {
         // the sandbox loads this class anew: the arguments go over as a system property
         System.setProperty("app.host.args", String.join("\u0001", argv));
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -91,7 +91,15 @@ public class AppHost {
         return System.getProperty("repair.server");
     }
 
-    @RunWith(RobolectricTestRunner.class)
+    /** Robolectric's runner with the server stand-in started before any Application is made. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError, IOException {
+            super(testClass);
+            startServer();
+        }
+    }
+
+    @RunWith(Runner.class)
     public static class Run {
         @Test
         public void run() {

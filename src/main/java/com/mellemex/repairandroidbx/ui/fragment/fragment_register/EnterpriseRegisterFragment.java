@@ -694,6 +694,7 @@ public class EnterpriseRegisterFragment extends BaseFragment {
     @Override
     protected void initView() {
         httpModel = new HttpModel();
+        loadRegionData();
     }
 
     @Override
@@ -736,7 +737,6 @@ public class EnterpriseRegisterFragment extends BaseFragment {
         grayLayout = findView(R.id.gray_layout);
 
         bindListeners();
-        loadRegionData();
     }
 
 

@@ -20,23 +20,35 @@ class BxApi {
     static final String LOGIN_EXPIRED = "1001";
     static final String FAILED = "9999";
 
+    /** The calls of one part of the app (accounts, orders, notices...), each in its own class. */
+    interface Part {
+        /** The answer to a call of this part, or null when the call is not one of its own. */
+        Answer answer(Request r);
+    }
+
     private final Store store;
     private final RepairServer server;
+    private final List<Part> parts = new ArrayList<>();
 
     BxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
     }
 
+    /** The answer for a call whose token is missing or stale. */
+    static Answer expired() {
+        return error(200, LOGIN_EXPIRED, "登录已失效，请重新登录");
+    }
+
     static Answer error(int status, String code, String message) {
         return new Answer(status, object("resCode", code, "resDesc", message));
     }
 
-    private static Answer ok(Object data) {
+    static Answer ok(Object data) {
         return new Answer(200, object("resCode", SUCCESS, "resDesc", "成功", "data", data));
     }
 
-    private static Answer failed(String message) {
+    static Answer failed(String message) {
         return error(200, FAILED, message);
     }
 
@@ -67,10 +79,16 @@ class BxApi {
             case "/repairapi/api/linkman/getAddedShootPartnerList":
             case "/repairapi/api/org/getPositionList":
                 if (user == null) {
-                    return error(200, LOGIN_EXPIRED, "登录已失效，请重新登录");
+                    return expired();
                 }
                 break;
             default:
+                for (Part part : parts) {
+                    Answer answer = part.answer(r);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return null;
         }
         switch (r.path) {
@@ -137,7 +155,7 @@ class BxApi {
     }
 
     /** The user record as log-in and getUserInfo give it, with the organisation it is bound to. */
-    private Map<String, Object> user(Store.User u, String token) {
+    Map<String, Object> user(Store.User u, String token) {
         Map<String, Object> m = object("userID", u.id, "userName", u.name, "mobilePhone", u.phone, "sex", u.sex,
                 "idCardCode", u.idCard, "iconHead", u.avatar, "pShootCode", u.account, "pushAlias", u.account,
                 "roleID", u.roleId, "roleName", u.roleName, "roleType", u.roleType,

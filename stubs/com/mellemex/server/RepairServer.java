@@ -25,9 +25,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,6 +47,8 @@ public class RepairServer {
         /** The JSON body, or an empty object. */
         JsonObject body = new JsonObject();
         String token;
+        /** The file parts of a multipart body, in the order they came. */
+        final List<Upload> uploads = new ArrayList<>();
 
         String param(String name) {
             return params.get(name);
@@ -62,14 +69,41 @@ public class RepairServer {
         }
     }
 
-    /** An answer: the HTTP status and the body, written as JSON. */
+    /** A file part of a multipart body. */
+    static class Upload {
+        String name;
+        String fileName;
+        String type;
+        byte[] data;
+    }
+
+    /** An answer: the HTTP status and the body, written as JSON unless a content type is given. */
     static class Answer {
         final int status;
         final Object body;
+        String contentType;
 
         Answer(int status, Object body) {
             this.status = status;
             this.body = body;
+        }
+
+        /** Bytes as they are (a page, a picture, a file) with their content type. */
+        static Answer raw(String contentType, byte[] bytes) {
+            Answer answer = new Answer(200, bytes);
+            answer.contentType = contentType;
+            return answer;
+        }
+    }
+
+    /** One of the pictures and files the calls uploaded, served back at its path. */
+    static class Kept {
+        final String type;
+        final byte[] data;
+
+        Kept(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
         }
     }
 
@@ -80,6 +114,11 @@ public class RepairServer {
     private final WxApi wx;
     private final Gson gson = new Gson();
     private final AtomicInteger inFlight = new AtomicInteger();
+    /** Uploaded files by the path they are served at. */
+    private final Map<String, Kept> kept = new HashMap<>();
+    /** Push messages on their way to the app's push service, handed over as java.* objects. */
+    private final Queue<Map<String, String>> pushes = new ConcurrentLinkedQueue<>();
+    private final AtomicInteger nextFile = new AtomicInteger();
 
     private RepairServer(Path seed, int port) throws IOException {
         store = Store.load(seed);
@@ -117,6 +156,32 @@ public class RepairServer {
         return inFlight.get();
     }
 
+    /** The push messages the server has sent and the app has not taken yet (see push). */
+    public Queue<Map<String, String>> pushes() {
+        return pushes;
+    }
+
+    /**
+     * Sends a push message to the phone logged in under the alias, as the real server does through
+     * the push service: the message's keys plus "side" ("bx" or "wx") and "alias".
+     */
+    void push(String side, String alias, Map<String, String> message) {
+        Map<String, String> m = new LinkedHashMap<>(message);
+        m.put("side", side);
+        m.put("alias", alias);
+        pushes.add(m);
+    }
+
+    /** Keeps an uploaded file under dir (e.g. "/repairapi/files/order") and returns the path it is served at. */
+    String keep(String dir, Upload upload) {
+        String name = upload.fileName == null ? "file" : upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = dir + "/" + nextFile.incrementAndGet() + "-" + name;
+        synchronized (kept) {
+            kept.put(path, new Kept(upload.type == null ? "application/octet-stream" : upload.type, upload.data));
+        }
+        return path;
+    }
+
     public void stop() {
         http.stop(0);
         workers.shutdownNow();
@@ -134,6 +199,14 @@ public class RepairServer {
         String path = exchange.getRequestURI().getPath();
         boolean requestSide = path.startsWith("/repairapi/") || path.startsWith("/cnpcmms/") || path.startsWith("/api/roundCheck/");
         try {
+            Kept file;
+            synchronized (kept) {
+                file = kept.get(path);
+            }
+            if (file != null) {
+                send(exchange, Answer.raw(file.type, file.data));
+                return;
+            }
             Request request = read(exchange, requestSide);
             Answer answer;
             synchronized (store) {
@@ -157,8 +230,11 @@ public class RepairServer {
         request.token = exchange.getRequestHeaders().getFirst(requestSide ? "token" : "Authorization");
         decodeForm(exchange.getRequestURI().getRawQuery(), request.params);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        if (type.startsWith("application/x-www-form-urlencoded")) {
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        if (type.startsWith("multipart/")) {
+            decodeMultipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
             decodeForm(text, request.params);
         } else if (type.contains("json") && text.trim().length() > 0) {
             JsonElement json = new JsonParser().parse(text);
@@ -181,7 +257,68 @@ public class RepairServer {
         }
     }
 
+    /** Text parts become parameters (a JSON-quoted string is unquoted), file parts uploads. */
+    private static void decodeMultipart(byte[] body, String boundary, Request into) {
+        byte[] marker = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, marker, 0);
+        while (at >= 0) {
+            int start = at + marker.length + 2;
+            int next = indexOf(body, marker, start);
+            if (next < 0) {
+                break;
+            }
+            int split = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, split - start, StandardCharsets.UTF_8);
+            byte[] data = Arrays.copyOfRange(body, split + 4, next - 2);
+            String name = header(headers, "name=\"");
+            String fileName = header(headers, "filename=\"");
+            if (fileName != null) {
+                Upload upload = new Upload();
+                upload.name = name;
+                upload.fileName = fileName;
+                int typeAt = headers.toLowerCase().indexOf("content-type:");
+                upload.type = typeAt < 0 ? null : headers.substring(typeAt + 13).split("\r\n")[0].trim();
+                upload.data = data;
+                into.uploads.add(upload);
+            } else if (name != null) {
+                String value = new String(data, StandardCharsets.UTF_8);
+                if (headers.contains("application/json") && value.startsWith("\"")) {
+                    value = new JsonParser().parse(value).getAsString();
+                }
+                into.params.put(name, value);
+            }
+            at = next;
+        }
+    }
+
+    private static String header(String headers, String key) {
+        int at = headers.indexOf(key);
+        return at < 0 ? null : headers.substring(at + key.length(), headers.indexOf('"', at + key.length()));
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = from; i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
     private void send(HttpExchange exchange, Answer answer) throws IOException {
+        if (answer.contentType != null) {
+            byte[] raw = answer.body instanceof byte[] ? (byte[]) answer.body : String.valueOf(answer.body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+            exchange.sendResponseHeaders(answer.status, raw.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(raw);
+            }
+            return;
+        }
         byte[] bytes = gson.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(answer.status, bytes.length);

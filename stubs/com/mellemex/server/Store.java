@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -180,6 +181,9 @@ class Store {
 
     /** token -> user id; one token per user, the one of the latest log-in. */
     private transient Map<String, String> tokens = new HashMap<>();
+    /** "phone purpose" -> the SMS code last sent there and not used yet. */
+    private transient Map<String, String> codes = new HashMap<>();
+    private transient Random random = new Random();
 
     static Store load(Path seed) throws IOException {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -198,6 +202,30 @@ class Store {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.id);
         return token;
+    }
+
+    /**
+     * Stand-in for the SMS gateway, which can't be had: makes a code for the phone and purpose and
+     * prints it where the user of the start command reads it.
+     */
+    String sendCode(String phone, String purpose) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone + " " + purpose, code);
+        System.out.println("  (SMS to " + phone + ": 验证码 " + code + ")");
+        return code;
+    }
+
+    /** True once for the code last sent to the phone for the purpose (null: any purpose). */
+    boolean checkCode(String phone, String purpose, String code) {
+        for (Iterator<Map.Entry<String, String>> it = codes.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, String> e = it.next();
+            if (e.getKey().startsWith(phone + " ") && (purpose == null || e.getKey().equals(phone + " " + purpose))
+                    && e.getValue().equals(code)) {
+                it.remove();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user a token was given to, or null for a missing or stale token. */

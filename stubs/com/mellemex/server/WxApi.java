@@ -23,17 +23,24 @@ class WxApi {
 
     private final Store store;
     private final RepairServer server;
+    /** The calls of the other parts of the app (accounts, orders, notices...), each in its own class. */
+    private final List<BxApi.Part> parts = new ArrayList<>();
 
     WxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
     }
 
+    /** The answer for a call whose token is missing or stale. */
+    static Answer expired() {
+        return error(401, "登录已失效，请重新登录");
+    }
+
     static Answer error(int status, String message) {
         return new Answer(status, object("code", String.valueOf(status), "message", message));
     }
 
-    private static Answer ok(Object data) {
+    static Answer ok(Object data) {
         return new Answer(200, object("code", SUCCESS, "message", "成功", "data", data));
     }
 
@@ -56,6 +63,12 @@ class WxApi {
                 break;
             default:
                 if (!r.path.startsWith(ORG_BY_CODE)) {
+                    for (BxApi.Part part : parts) {
+                        Answer answer = part.answer(r);
+                        if (answer != null) {
+                            return answer;
+                        }
+                    }
                     return null;
                 }
         }
@@ -92,7 +105,7 @@ class WxApi {
     }
 
     /** The signed-in user with the organisation it is bound to, and where pictures are kept. */
-    private Map<String, Object> user(Store.User u, String token) {
+    Map<String, Object> user(Store.User u, String token) {
         Map<String, Object> m = object("tokenId", token, "id", u.id, "xxId", u.account, "name", u.name,
                 "avatar", u.avatar, "phone", u.phone, "postNames", store.postNames(u), "userLevel", u.userLevel,
                 "pushAlias", u.account, "picDomain", server.url(), "upFileDomain", server.url(),

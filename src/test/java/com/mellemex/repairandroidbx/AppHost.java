@@ -80,13 +80,15 @@ public class AppHost {
     /**
      * Starts the server stand-in on a free loopback port and points the app at it, once per JVM,
      * before Robolectric creates the Application. Its count of requests in hand goes over to the
-     * sandbox as a java.* object.
+     * sandbox as a java.* object, and so does its queue of push messages.
      */
     public static synchronized String startServer() throws IOException {
         if (System.getProperty("repair.server") == null) {
             RepairServer server = RepairServer.start(Paths.get("stubs/com/mellemex/server/seed.json"), 0);
             System.setProperty("repair.server", server.url());
             System.getProperties().put("app.host.server", (IntSupplier) server::inFlight);
+            // the push messages the server sends, for the app's push service stand-in
+            System.getProperties().put("app.host.pushes", server.pushes());
         }
         return System.getProperty("repair.server");
     }

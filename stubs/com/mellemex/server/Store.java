@@ -130,6 +130,7 @@ class Store {
 
     /** A partner request from one user to another; agreed once the other accepts. */
     static class Partner {
+        String id;
         String from;
         String to;
         boolean agreed;

@@ -408,7 +408,8 @@ public class AppHost {
                 for (int i = 0; i < group.getChildCount(); i++) {
                     View child = group.getChildAt(i);
                     // a pager keeps its neighbour pages laid out beside the one in front
-                    if (view instanceof ViewPager && child.getLeft() != view.getScrollX()) continue;
+                    if (view instanceof ViewPager && child.getLeft() != ((ViewPager) view).getCurrentItem()
+                            * (view.getWidth() + ((ViewPager) view).getPageMargin())) continue;
                     printTree(child);
                 }
             }

@@ -7,6 +7,7 @@ package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -62,6 +63,13 @@ public class EMMessage {
     public static EMMessage createTxtSendMessage(String content, String to) {
         EMMessage message = createSendMessage(Type.TXT);
         message.addBody(new EMTextMessageBody(content));
+        message.setTo(to);
+        return message;
+    }
+
+    public static EMMessage createImageSendMessage(String imagePath, boolean sendOriginalImage, String to) {
+        EMMessage message = createSendMessage(Type.IMAGE);
+        message.addBody(new EMImageMessageBody(new File(imagePath)));
         message.setTo(to);
         return message;
     }

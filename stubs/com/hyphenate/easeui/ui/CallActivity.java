@@ -1,8 +1,9 @@
 /*
  * Stand-in for the EaseUI demo's call screen base com.hyphenate.easeui.ui.CallActivity (outside
  * library module, not served). Voice and video calls are a device and vendor feature this app
- * cannot place, so the screen only shows whom the call is with and a hang-up button. Hanging up
- * leaves the call's record in the chat, as the SDK's call screens do: a text message flagged
+ * cannot place, so the screen only shows whom the call is with, an answer button for a call that
+ * comes in, and a hang-up button (which refuses a call not answered). Hanging up leaves the call's
+ * record in the chat, as the SDK's call screens do: a text message flagged
  * "is_voice_call" or "is_video_call", which ChatRowVoiceCall shows.
  */
 package com.hyphenate.easeui.ui;
@@ -21,6 +22,7 @@ import com.hyphenate.easeui.utils.EaseUserUtils;
 public abstract class CallActivity extends BaseActivity {
     protected String username;
     protected boolean isComingCall;
+    private boolean answered;
 
     /**
      * True for a video call, false for a voice call.
@@ -38,6 +40,16 @@ public abstract class CallActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_call_state)).setText(isComingCall
                 ? (isVideoCall() ? R.string.call_incoming_video : R.string.call_incoming_voice)
                 : (isVideoCall() ? R.string.call_outgoing_video : R.string.call_outgoing_voice));
+        final View answer = findViewById(R.id.btn_answer_call);
+        answer.setVisibility(isComingCall ? View.VISIBLE : View.GONE);
+        answer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answered = true;
+                answer.setVisibility(View.GONE);
+                ((TextView) findViewById(R.id.tv_call_state)).setText(R.string.call_in_progress);
+            }
+        });
         findViewById(R.id.btn_hangup_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +77,7 @@ public abstract class CallActivity extends BaseActivity {
             message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
             message.setFrom(username);
             message.setUnread(false);
-            message.addBody(new EMTextMessageBody(getString(R.string.call_refused)));
+            message.addBody(new EMTextMessageBody(getString(answered ? R.string.call_ended : R.string.call_refused)));
         } else {
             message = EMMessage.createSendMessage(EMMessage.Type.TXT);
             message.setTo(username);

@@ -2,7 +2,7 @@
  * Stand-in for EaseUI's com.hyphenate.easeui.ui.EaseChatFragment (outside library module, not
  * served). Arguments: "chatType" (1 one-to-one, 2 group, 3 chat room) and "userId" (the other user
  * or the group). Shows the conversation's messages from the chat client (com.hyphenate.chat), marks
- * them read, sends typed text, files picked in SelectFileActivity and what subclasses send (video,
+ * them read, sends typed text, pictures picked in the album, files picked in SelectFileActivity and what subclasses send (video,
  * files by Uri), and refreshes when a message of this conversation arrives. A sent message carries
  * the sender's cached profile ("nickname", "avatar", "posts", "phone"), which receivers store in
  * their user cache. The helper set by setChatFragmentHelper gets the clicks and supplies custom rows.
@@ -70,7 +70,9 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         String getEaseUserCode();
     }
 
+    protected static final int REQUEST_CODE_LOCAL = 3;
     protected static final int REQUEST_CODE_SELECT_FILE = 12;
+    protected static final int ITEM_PICTURE = 2;
     protected static final int ITEM_FILE = 12;
 
     protected int chatType;
@@ -186,6 +188,8 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
      * Registers the extend-menu items; subclasses add theirs after calling this.
      */
     protected void setUpExtendMenu() {
+        inputMenu.registerExtendMenuItem(R.string.attach_picture, R.drawable.ease_chat_image_selector, ITEM_PICTURE,
+                extendMenuItemClickListener);
         inputMenu.registerExtendMenuItem(R.string.attach_file, R.drawable.ease_chat_file_selector, ITEM_FILE,
                 extendMenuItemClickListener);
     }
@@ -194,7 +198,10 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
      * The base items, run when the helper does not take the click.
      */
     protected void onExtendMenuItemClick(int itemId) {
-        if (itemId == ITEM_FILE) {
+        if (itemId == ITEM_PICTURE) {
+            // the album: any app that gives an image
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE_LOCAL);
+        } else if (itemId == ITEM_FILE) {
             startActivityForResult(new Intent(getActivity(), SelectFileActivity.class), REQUEST_CODE_SELECT_FILE);
         }
     }
@@ -209,6 +216,14 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         if (requestCode == REQUEST_CODE_SELECT_FILE && resultCode == Activity.RESULT_OK && data != null
                 && data.getStringExtra("path") != null) {
             sendFileMessage(data.getStringExtra("path"));
+        } else if (requestCode == REQUEST_CODE_LOCAL && resultCode == Activity.RESULT_OK && data != null
+                && data.getData() != null) {
+            String path = pathOf(data.getData());
+            if (path == null) {
+                Toast.makeText(getActivity(), R.string.file_not_exist, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            sendMessage(EMMessage.createImageSendMessage(path, false, toChatUsername));
         }
     }
 
@@ -224,6 +239,18 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
      * Sends the file a picker returned, when it names a file on this device.
      */
     protected void sendFileByUri(Uri uri) {
+        String path = pathOf(uri);
+        if (path == null) {
+            Toast.makeText(getActivity(), R.string.file_not_exist, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        sendFileMessage(path);
+    }
+
+    /**
+     * The file on this device a picker's Uri names, or null.
+     */
+    private String pathOf(Uri uri) {
         String path = null;
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             path = uri.getPath();
@@ -236,11 +263,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
                 cursor.close();
             }
         }
-        if (path == null || !new File(path).exists()) {
-            Toast.makeText(getActivity(), R.string.file_not_exist, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        sendFileMessage(path);
+        return path != null && new File(path).exists() ? path : null;
     }
 
     /**

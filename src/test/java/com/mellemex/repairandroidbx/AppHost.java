@@ -123,6 +123,9 @@ public class AppHost {
         final List<Integer> requestCodes = new ArrayList<>();
         int toasts;
         String side;
+        /** The outside screen (album, file or camera picker) the app last opened for a result, and by whom. */
+        ShadowActivity.IntentForResult outside;
+        Activity outsideFor;
 
         public Application app() {
             return RuntimeEnvironment.getApplication();
@@ -186,6 +189,20 @@ public class AppHost {
                     name = name.substring(0, at);
                 }
                 tap(find(name, index));
+            } else if (step.startsWith("pick:")) {
+                // the user picks this file in the outside picker the app opened
+                if (outside == null) throw new IllegalStateException("no picker is open");
+                Shadows.shadowOf(outsideFor).callOnActivityResult(outside.requestCode, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new java.io.File(step.substring(5)).getAbsoluteFile())));
+                outside = null;
+            } else if (step.startsWith("call:")) {
+                // the chat service's incoming-call broadcast: call:FROM (voice) or call:FROM:video
+                String[] call = step.substring(5).split(":");
+                app().sendBroadcast(new Intent(app().getPackageName() + ".action.incomingcall")
+                        .setPackage(app().getPackageName()).putExtra("from", call[0])
+                        .putExtra("type", call.length > 1 ? call[1] : "voice"));
+            } else if (step.startsWith("hold:")) {
+                hold(find(step.substring(5), 0));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -226,7 +243,10 @@ public class AppHost {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
                         Activity top = top();
-                        if (top != null) Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        if (top != null && Shadows.shadowOf(top).peekNextStartedActivityForResult() != null) {
+                            outside = Shadows.shadowOf(top).getNextStartedActivityForResult();
+                            outsideFor = top;
+                        }
                         next = null;
                     }
                 }
@@ -359,6 +379,22 @@ public class AppHost {
                 target = target.getParent() instanceof View ? (View) target.getParent() : null;
             }
             view.performClick();
+        }
+
+        /** A long press: on the list item holding the view, else on the view. */
+        void hold(View view) {
+            for (View target = view; target != null;
+                 target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+                if (target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    if (list.getOnItemLongClickListener() != null) {
+                        list.getOnItemLongClickListener().onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                }
+            }
+            view.performLongClick();
         }
 
         public void print() {

@@ -1,5 +1,7 @@
 package com.mellemex.repairandroidbx.ui.fragment.fragment_easeui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -8,6 +10,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -27,7 +30,8 @@ import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.SearchPartnerAc
 import java.util.List;
 
 /**
- * 会话列表: the conversations tab of BxHomeActivity. A tap opens the chat; the address book icon
+ * 会话列表: the conversations tab of BxHomeActivity. A tap opens the chat, a long press offers to
+ * delete the conversation with its messages; the address book icon
  * opens the contacts, the menu icon offers adding a partner or starting a group chat. The list
  * reloads when a message arrives and when a screen posts 100 or 200 under
  * CacheKeys.CONVERSATION_HANDLER; the badge shows the unread message count.
@@ -135,6 +139,21 @@ public class MessageListFragment extends BaseConversationListfragment {
         unreadBadge.setBackgroundColor(Color.RED);
         menuView.setOnClickListener(clickListener);
         addressBookView.setOnClickListener(clickListener);
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                final String conversationId = listView.getItem(position).conversationId();
+                new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("确认选择删除该会话吗?")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                EMClient.getInstance().chatManager().deleteConversation(conversationId, true);
+                                refreshConversations();
+                            }
+                        }).setNegativeButton("取消", null).create().show();
+                return true;
+            }
+        });
     }
 
     @Override

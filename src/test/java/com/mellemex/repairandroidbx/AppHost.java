@@ -117,6 +117,52 @@ public class AppHost {
         }
     }
 
+    /** The phone's media store: the files the file: steps put on its storage. */
+    public static class Media extends android.content.ContentProvider {
+        final List<String> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (int i = 0; i < files.size(); i++) {
+                String file = files.get(i);
+                if (uri.getPath().contains("/images/") && !file.matches("(?i).*\\.(png|jpe?g|gif|bmp|webp)")) continue;
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    row[c] = columns[c].equals("_data") ? file : columns[c].equals("_size") ? new java.io.File(file).length()
+                            : columns[c].equals("_id") ? i + 1 : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** A small activity manager over Robolectric's controllers. */
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -126,6 +172,7 @@ public class AppHost {
         /** The outside screen (album, file or camera picker) the app last opened for a result, and by whom. */
         ShadowActivity.IntentForResult outside;
         Activity outsideFor;
+        Media media;
 
         public Application app() {
             return RuntimeEnvironment.getApplication();
@@ -201,6 +248,10 @@ public class AppHost {
                 app().sendBroadcast(new Intent(app().getPackageName() + ".action.incomingcall")
                         .setPackage(app().getPackageName()).putExtra("from", call[0])
                         .putExtra("type", call.length > 1 ? call[1] : "voice"));
+            } else if (step.startsWith("file:")) {
+                // a file on the phone's storage, as its media store lists it
+                if (media == null) media = Robolectric.setupContentProvider(Media.class, "media");
+                media.files.add(new java.io.File(step.substring(5)).getAbsolutePath());
             } else if (step.startsWith("hold:")) {
                 hold(find(step.substring(5), 0));
             } else {

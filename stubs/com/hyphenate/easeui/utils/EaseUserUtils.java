@@ -43,7 +43,7 @@ public class EaseUserUtils {
     }
 
     public static void setUserAvatar(Context context, String username, ImageView imageView) {
-        EaseUser user = UserHelper.getUserinfo(username, context);
+        EaseUser user = username == null ? null : UserHelper.getUserinfo(username, context);
         String avatar = user == null ? "" : user.getAvatar();
         if (avatar.length() == 0) {
             imageView.setImageResource(R.drawable.ease_default_avatar);

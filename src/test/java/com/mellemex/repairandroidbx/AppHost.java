@@ -226,6 +226,8 @@ public class AppHost {
                 View view = find(kv[0], 0);
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
+                // the field under the finger is the screen's focus (Robolectric keeps its own)
+                Shadows.shadowOf(top()).setCurrentFocus(view);
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
             } else if (step.startsWith("tap:")) {
                 String name = step.substring(4);

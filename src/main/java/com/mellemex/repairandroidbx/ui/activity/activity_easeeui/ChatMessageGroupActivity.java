@@ -297,8 +297,9 @@ public class ChatMessageGroupActivity extends BaseActivity{
                     @Override
                     public void onNext(List<String> members) {
                         if (members != null) {
-                            // The current user's id is appended before the profile lookup.
-                            members.add(UserSession.instance.getShootCode());
+                            // The fetched members leave out the owner, who is appended before the
+                            // profile lookup.
+                            members.add(group.getOwner());
                             loadGroupMembers(new Gson().toJson(members));
                         }
                     }

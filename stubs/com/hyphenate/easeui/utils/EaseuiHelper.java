@@ -16,6 +16,8 @@ public class EaseuiHelper {
     private static final EaseuiHelper instance = new EaseuiHelper();
     private Context context;
     private CallReceiver callReceiver;
+    /** The application the receiver is registered with: once per application. */
+    private Context receiverContext;
 
     public static EaseuiHelper getInstance() {
         return instance;
@@ -32,9 +34,10 @@ public class EaseuiHelper {
      * a sender inside the app would send it.
      */
     public synchronized void startCallReiveService() {
-        if (callReceiver != null) {
+        if (callReceiver != null && context == receiverContext) {
             return;
         }
+        receiverContext = context;
         callReceiver = new CallReceiver();
         IntentFilter filter = new IntentFilter(context.getPackageName() + ".action.incomingcall");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

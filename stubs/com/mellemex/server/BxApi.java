@@ -33,6 +33,7 @@ class BxApi {
     BxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new BxMine(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -229,10 +230,16 @@ class BxApi {
     /** The counts of the user's own organisation, whichever orgID the screen sends. */
     private Answer cornerMarks(Store.User user) {
         String untaken = String.valueOf(store.count("siteUntakenOrders", user));
-        // Approvals and notices have no state here yet: none of them waits.
+        int approvals = 0;
+        for (Store.Order o : store.orders) {
+            if (store.open(o) && store.needsApproval(o) && store.tree(store.org(user.orgId)).contains(store.org(o.stationOrgId))) {
+                approvals++;
+            }
+        }
+        // Notices have no state here yet: none of them waits.
         return ok(object("workOrderCornerMark", String.valueOf(store.count("myOpenOrders", user)),
                 "receiveOrderCornerMark", untaken, "distributeCornerMark", untaken,
-                "approveCornerMark", "0", "noticeCornerMark", "0",
+                "approveCornerMark", String.valueOf(approvals), "noticeCornerMark", "0",
                 "contactCornerMark", String.valueOf(store.requestsTo(user).size())));
     }
 

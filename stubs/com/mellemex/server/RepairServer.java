@@ -161,6 +161,11 @@ public class RepairServer {
         return pushes;
     }
 
+    /** The SMS codes last sent to each phone, as the phones received them (see Store.sendCode). */
+    public Map<String, String> texts() {
+        return store.texts;
+    }
+
     /**
      * Sends a push message to the phone logged in under the alias, as the real server does through
      * the push service: the message's keys plus "side" ("bx" or "wx") and "alias".

@@ -71,6 +71,8 @@ class Store {
         String longitude;
         String phone;
         List<Position> positions = new ArrayList<>();
+        /** The cost of an order above which it needs approval; null: no limit set. */
+        String approvalAmount;
     }
 
     static class User {
@@ -166,6 +168,94 @@ class Store {
         String name;
     }
 
+    // Mine and settings of the request side: system messages, account entries, feedback, web pages, regions.
+
+    /** A system message to one user: about a work order (type "0"), an announcement ("1") or the system ("2"). */
+    static class Message {
+        String id;
+        String userId;
+        String type;
+        String orderId;
+        String content;
+        String createTime;
+        boolean read;
+    }
+
+    /** Money booked on an organisation's account: paid in, or spent on one of its orders (orderId). */
+    static class AccountEntry {
+        String orgId;
+        String orderId;
+        String type;
+        String typeName;
+        String amount;
+        String time;
+    }
+
+    static class Feedback {
+        String userId;
+        String content;
+        String time;
+    }
+
+    /** A web page the app shows, served at its path. */
+    static class Page {
+        String path;
+        String title;
+        String body;
+    }
+
+    /** A province, city or county; parentId names the one it lies in. */
+    static class Region {
+        String id;
+        String parentId;
+        String name;
+    }
+
+    List<Message> messages = new ArrayList<>();
+    List<AccountEntry> accountEntries = new ArrayList<>();
+    List<Feedback> feedbacks = new ArrayList<>();
+    List<Page> pages = new ArrayList<>();
+    List<Region> regions = new ArrayList<>();
+
+    /** The organisation and all those below it, itself first. */
+    List<Org> tree(Org org) {
+        List<Org> list = new ArrayList<>();
+        if (org != null) {
+            list.add(org);
+            for (Org o : organisations) {
+                if (org.id.equals(o.parentId)) {
+                    list.addAll(tree(o));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** What was spent on an order, in cents. */
+    long cost(Order order) {
+        long cents = 0;
+        for (AccountEntry e : accountEntries) {
+            if (order.id.equals(e.orderId)) {
+                cents += cents(e.amount);
+            }
+        }
+        return cents;
+    }
+
+    /** An order needs approval when what was spent on it is above its station's approval limit. */
+    boolean needsApproval(Order order) {
+        Org station = org(order.stationOrgId);
+        return station != null && station.approvalAmount != null && cost(order) > cents(station.approvalAmount);
+    }
+
+    static long cents(String amount) {
+        return new java.math.BigDecimal(amount).movePointRight(2).longValueExact();
+    }
+
+    static String money(long cents) {
+        return java.math.BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
     App requestApp;
     App repairerApp;
     List<Org> organisations = new ArrayList<>();
@@ -184,6 +274,8 @@ class Store {
     /** "phone purpose" -> the SMS code last sent there and not used yet. */
     private transient Map<String, String> codes = new HashMap<>();
     private transient Random random = new Random();
+    /** phone -> the latest SMS code sent there, for the host that stands in for the phones (see RepairServer.texts). */
+    final transient Map<String, String> texts = new java.util.concurrent.ConcurrentHashMap<>();
 
     static Store load(Path seed) throws IOException {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -211,6 +303,7 @@ class Store {
     String sendCode(String phone, String purpose) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone + " " + purpose, code);
+        texts.put(phone, code);
         System.out.println("  (SMS to " + phone + ": 验证码 " + code + ")");
         return code;
     }

@@ -3,10 +3,19 @@ package com.mellemex.repairandroidbx;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,6 +25,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.webkit.WebView;
 
 import com.mellemex.server.RepairServer;
 
@@ -32,17 +42,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
@@ -89,6 +107,8 @@ public class AppHost {
             System.getProperties().put("app.host.server", (IntSupplier) server::inFlight);
             // the push messages the server sends, for the app's push service stand-in
             System.getProperties().put("app.host.pushes", server.pushes());
+            // the SMS codes the server sent, as the phones got them
+            System.getProperties().put("app.host.texts", server.texts());
         }
         return System.getProperty("repair.server");
     }
@@ -101,7 +121,54 @@ public class AppHost {
         }
     }
 
+    /**
+     * The device's geocoding service: it knows the places that location steps named, finds one by
+     * its street in an address, and lists the known places nearest to a point.
+     */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static final List<Address> known = new ArrayList<>();
+
+        /** parts: province, city, district, street and number. */
+        static void add(double latitude, double longitude, String[] parts) {
+            Address place = new Address(Locale.CHINA);
+            place.setLatitude(latitude);
+            place.setLongitude(longitude);
+            place.setAdminArea(parts[0]);
+            place.setLocality(parts[1]);
+            place.setSubLocality(parts[2]);
+            place.setThoroughfare(parts[3]);
+            place.setFeatureName(parts[3]);
+            place.setAddressLine(0, parts[0] + (parts[1].equals(parts[0]) ? "" : parts[1]) + parts[2] + parts[3]);
+            known.add(place);
+        }
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> near = new ArrayList<>(known);
+            near.removeIf(a -> Math.abs(a.getLatitude() - latitude) + Math.abs(a.getLongitude() - longitude) > 0.01);
+            near.sort((a, b) -> Double.compare(Math.abs(a.getLatitude() - latitude) + Math.abs(a.getLongitude() - longitude),
+                    Math.abs(b.getLatitude() - latitude) + Math.abs(b.getLongitude() - longitude)));
+            return near.subList(0, Math.min(maxResults, near.size()));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            for (Address a : known) {
+                if (name.contains(a.getThoroughfare()) && found.size() < maxResults) found.add(a);
+            }
+            return found;
+        }
+    }
+
     @RunWith(Runner.class)
+    @Config(shadows = Places.class)
     public static class Run {
         @Test
         public void run() {
@@ -121,6 +188,9 @@ public class AppHost {
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final List<Integer> requestCodes = new ArrayList<>();
+        /** A camera, album or crop screen of the device that waits for its answer, and who asked. */
+        ShadowActivity.IntentForResult outside;
+        Activity outsideCaller;
         int toasts;
         String side;
 
@@ -177,15 +247,39 @@ public class AppHost {
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
-            } else if (step.startsWith("tap:")) {
-                String name = step.substring(4);
+            } else if (step.startsWith("tap:") || step.startsWith("hold:")) {
+                String name = step.substring(step.indexOf(':') + 1);
                 int index = 0;
                 int at = name.lastIndexOf('@');
                 if (at > 0 && name.substring(at + 1).matches("\\d+")) {
                     index = Integer.parseInt(name.substring(at + 1));
                     name = name.substring(0, at);
                 }
-                tap(find(name, index));
+                if (step.startsWith("tap:")) {
+                    tap(find(name, index));
+                } else {
+                    View view = find(name, index);
+                    while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                    view.performLongClick();
+                }
+            } else if (step.startsWith("sms:")) {
+                String[] kv = step.substring(4).split("=", 2);
+                Object code = ((java.util.Map<?, ?>) System.getProperties().get("app.host.texts")).get(kv[1]);
+                if (code == null) throw new IllegalStateException("no SMS to " + kv[1]);
+                step("type:" + kv[0] + "=" + code);
+                return;
+            } else if (step.startsWith("photo:") || step.equals("crop")) {
+                answerOutside(step.equals("crop") ? null : step.substring(6));
+            } else if (step.startsWith("location:")) {
+                String[] kv = step.substring(9).split("=", 2);
+                String[] at = kv[0].split(",");
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                Shadows.shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                if (kv.length > 1) Places.add(fix.getLatitude(), fix.getLongitude(), kv[1].split("/"));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -226,7 +320,12 @@ public class AppHost {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
                         Activity top = top();
-                        if (top != null) Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        ShadowActivity.IntentForResult asked = top == null ? null
+                                : Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        if (asked != null && asked.requestCode >= 0) {
+                            outside = asked;
+                            outsideCaller = top;
+                        }
                         next = null;
                     }
                 }
@@ -268,6 +367,45 @@ public class AppHost {
                 sleep(50);
                 quiet += 50;
             }
+        }
+
+        /**
+         * The device's camera takes the picture file, its album picks it, or (file null) its crop
+         * screen cuts the middle square of the picture it was given, at the size asked for.
+         */
+        void answerOutside(String file) {
+            if (outside == null) throw new IllegalStateException("no camera, album or crop screen is open");
+            Intent asked = outside.intent;
+            Intent data = null;
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try {
+                if (file == null) {
+                    Bitmap picture;
+                    try (InputStream in = app().getContentResolver().openInputStream(asked.getData())) {
+                        picture = BitmapFactory.decodeStream(in);
+                    }
+                    int side = Math.min(picture.getWidth(), picture.getHeight());
+                    Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2,
+                            (picture.getHeight() - side) / 2, side, side);
+                    square = Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", side),
+                            asked.getIntExtra("outputY", side), true);
+                    try (OutputStream to = app().getContentResolver().openOutputStream(output)) {
+                        square.compress(Bitmap.CompressFormat.JPEG, 90, to);
+                    }
+                } else if (output != null) {
+                    try (OutputStream to = app().getContentResolver().openOutputStream(output)) {
+                        to.write(Files.readAllBytes(Paths.get(file)));
+                    }
+                } else {
+                    data = new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile()));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Activity caller = outsideCaller;
+            int code = outside.requestCode;
+            outside = null;
+            Shadows.shadowOf(caller).callOnActivityResult(code, Activity.RESULT_OK, data);
         }
 
         /** Destroys finished activities and resumes the one below, handing it the result. */
@@ -396,12 +534,20 @@ public class AppHost {
                     out.println("  " + (id == null ? "-" : id) + " " + view.getClass().getSimpleName() + checked + " \""
                             + text.replace("\n", "\\n") + "\"" + (text.isEmpty() && !hint.isEmpty() ? " hint \"" + hint + "\"" : ""));
                 }
+            } else if (view instanceof WebView) {
+                out.println("  " + (id == null ? "-" : id) + " WebView " + ((WebView) view).getUrl());
             } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
                 ViewPager pager = (ViewPager) view;
+                pager.computeScroll(); // a turn of the page ends on drawing, which no host step does
                 out.println("  " + (id == null ? "-" : id) + " ViewPager page " + (pager.getCurrentItem() + 1)
                         + "/" + pager.getAdapter().getCount());
             } else if (id != null && (view instanceof ImageView || !tap.isEmpty())) {
-                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap);
+                android.graphics.drawable.Drawable picture = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+                // a picture of the app's resources shows its name, one loaded from an address its size
+                int res = picture == null ? 0 : Shadows.shadowOf(picture).getCreatedFromResId();
+                String size = picture == null ? "" : " picture " + (res > 0 ? view.getResources().getResourceEntryName(res)
+                        : picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight());
+                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap + size);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;

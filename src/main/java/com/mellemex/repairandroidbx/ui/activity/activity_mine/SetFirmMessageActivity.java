@@ -535,8 +535,8 @@ public class SetFirmMessageActivity extends BaseActivity {
                     // Keeps at most six digits after the decimal point by cutting, not rounding.
                     // For example, "39.9087654321" has its '.' at index 2, and substring(0, 9)
                     // gives "39.908765".
-                    latitude = latitude.substring(0, latitude.indexOf(".") + 7);
-                    longitude = longitude.substring(0, longitude.indexOf(".") + 7);
+                    latitude = latitude.substring(0, Math.min(latitude.length(), latitude.indexOf(".") + 7));
+                    longitude = longitude.substring(0, Math.min(longitude.length(), longitude.indexOf(".") + 7));
                     // The save request is only sent after geocoding succeeds. The coordinates it
                     // sends come from geocoding the typed address, which replaces any latitude and
                     // longitude taken from the map screen.

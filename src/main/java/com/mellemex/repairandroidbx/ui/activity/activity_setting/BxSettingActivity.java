@@ -75,9 +75,9 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
         UserSession.userType.set(0);
         UserSession.unreadCount.set(0);
         startActivity(new Intent(this, LoginActivity.class));
-        // The main handler receives what=300 after LoginActivity has been started. This page
-        // finishes last.
-        Myapplication.getHandler(CacheKeys.MAIN_HANDLER).sendEmptyMessage(300);
+        // The home screen's handler receives what=300 (finish) after LoginActivity has been
+        // started. This page finishes last.
+        Myapplication.getHandler(CacheKeys.HANDLER_MAIN).sendEmptyMessage(300);
 
         finish();
     }

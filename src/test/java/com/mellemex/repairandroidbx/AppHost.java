@@ -79,6 +79,9 @@ import java.util.function.IntSupplier;
  * presses back; {@code swipe:ID} turns the pager with that id name to its next page;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
  * and starts the launcher again, as a user reopening the app (stored settings stay).
+ * The device's part: {@code hold:NAME} long-presses; {@code sms:ID=PHONE} types the code last
+ * texted to PHONE; {@code photo:FILE} and {@code crop} answer the camera, album and crop screens;
+ * {@code location:LAT,LNG=PROVINCE/CITY/DISTRICT/STREET} gives a location fix at a known place.
  */
 public class AppHost {
 

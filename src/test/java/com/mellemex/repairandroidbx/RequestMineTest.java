@@ -238,7 +238,7 @@ public class RequestMineTest {
 
     @Test
     public void approvalLimitsAreShownAndDecideWhichOrdersNeedApproval() {
-        logIn("10000005", "123456");
+        logIn("10000009", "123456");
         assertEquals(0, (int) UserSession.approveBadge.get());
         steps("tap:ll_setting", "tap:ll_approval", "tap:东城第一加油站", "type:edt_set_approval_money=400",
                 "tap:tv_set_approval_confirm");

@@ -156,6 +156,13 @@ public class RepairServer {
         return inFlight.get();
     }
 
+    /** The code of the latest SMS the stand-in of the SMS gateway sent (see Store.sendCode). */
+    public String lastCode() {
+        synchronized (store) {
+            return store.lastCode;
+        }
+    }
+
     /** The push messages the server has sent and the app has not taken yet (see push). */
     public Queue<Map<String, String>> pushes() {
         return pushes;

@@ -43,6 +43,8 @@ class Store {
         String bucketName;
         List<String> guideImages = new ArrayList<>();
         List<String> bannerImages = new ArrayList<>();
+        /** Request side: the positions a newly registered enterprise starts with. */
+        List<String> positionNames = new ArrayList<>();
     }
 
     static class Position {
@@ -70,6 +72,7 @@ class Store {
         String latitude;
         String longitude;
         String phone;
+        String linkman;
         List<Position> positions = new ArrayList<>();
     }
 
@@ -166,6 +169,26 @@ class Store {
         String name;
     }
 
+    // Request side accounts: the regions of the enterprise form, the bind and unbind records.
+    /** A province, city or county with the regions in it. */
+    static class Region {
+        String id;
+        String name;
+        List<Region> children = new ArrayList<>();
+    }
+
+    /** A user bound to ("0") or unbound from ("1") an organisation. */
+    static class BindRecord {
+        String id;
+        String userId;
+        String orgId;
+        String status;
+        String time;
+    }
+
+    List<Region> regions = new ArrayList<>();
+    List<BindRecord> bindRecords = new ArrayList<>();
+
     App requestApp;
     App repairerApp;
     List<Org> organisations = new ArrayList<>();
@@ -184,6 +207,8 @@ class Store {
     /** "phone purpose" -> the SMS code last sent there and not used yet. */
     private transient Map<String, String> codes = new HashMap<>();
     private transient Random random = new Random();
+    /** The code of the latest SMS the gateway sent, as the phone that got it shows it. */
+    transient String lastCode;
 
     static Store load(Path seed) throws IOException {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -211,6 +236,7 @@ class Store {
     String sendCode(String phone, String purpose) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone + " " + purpose, code);
+        lastCode = code;
         System.out.println("  (SMS to " + phone + ": 验证码 " + code + ")");
         return code;
     }

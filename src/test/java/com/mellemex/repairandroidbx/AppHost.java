@@ -89,6 +89,8 @@ public class AppHost {
             System.getProperties().put("app.host.server", (IntSupplier) server::inFlight);
             // the push messages the server sends, for the app's push service stand-in
             System.getProperties().put("app.host.pushes", server.pushes());
+            // the code of the latest SMS, as the phone shows it, for the "sms:" step
+            System.getProperties().put("app.host.sms", (java.util.function.Supplier<String>) server::lastCode);
         }
         return System.getProperty("repair.server");
     }
@@ -186,11 +188,41 @@ public class AppHost {
                     name = name.substring(0, at);
                 }
                 tap(find(name, index));
+            } else if (step.startsWith("sms:")) {
+                @SuppressWarnings("unchecked")
+                String code = ((java.util.function.Supplier<String>) System.getProperties().get("app.host.sms")).get();
+                step("type:" + step.substring(4) + "=" + code);
+                return;
+            } else if (step.startsWith("geocode:")) {
+                // the geocoding service finds the addresses looked up from now on at LAT,LNG
+                String[] at = step.substring(8).split(",");
+                android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
+                found.setLatitude(Double.parseDouble(at[0]));
+                found.setLongitude(Double.parseDouble(at[1]));
+                Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
+            } else if (step.startsWith("elsewhere:")) {
+                logInElsewhere(step.substring(10).split("=", 2));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             settle();
             print();
+        }
+
+        /** The request side's account logs in on another phone: the server gives that phone a new token. */
+        void logInElsewhere(String[] account) {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                        System.getProperty("repair.server") + "repairapi/api/user/login").openConnection();
+                c.setDoOutput(true);
+                c.getOutputStream().write(("pShootCode=" + account[0] + "&password=" + account[1] + "&clientFlag=0")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                String answer = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                out.println("  (" + account[0] + " logs in on another phone: "
+                        + new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("resDesc").getAsString() + ")");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         void start(Intent intent, int requestCode) {

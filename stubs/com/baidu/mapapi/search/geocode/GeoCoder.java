@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK class com.baidu.mapapi.search.geocode.GeoCoder (Baidu's search
- * service is not available). Hands the lookups to Android's platform Geocoder, off the main
- * thread, and reports on the main thread. Where the device has no geocoder, SDKInitializer was not
+ * service is not available). Hands the lookups to Android's platform Geocoder, one for the process
+ * (its own asynchronous lookup from Android 13, else off the main thread), and reports on the main
+ * thread. Where the device has no geocoder, SDKInitializer was not
  * run or nothing matches, the result is RESULT_NOT_FOUND (NETWORK_ERROR when the geocoder service
  * cannot be reached). The places of a reverse lookup are the addresses the platform geocoder
  * lists for the point.
@@ -11,6 +12,7 @@ package com.baidu.mapapi.search.geocode;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,38 +43,64 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    private static Geocoder platformGeocoder() {
+    private static Geocoder platform;
+    private static Context platformContext;
+
+    /** The device's geocoder, one for the application; null where the device has none. */
+    public static synchronized Geocoder platformGeocoder() {
         Context context = SDKInitializer.getContext();
-        return context != null && Geocoder.isPresent() ? new Geocoder(context) : null;
+        if (context != platformContext) {
+            platformContext = context;
+            platform = context != null && Geocoder.isPresent() ? new Geocoder(context) : null;
+        }
+        return platform;
     }
 
     public boolean geocode(final GeoCodeOption option) {
+        final Geocoder geocoder = platformGeocoder();
+        if (geocoder != null && Build.VERSION.SDK_INT >= 33) {
+            geocoder.getFromLocationName(option.city + option.address, 1, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> found) {
+                    geocoded(found, false);
+                }
+
+                @Override
+                public void onError(String message) {
+                    geocoded(null, true);
+                }
+            });
+            return true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final GeoCodeResult result = new GeoCodeResult();
-                Geocoder geocoder = platformGeocoder();
                 try {
-                    List<Address> found = geocoder == null ? null
-                            : geocoder.getFromLocationName(option.city + option.address, 1);
-                    if (found != null && !found.isEmpty()) {
-                        Address address = found.get(0);
-                        result.setFound(new LatLng(address.getLatitude(), address.getLongitude()), address.getAddressLine(0));
-                    }
+                    geocoded(geocoder == null ? null : geocoder.getFromLocationName(option.city + option.address, 1), false);
                 } catch (IOException e) {
-                    result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+                    geocoded(null, true);
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!destroyed && listener != null) {
-                            listener.onGetGeoCodeResult(result);
-                        }
-                    }
-                });
             }
         }).start();
         return true;
+    }
+
+    private void geocoded(List<Address> found, boolean failed) {
+        final GeoCodeResult result = new GeoCodeResult();
+        if (found != null && !found.isEmpty()) {
+            Address address = found.get(0);
+            result.setFound(new LatLng(address.getLatitude(), address.getLongitude()), address.getAddressLine(0));
+        } else if (failed) {
+            result.error = SearchResult.ERRORNO.NETWORK_ERROR;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed && listener != null) {
+                    listener.onGetGeoCodeResult(result);
+                }
+            }
+        });
     }
 
     public boolean reverseGeoCode(final ReverseGeoCodeOption option) {

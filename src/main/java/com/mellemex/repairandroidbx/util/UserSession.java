@@ -181,13 +181,13 @@ public class UserSession {
             return text(getUser().getEShootCode());
         }
 
-        /** The enterprise the user's organisation is bound to. */
+        /** The enterprise a person is bound to: the user's organisation. */
         public String getBoundFirmName() {
-            return text(getUser().getPorgName());
+            return getFirmName();
         }
 
         public String getBoundFirmCode() {
-            return text(getUser().getEpShootCode());
+            return getFirmCode();
         }
 
         private static String text(String s) {

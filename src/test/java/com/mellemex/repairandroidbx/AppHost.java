@@ -60,7 +60,10 @@ import java.util.function.IntSupplier;
  * that id name, else the visible text NAME ({@code tap:NAME@2} the third match); {@code back}
  * presses back; {@code swipe:ID} turns the pager with that id name to its next page;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
- * and starts the launcher again, as a user reopening the app (stored settings stay).
+ * and starts the launcher again, as a user reopening the app (stored settings stay);
+ * {@code sms:ID} types the code of the latest SMS the server sent into the view; {@code geocode:LAT,LNG}
+ * makes the device's geocoder find addresses at LAT,LNG; {@code elsewhere:ACCOUNT=PASSWORD} logs the
+ * request side's account in on another phone.
  */
 public class AppHost {
 

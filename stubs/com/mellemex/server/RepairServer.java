@@ -35,6 +35,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class RepairServer {
@@ -119,6 +120,7 @@ public class RepairServer {
     /** Push messages on their way to the app's push service, handed over as java.* objects. */
     private final Queue<Map<String, String>> pushes = new ConcurrentLinkedQueue<>();
     private final AtomicInteger nextFile = new AtomicInteger();
+    private final AtomicBoolean unreachable = new AtomicBoolean();
 
     private RepairServer(Path seed, int port) throws IOException {
         store = Store.load(seed);
@@ -182,6 +184,11 @@ public class RepairServer {
         return path;
     }
 
+    /** While set, calls get no answer: the connection is dropped, as when the server can't be reached. */
+    public AtomicBoolean unreachable() {
+        return unreachable;
+    }
+
     public void stop() {
         http.stop(0);
         workers.shutdownNow();
@@ -196,6 +203,11 @@ public class RepairServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
+        if (unreachable.get()) {
+            exchange.close();
+            inFlight.decrementAndGet();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         boolean requestSide = path.startsWith("/repairapi/") || path.startsWith("/cnpcmms/") || path.startsWith("/api/roundCheck/");
         try {

@@ -166,6 +166,80 @@ class Store {
         String name;
     }
 
+    // Inspection rounds (request side): per organisation the rounds of a day, the projects, points
+    // and check items, and the results and round forms uploaded; an abnormal result is a finding.
+
+    /** A round of the day, from startDate to endDate, both times of day ("HH:mm:ss"). */
+    static class Round {
+        String id;
+        String orgId;
+        String startDate;
+        String endDate;
+    }
+
+    /**
+     * A project (no parentId), a point of a project (code: its NFC tag id) or a check item of a
+     * point (flag "0": normal or abnormal, else a text).
+     */
+    static class CheckContent {
+        String id;
+        String orgId;
+        String parentId;
+        String name;
+        String code;
+        String standard;
+        String flag;
+        String type;
+    }
+
+    /** One item's value in a result: "1" normal, "2" abnormal, "" with a text. */
+    static class CheckValue {
+        String contentID;
+        String roundCheckResult;
+        String roundCheckspeclialResult;
+    }
+
+    /** The results of one point in one round (number: the round's code + the point's code). */
+    static class CheckResult {
+        String number;
+        String roundCode;
+        String pointCode;
+        String roundId;
+        String userId;
+        String remark;
+        String time;
+        String date;
+        String orgId;
+        List<CheckValue> values = new ArrayList<>();
+    }
+
+    /** The form that ends a round: its remark and the points with their state (JSON). */
+    static class CheckForm {
+        String roundCode;
+        String roundId;
+        String userId;
+        String remark;
+        String time;
+        String date;
+        String orgId;
+        String points;
+    }
+
+    /** An abnormal item found on a day, listed until deleted; result: the result it came with. */
+    static class Finding {
+        String orgId;
+        String date;
+        String man;
+        String text;
+        String result;
+    }
+
+    List<Round> rounds = new ArrayList<>();
+    List<CheckContent> checkContents = new ArrayList<>();
+    List<CheckResult> checkResults = new ArrayList<>();
+    List<CheckForm> checkForms = new ArrayList<>();
+    List<Finding> findings = new ArrayList<>();
+
     App requestApp;
     App repairerApp;
     List<Org> organisations = new ArrayList<>();

@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -39,11 +42,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.IntSupplier;
 
 /**
@@ -89,6 +98,8 @@ public class AppHost {
             System.getProperties().put("app.host.server", (IntSupplier) server::inFlight);
             // the push messages the server sends, for the app's push service stand-in
             System.getProperties().put("app.host.pushes", server.pushes());
+            // set while the server is unreachable (steps server:down and server:up)
+            System.getProperties().put("app.host.unreachable", server.unreachable());
         }
         return System.getProperty("repair.server");
     }
@@ -123,6 +134,8 @@ public class AppHost {
         final List<Integer> requestCodes = new ArrayList<>();
         int toasts;
         String side;
+        /** The text of the page each web view shows, by the address it loaded. */
+        final Map<WebView, String[]> pages = new WeakHashMap<>();
 
         public Application app() {
             return RuntimeEnvironment.getApplication();
@@ -140,6 +153,8 @@ public class AppHost {
                 String[] permissions = app().getPackageManager().getPackageInfo(app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
                 Shadows.shadowOf(app()).grantPermissions(permissions);
+                // the phone reads NFC tags (step nfc:)
+                Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -177,15 +192,23 @@ public class AppHost {
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
-            } else if (step.startsWith("tap:")) {
-                String name = step.substring(4);
+            } else if (step.startsWith("nfc:")) {
+                tag(step.substring(4));
+            } else if (step.equals("server:down") || step.equals("server:up")) {
+                ((AtomicBoolean) System.getProperties().get("app.host.unreachable")).set(step.equals("server:down"));
+            } else if (step.startsWith("tap:") || step.startsWith("hold:")) {
+                String name = step.substring(step.indexOf(':') + 1);
                 int index = 0;
                 int at = name.lastIndexOf('@');
                 if (at > 0 && name.substring(at + 1).matches("\\d+")) {
                     index = Integer.parseInt(name.substring(at + 1));
                     name = name.substring(0, at);
                 }
-                tap(find(name, index));
+                if (step.startsWith("tap:")) {
+                    tap(find(name, index));
+                } else {
+                    hold(find(name, index));
+                }
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -267,6 +290,8 @@ public class AppHost {
                 }
                 sleep(50);
                 quiet += 50;
+                // the web views load their pages once the app's own work is done
+                if (quiet >= 600 && loadPages()) quiet = 0;
             }
         }
 
@@ -304,6 +329,66 @@ public class AppHost {
                 Thread.sleep(ms);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+        }
+
+        /**
+         * An NFC tag with this id (hex) held to the phone: the screen in front that asked for tags
+         * (foreground dispatch) gets it as a new intent, else the system starts the screen whose
+         * intent filter takes it.
+         */
+        void tag(String hex) {
+            byte[] id = new byte[hex.length() / 2];
+            for (int i = 0; i < id.length; i++) id[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, id);
+            NfcAdapter adapter = NfcAdapter.getDefaultAdapter(app());
+            if (adapter != null && top() != null && Shadows.shadowOf(adapter).getEnabledActivity() == top()) {
+                stack.get(stack.size() - 1).newIntent(intent.setClass(app(), top().getClass()));
+                return;
+            }
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) throw new IllegalStateException("no screen reads NFC tags");
+            start(intent.setClassName(app(), info.activityInfo.name), -1);
+        }
+
+        /**
+         * Loads the page each shown web view was given, as the web engine would, from this
+         * machine's stand-in: a page that comes gets the client's page-loaded calls.
+         */
+        boolean loadPages() {
+            List<View> views = new ArrayList<>();
+            for (View root : roots()) collectWebViews(root, views);
+            boolean loaded = false;
+            for (View view : views) {
+                WebView web = (WebView) view;
+                String url = Shadows.shadowOf(web).getLastLoadedUrl();
+                if (url == null || !url.startsWith("http") || (pages.containsKey(web) && url.equals(pages.get(web)[0]))) continue;
+                String text;
+                int status = 0;
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    status = c.getResponseCode();
+                    text = status < 400 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "(page failed: " + status + ")";
+                } catch (IOException e) {
+                    text = "(page failed: " + e + ")";
+                }
+                pages.put(web, new String[]{url, text});
+                WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+                if (status > 0 && status < 400 && client != null) {
+                    client.onPageStarted(web, url, null);
+                    client.onPageFinished(web, url);
+                }
+                loaded = true;
+            }
+            return loaded;
+        }
+
+        void collectWebViews(View view, List<View> found) {
+            if (!view.isShown()) return;
+            if (view instanceof WebView) found.add(view);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) collectWebViews(group.getChildAt(i), found);
             }
         }
 
@@ -361,6 +446,26 @@ public class AppHost {
             view.performClick();
         }
 
+        /** A long press: on the list item holding the view, else on the view or its parent. */
+        void hold(View view) {
+            View target = view;
+            while (target != null) {
+                if (target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    if (list.getOnItemLongClickListener() != null) {
+                        list.getOnItemLongClickListener().onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
+                    }
+                    return;
+                }
+                if (target.isLongClickable()) {
+                    target.performLongClick();
+                    return;
+                }
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            }
+        }
+
         public void print() {
             Activity top = top();
             out.println("== " + (top == null ? "(no screen)" : top.getClass().getName()));
@@ -395,6 +500,17 @@ public class AppHost {
                 if (!text.isEmpty() || view instanceof EditText || id != null) {
                     out.println("  " + (id == null ? "-" : id) + " " + view.getClass().getSimpleName() + checked + " \""
                             + text.replace("\n", "\\n") + "\"" + (text.isEmpty() && !hint.isEmpty() ? " hint \"" + hint + "\"" : ""));
+                }
+            } else if (view instanceof WebView) {
+                String[] page = pages.get(view);
+                out.println("  " + (id == null ? "-" : id) + " WebView " + (page == null ? "(empty)" : page[0]));
+                if (page != null) {
+                    // the page's text, a block a line
+                    for (String line : page[1].replaceAll("(?is)<head>.*</head>", "")
+                            .replaceAll("(?i)<(br|/p|/h\\d|/li|/tr|/div)[^>]*>", "\n").replaceAll("<[^>]*>", "")
+                            .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").split("\n")) {
+                        if (!line.trim().isEmpty()) out.println("    | " + line.trim());
+                    }
                 }
             } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
                 ViewPager pager = (ViewPager) view;

@@ -27,12 +27,14 @@ import java.util.Set;
 public class InspectRepository {
     private static final String DATABASE_NAME = "inspect.db";
     private static DaoSession daoSession;
+    private static Myapplication owner;
 
     /**
-     * The one session over the inspection database, opened on first use.
+     * The one session over the inspection database of the running application, opened on first use.
      */
     static synchronized DaoSession getSession() {
-        if (daoSession == null) {
+        if (daoSession == null || owner != Myapplication.getInstance()) {
+            owner = Myapplication.getInstance();
             DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(Myapplication.getInstance(), DATABASE_NAME);
             daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }

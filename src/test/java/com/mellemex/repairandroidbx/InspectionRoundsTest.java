@@ -88,6 +88,11 @@ public class InspectionRoundsTest {
         return host.pages.get((WebView) host.find(webId, 0))[1];
     }
 
+    /** The code of the first site's round under way: date, organisation, round. */
+    private String currentRoundCode() {
+        return TimeUtil.currentDate() + "101" + InspectConfig.getRoundTime();
+    }
+
     /** Checks the first dispenser: the first item normal, the second abnormal, the meter reading typed. */
     private void checkFirstDispenser(String remark) {
         host.step("nfc:04A1B2C3D4");
@@ -117,10 +122,6 @@ public class InspectionRoundsTest {
         assertTrue(rows("lv_inspect_task_facility", "tv_item_inspect_task_facility_state").startsWith("已巡检;"));
         assertEquals(1, RoundCheckDao.queryByCode(currentRoundCode()).size());
         assertTrue(RoundCheckDao.findUnsubmitted().isEmpty());
-    }
-
-    private String currentRoundCode() {
-        return TimeUtil.currentDate() + "101" + InspectConfig.getRoundTime();
     }
 
     @Test

@@ -69,7 +69,10 @@ import java.util.function.IntSupplier;
  * that id name, else the visible text NAME ({@code tap:NAME@2} the third match); {@code back}
  * presses back; {@code swipe:ID} turns the pager with that id name to its next page;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
- * and starts the launcher again, as a user reopening the app (stored settings stay).
+ * and starts the launcher again, as a user reopening the app (stored settings stay);
+ * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
+ * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
+ * unreachable and reachable again.
  */
 public class AppHost {
 

@@ -34,6 +34,7 @@ class BxApi {
         this.store = store;
         this.server = server;
         parts.add(new BxAccounts(store));
+        parts.add(new BxInspect(store));
     }
 
     /** The answer for a call whose token is missing or stale. */

@@ -33,6 +33,7 @@ class BxApi {
     BxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new BxNotices(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */

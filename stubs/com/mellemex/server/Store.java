@@ -166,6 +166,46 @@ class Store {
         String name;
     }
 
+    // Notices (issue 13): what users write to organisations and partners, and each receiver's state.
+    static class UserNotice {
+        String id;
+        String senderId;
+        String title;
+        String content;
+        String time;
+        /** A draft is the sender's alone; once sent it has receivers. */
+        boolean draft;
+        /** The paths the photos are served at. */
+        List<String> images = new ArrayList<>();
+        /** The organisations and the partners (user ids) the sender chose. */
+        List<String> orgIds = new ArrayList<>();
+        List<String> linkmanIds = new ArrayList<>();
+        List<Receiver> receivers = new ArrayList<>();
+    }
+
+    /** A receiver of a sent notice, counted under an organisation. */
+    static class Receiver {
+        String userId;
+        String orgId;
+        boolean read;
+        boolean deleted;
+    }
+
+    List<UserNotice> notices = new ArrayList<>();
+
+    /** The notices sent to the user that it has neither read nor deleted. */
+    int unreadNotices(User user) {
+        int n = 0;
+        for (UserNotice notice : notices) {
+            for (Receiver r : notice.receivers) {
+                if (!notice.draft && r.userId.equals(user.id) && !r.read && !r.deleted) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
     App requestApp;
     App repairerApp;
     List<Org> organisations = new ArrayList<>();
@@ -348,6 +388,9 @@ class Store {
         int n = 0;
         if ("todoOrders".equals(kind)) {
             return todo(user).size();
+        }
+        if ("unreadNotices".equals(kind)) {
+            return unreadNotices(user);
         }
         for (Order o : orders) {
             if (!open(o)) {

@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,8 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,7 +65,8 @@ import java.util.function.IntSupplier;
  * that id name, else the visible text NAME ({@code tap:NAME@2} the third match); {@code back}
  * presses back; {@code swipe:ID} turns the pager with that id name to its next page;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
- * and starts the launcher again, as a user reopening the app (stored settings stay).
+ * and starts the launcher again, as a user reopening the app (stored settings stay);
+ * {@code photo:PATH} answers the camera or album the screen opened with the image file PATH.
  */
 public class AppHost {
 
@@ -121,6 +127,8 @@ public class AppHost {
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final List<Integer> requestCodes = new ArrayList<>();
+        /** The camera or album the screen in front opened and waits on. */
+        ShadowActivity.IntentForResult outside;
         int toasts;
         String side;
 
@@ -186,6 +194,23 @@ public class AppHost {
                     name = name.substring(0, at);
                 }
                 tap(find(name, index));
+            } else if (step.startsWith("photo:")) {
+                // the camera or album hands back the image file: written to the camera's output, or picked
+                if (outside == null) throw new IllegalStateException("no camera or album open");
+                File file = new File(step.substring(6)).getAbsoluteFile();
+                Intent data = new Intent();
+                Uri output = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    try (OutputStream stream = app().getContentResolver().openOutputStream(output)) {
+                        Files.copy(file.toPath(), stream);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                } else {
+                    data.setData(Uri.fromFile(file));
+                }
+                Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
+                outside = null;
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -226,7 +251,9 @@ public class AppHost {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
                         Activity top = top();
-                        if (top != null) Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        ShadowActivity.IntentForResult forResult =
+                                top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        if (forResult != null && forResult.requestCode >= 0) outside = forResult;
                         next = null;
                     }
                 }
@@ -338,8 +365,21 @@ public class AppHost {
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, text, found);
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    if (inFront(view, group.getChildAt(i))) collect(group.getChildAt(i), id, text, found);
+                }
             }
+        }
+
+        /**
+         * A pager keeps its neighbour pages laid out beside the one in front; the one in front is
+         * where its current page lies, whether or not a smooth scroll there has been drawn.
+         */
+        static boolean inFront(View view, View child) {
+            if (!(view instanceof ViewPager) || ((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) return true;
+            ViewPager pager = (ViewPager) view;
+            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
+            return child.getLeft() == pager.getPaddingLeft() + pager.getCurrentItem() * page;
         }
 
         /** Taps like a finger: the view, or the list item or clickable parent holding it. */
@@ -407,8 +447,7 @@ public class AppHost {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
                     View child = group.getChildAt(i);
-                    // a pager keeps its neighbour pages laid out beside the one in front
-                    if (view instanceof ViewPager && child.getLeft() != view.getScrollX()) continue;
+                    if (!inFront(view, child)) continue;
                     printTree(child);
                 }
             }

@@ -35,6 +35,7 @@ class BxApi {
         this.server = server;
         parts.add(new BxAccounts(store));
         parts.add(new BxInspect(store));
+        parts.add(new BxNotices(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */

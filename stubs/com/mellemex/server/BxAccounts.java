@@ -276,7 +276,7 @@ class BxAccounts implements BxApi.Part {
     }
 
     /** One more than the largest of the numbers. */
-    private static String next(String[] numbers) {
+    static String next(String[] numbers) {
         long max = 0;
         for (String n : numbers) {
             if (n.matches("\\d{1,18}")) {

@@ -179,6 +179,20 @@ public class RepairServer {
         pushes.add(m);
     }
 
+    /**
+     * The maker publishes a new version of a side's app ("request" or "repairer"; updateFlag "1":
+     * the update is required): the update checks answer it from then on.
+     */
+    public void release(String side, int versionNum, String versionName, String updateFlag, String versionDesc) {
+        synchronized (store) {
+            Store.App app = side.startsWith("repair") ? store.repairerApp : store.requestApp;
+            app.versionNum = versionNum;
+            app.versionName = versionName;
+            app.updateFlag = updateFlag;
+            app.versionDesc = versionDesc;
+        }
+    }
+
     /** Keeps an uploaded file under dir (e.g. "/repairapi/files/order") and returns the path it is served at. */
     String keep(String dir, Upload upload) {
         String name = upload.fileName == null ? "file" : upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");

@@ -29,6 +29,7 @@ class WxApi {
     WxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new WxAccounts(store));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -130,10 +131,13 @@ class WxApi {
         return ok(object("list", Store.page(list, r.number("pageNumber", 1), r.number("pageSize", 10))));
     }
 
-    /** A firm by its number; data is left out when there is none. */
+    /** A firm by its number. */
     private Answer organisation(String code) {
         Store.Org org = store.orgByCode("wx", code);
-        return ok(org == null ? null : object("id", org.id, "orgName", org.name, "address", Store.address(org), "phone", org.phone));
+        if (org == null) {
+            return new Answer(200, object("code", REFUSED, "message", "企业信息号不存在"));
+        }
+        return ok(object("id", org.id, "orgName", org.name, "address", Store.address(org), "phone", org.phone));
     }
 
     private Answer posts(String orgId) {

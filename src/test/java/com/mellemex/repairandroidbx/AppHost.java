@@ -63,7 +63,8 @@ import java.util.function.IntSupplier;
  * and starts the launcher again, as a user reopening the app (stored settings stay);
  * {@code sms:ID} types the code of the latest SMS the server sent into the view; {@code geocode:LAT,LNG}
  * makes the device's geocoder find addresses at LAT,LNG; {@code elsewhere:ACCOUNT=PASSWORD} logs the
- * request side's account in on another phone.
+ * request side's account in on another phone; {@code release:NUM,NAME,FLAG,DESC} publishes a new version
+ * of the side's app on the server.
  */
 public class AppHost {
 
@@ -94,6 +95,9 @@ public class AppHost {
             System.getProperties().put("app.host.pushes", server.pushes());
             // the code of the latest SMS, as the phone shows it, for the "sms:" step
             System.getProperties().put("app.host.sms", (java.util.function.Supplier<String>) server::lastCode);
+            // the maker publishing a new version of a side's app, for the "release:" step
+            System.getProperties().put("app.host.release", (java.util.function.Consumer<String[]>) v ->
+                    server.release(v[0], Integer.parseInt(v[1]), v[2], v[3], v[4]));
         }
         return System.getProperty("repair.server");
     }
@@ -205,6 +209,13 @@ public class AppHost {
                 Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
             } else if (step.startsWith("elsewhere:")) {
                 logInElsewhere(step.substring(10).split("=", 2));
+            } else if (step.startsWith("release:")) {
+                String[] v = (side + "," + step.substring(8)).split(",", 5);
+                @SuppressWarnings("unchecked")
+                java.util.function.Consumer<String[]> release =
+                        (java.util.function.Consumer<String[]>) System.getProperties().get("app.host.release");
+                release.accept(v);
+                out.println("  (the server now offers version " + v[2] + " of the " + side + " app)");
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -355,7 +366,7 @@ public class AppHost {
             return roots;
         }
 
-        View find(String name, int index) {
+        public View find(String name, int index) {
             int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
             List<View> found = new ArrayList<>();
             for (View root : roots()) {

@@ -91,6 +91,8 @@ public class HomeActivity extends BaseActivity {
         });
         setSelectTab(0);
         setNewFriendSize();
+        // Home opens after a log-in, a relaunch or a bind: the profile shows the user the server holds now.
+        getUserMessage();
     }
 
     @Override

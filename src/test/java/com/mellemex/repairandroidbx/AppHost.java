@@ -80,7 +80,8 @@ import java.util.function.IntSupplier;
  * request side's account in on another phone;
  * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
  * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
- * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH.
+ * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
+ * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server.
  */
 public class AppHost {
 
@@ -113,6 +114,9 @@ public class AppHost {
             System.getProperties().put("app.host.sms", (java.util.function.Supplier<String>) server::lastCode);
             // set while the server is unreachable (steps server:down and server:up)
             System.getProperties().put("app.host.unreachable", server.unreachable());
+            // the maker publishing a new version of a side's app, for the "release:" step
+            System.getProperties().put("app.host.release", (java.util.function.Consumer<String[]>) v ->
+                    server.release(v[0], Integer.parseInt(v[1]), v[2], v[3], v[4]));
         }
         return System.getProperty("repair.server");
     }
@@ -255,6 +259,13 @@ public class AppHost {
                 }
                 Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
                 outside = null;
+            } else if (step.startsWith("release:")) {
+                String[] v = (side + "," + step.substring(8)).split(",", 5);
+                @SuppressWarnings("unchecked")
+                java.util.function.Consumer<String[]> release =
+                        (java.util.function.Consumer<String[]>) System.getProperties().get("app.host.release");
+                release.accept(v);
+                out.println("  (the server now offers version " + v[2] + " of the " + side + " app)");
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -469,7 +480,7 @@ public class AppHost {
             return roots;
         }
 
-        View find(String name, int index) {
+        public View find(String name, int index) {
             int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
             List<View> found = new ArrayList<>();
             for (View root : roots()) {

@@ -68,6 +68,14 @@ public class WheelPicker extends View {
         invalidate();
     }
 
+    public List<?> getData() {
+        return data;
+    }
+
+    public int getCurrentItemPosition() {
+        return selected;
+    }
+
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }

@@ -120,6 +120,11 @@ class Store {
         String createTime;
         String repairOrgId;
         String handlerId;
+        /** Repairer side: the business (kind of work), none for a repair that a site reported. */
+        String business;
+        /** Repairer side: the node is the status; who must act at it (none: anyone of the repair firm), who did their part. */
+        String actorId;
+        List<String> doneBy = new ArrayList<>();
     }
 
     static class Status {
@@ -165,6 +170,15 @@ class Store {
         String typeId;
         String name;
     }
+
+    /** Repairer side work orders: a business (kind of work) and the workflow model its orders run through. */
+    static class Business {
+        String id;
+        String name;
+        String flowModelId;
+    }
+
+    List<Business> businesses = new ArrayList<>();
 
     App requestApp;
     App repairerApp;
@@ -331,11 +345,16 @@ class Store {
         return list;
     }
 
-    /** A repairer's open orders: those of the firm nobody has taken yet, and the own ones. */
+    /** Whether an open order waits for the user: the user must act, or anyone of the user's repair firm. */
+    boolean waitsFor(Order o, User user) {
+        return open(o) && (o.actorId == null ? user.orgId.equals(o.repairOrgId) : o.actorId.equals(user.id));
+    }
+
+    /** A repairer's to-do: the orders that wait for the user, newest first. */
     List<Order> todo(User user) {
         List<Order> list = new ArrayList<>();
         for (Order o : orders) {
-            if (o.repairOrgId.equals(user.orgId) && open(o) && (o.handlerId == null || o.handlerId.equals(user.id))) {
+            if (waitsFor(o, user)) {
                 list.add(o);
             }
         }

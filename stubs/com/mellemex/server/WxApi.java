@@ -29,6 +29,7 @@ class WxApi {
     WxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new WxOrders(store));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -57,7 +58,6 @@ class WxApi {
             case "/basic/dict":
             case "/basic/post/getPostList":
             case "/basic/getLayeredResource":
-            case "/form-config/formBusiness/toDealProcessPage":
             case "/basic/linkMan/list":
             case "/basic/linkMan/waitAgreeCount":
                 break;
@@ -85,8 +85,6 @@ class WxApi {
                 return posts(r.field("orgIdEQ"));
             case "/basic/getLayeredResource":
                 return functions(user, r.field("parentId"));
-            case "/form-config/formBusiness/toDealProcessPage":
-                return todo(user, r.number("pageNumber", 1), r.number("pageSize", 10));
             case "/basic/linkMan/list":
                 return partners(r);
             case "/basic/linkMan/waitAgreeCount":
@@ -158,25 +156,6 @@ class WxApi {
             }
         }
         return ok(groups);
-    }
-
-    private Answer todo(Store.User user, int pageNumber, int pageSize) {
-        List<Object> list = new ArrayList<>();
-        for (Store.Order o : Store.page(store.todo(user), pageNumber, pageSize)) {
-            Store.Device device = store.device(o.deviceId);
-            Store.Status status = store.status(o.status);
-            Store.Org site = store.org(o.stationOrgId);
-            List<Object> cols = new ArrayList<>();
-            cols.add(object("label", "报修单位", "value", site == null ? "" : site.name));
-            cols.add(object("label", "报修设备", "value", device == null ? "" : device.name));
-            cols.add(object("label", "故障描述", "value", o.description));
-            cols.add(object("label", "报修时间", "value", o.createTime));
-            list.add(object("businessId", o.id, "flowModelId", "repair", "nodeId", o.status,
-                    "processInstanceId", o.id, "datakey", o.id, "orderCode", o.code,
-                    "statusName", status == null ? "" : status.name, "pic", device == null ? "" : Store.text(device.pic),
-                    "colList", cols));
-        }
-        return ok(object("list", list));
     }
 
     /** A user's agreed partners (isPartnerEQ true) or the requests waiting for the user's answer. */

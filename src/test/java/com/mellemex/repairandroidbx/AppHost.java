@@ -6,9 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.mellemex.server.RepairServer;
 
 import androidx.viewpager.widget.ViewPager;
@@ -60,7 +64,9 @@ import java.util.function.IntSupplier;
  * that id name, else the visible text NAME ({@code tap:NAME@2} the third match); {@code back}
  * presses back; {@code swipe:ID} turns the pager with that id name to its next page;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
- * and starts the launcher again, as a user reopening the app (stored settings stay).
+ * and starts the launcher again, as a user reopening the app (stored settings stay);
+ * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
+ * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field.
  */
 public class AppHost {
 
@@ -158,7 +164,10 @@ public class AppHost {
 
         public void step(String step) {
             if (step.equals("back")) {
-                top().onBackPressed();
+                // back goes to a popup in front first, as to the focused window on a phone
+                PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+                if (popup != null && popup.isShowing() && popup.isFocusable()) popup.dismiss();
+                else top().onBackPressed();
             } else if (step.equals("relaunch")) {
                 for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 reap();
@@ -186,11 +195,46 @@ public class AppHost {
                     name = name.substring(0, at);
                 }
                 tap(find(name, index));
+            } else if (step.startsWith("drag:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                drag(find(kv[0], 0), Float.parseFloat(kv[1]) * app().getResources().getDisplayMetrics().density, 10);
+            } else if (step.startsWith("pick:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View view = find(kv[0], 0);
+                if (!(view instanceof WheelPicker)) throw new IllegalStateException("no wheel " + kv[0]);
+                WheelPicker wheel = (WheelPicker) view;
+                if (!wheel.getData().contains(kv[1])) throw new IllegalStateException("no " + kv[1] + " on " + kv[0]);
+                int rows = wheel.getData().indexOf(kv[1]) - wheel.getCurrentItemPosition();
+                // a wheel row of the stand-in is 36dp; drawing runs computeScroll, which settles it
+                drag(wheel, -rows * (int) (36 * app().getResources().getDisplayMetrics().density), 1);
+                for (int i = 0; i < 40; i++) {
+                    wheel.computeScroll();
+                    pass(Duration.ofMillis(20));
+                }
+            } else if (step.startsWith("enter:")) {
+                TextView field = (TextView) find(step.substring(6), 0);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             settle();
             print();
+        }
+
+        /** A finger put on the middle of the view's shown part, moved dy pixels in so many moves, held, lifted. */
+        void drag(View view, float dy, int moves) {
+            Rect shown = new Rect();
+            view.getGlobalVisibleRect(shown);
+            float x = shown.exactCenterX();
+            float y = shown.exactCenterY();
+            long t = android.os.SystemClock.uptimeMillis();
+            View root = view.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= moves; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / moves, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 516, MotionEvent.ACTION_UP, x, y + dy, 0));
         }
 
         void start(Intent intent, int requestCode) {

@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -22,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.mellemex.server.RepairServer;
 
 import androidx.viewpager.widget.ViewPager;
@@ -81,7 +85,9 @@ import java.util.function.IntSupplier;
  * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
  * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
  * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
- * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server.
+ * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
+ * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
+ * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field.
  */
 public class AppHost {
 
@@ -192,7 +198,10 @@ public class AppHost {
 
         public void step(String step) {
             if (step.equals("back")) {
-                top().onBackPressed();
+                // back goes to a popup in front first, as to the focused window on a phone
+                PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+                if (popup != null && popup.isShowing() && popup.isFocusable()) popup.dismiss();
+                else top().onBackPressed();
             } else if (step.equals("relaunch")) {
                 for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 reap();
@@ -266,6 +275,25 @@ public class AppHost {
                         (java.util.function.Consumer<String[]>) System.getProperties().get("app.host.release");
                 release.accept(v);
                 out.println("  (the server now offers version " + v[2] + " of the " + side + " app)");
+            } else if (step.startsWith("drag:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                drag(find(kv[0], 0), Float.parseFloat(kv[1]) * app().getResources().getDisplayMetrics().density, 10);
+            } else if (step.startsWith("pick:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View view = find(kv[0], 0);
+                if (!(view instanceof WheelPicker)) throw new IllegalStateException("no wheel " + kv[0]);
+                WheelPicker wheel = (WheelPicker) view;
+                if (!wheel.getData().contains(kv[1])) throw new IllegalStateException("no " + kv[1] + " on " + kv[0]);
+                int rows = wheel.getData().indexOf(kv[1]) - wheel.getCurrentItemPosition();
+                // a wheel row of the stand-in is 36dp; drawing runs computeScroll, which settles it
+                drag(wheel, -rows * (int) (36 * app().getResources().getDisplayMetrics().density), 1);
+                for (int i = 0; i < 40; i++) {
+                    wheel.computeScroll();
+                    pass(Duration.ofMillis(20));
+                }
+            } else if (step.startsWith("enter:")) {
+                TextView field = (TextView) find(step.substring(6), 0);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -287,6 +315,22 @@ public class AppHost {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+
+        /** A finger put on the middle of the view's shown part, moved dy pixels in so many moves, held, lifted. */
+        void drag(View view, float dy, int moves) {
+            Rect shown = new Rect();
+            view.getGlobalVisibleRect(shown);
+            float x = shown.exactCenterX();
+            float y = shown.exactCenterY();
+            long t = android.os.SystemClock.uptimeMillis();
+            View root = view.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= moves; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / moves, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 516, MotionEvent.ACTION_UP, x, y + dy, 0));
         }
 
         void start(Intent intent, int requestCode) {

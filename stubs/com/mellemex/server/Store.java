@@ -106,6 +106,16 @@ class Store {
         String typeName;
         String orgId;
         String pic;
+        /** Repairer side's device record: model, state, supplier, pictures, service life. */
+        String deviceModel;
+        String brandName;
+        String deviceStatus;
+        String supplierName;
+        String supplierPhone;
+        String images;
+        long startTime;
+        long endTime;
+        int useTime;
     }
 
     /** A repair order: reported by a site of the request side, handled by a repair firm. */
@@ -164,6 +174,61 @@ class Store {
         String id;
         String typeId;
         String name;
+        /** The entry this one sits under (a device class under its group); empty at the top. */
+        String superId;
+        String icon;
+    }
+
+    // Repairer side's firm data and notices: workflow messages, station info, notices sent to users.
+
+    /** A workflow message to a user about an order that reached them. */
+    static class Message {
+        String id;
+        String userId;
+        String orderId;
+        String content;
+        String createTime;
+        boolean read;
+    }
+
+    /** The station data of an organisation, under the names the app sends and reads. */
+    static class Station {
+        String orgId;
+        String stationStatus;
+        String contact;
+        String stationScale;
+        long registerTime;
+        String stationImage;
+        List<Map<String, String>> stationDataList = new ArrayList<>();
+        List<Map<String, String>> stationEventList = new ArrayList<>();
+    }
+
+    /** A notice of the repairer side and the users it was sent to. */
+    static class FirmNotice {
+        String id;
+        String subject;
+        String content;
+        String createBy;
+        String createTime;
+        /** Picture paths, comma separated. */
+        String images;
+        List<Attachment> files = new ArrayList<>();
+        List<NoticeSend> sent = new ArrayList<>();
+    }
+
+    /** One user's copy of a notice: the id the app lists and reads it by. */
+    static class NoticeSend {
+        String id;
+        String userId;
+        boolean read;
+    }
+
+    /** A file attached to a notice, served by the stand-in at url once it has started. */
+    static class Attachment {
+        String name;
+        String type;
+        String text;
+        transient String url;
     }
 
     App requestApp;
@@ -178,6 +243,9 @@ class Store {
     List<Function> repairerFunctions = new ArrayList<>();
     List<Notice> systemNotices = new ArrayList<>();
     List<DictItem> dicts = new ArrayList<>();
+    List<Message> messages = new ArrayList<>();
+    List<Station> stations = new ArrayList<>();
+    List<FirmNotice> firmNotices = new ArrayList<>();
 
     /** token -> user id; one token per user, the one of the latest log-in. */
     private transient Map<String, String> tokens = new HashMap<>();

@@ -29,6 +29,8 @@ class WxApi {
     WxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new WxOss(store, server));
+        parts.add(new WxFirm(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -124,7 +126,7 @@ class WxApi {
         List<Object> list = new ArrayList<>();
         for (Store.DictItem d : store.dicts) {
             if (d.typeId.equals(r.field("typeIdEQ"))) {
-                list.add(object("id", d.id, "name", d.name));
+                list.add(object("id", d.id, "name", d.name, "superId", Store.text(d.superId), "icon", d.icon));
             }
         }
         return ok(object("list", Store.page(list, r.number("pageNumber", 1), r.number("pageSize", 10))));

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -123,6 +124,11 @@ public class AppHost {
         final List<Integer> requestCodes = new ArrayList<>();
         int toasts;
         String side;
+        /** The other app's screen opened for a result last (camera, album), and who waits for it. */
+        ShadowActivity.IntentForResult outside;
+        Activity outsideFor;
+        /** The address each WebView was last reported loaded at. */
+        final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
 
         public Application app() {
             return RuntimeEnvironment.getApplication();
@@ -186,11 +192,42 @@ public class AppHost {
                     name = name.substring(0, at);
                 }
                 tap(find(name, index));
+            } else if (step.equals("photo")) {
+                photo();
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             settle();
             print();
+        }
+
+        /**
+         * The album the app opened hands back a picture, a plain 320x240 PNG in one colour, or
+         * the camera writes it where the app asked.
+         */
+        void photo() {
+            if (outside == null) throw new IllegalStateException("no camera or album is open");
+            java.io.File file = new java.io.File(app().getCacheDir(), "photo-" + System.currentTimeMillis() + ".png");
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = image.getGraphics();
+            g.setColor(new java.awt.Color(0x3F7FBF));
+            g.fillRect(0, 0, 320, 240);
+            Intent data = null;
+            try {
+                javax.imageio.ImageIO.write(image, "png", file);
+                android.net.Uri target = outside.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                if (target != null) {
+                    try (java.io.OutputStream os = app().getContentResolver().openOutputStream(target)) {
+                        os.write(java.nio.file.Files.readAllBytes(file.toPath()));
+                    }
+                } else {
+                    data = new Intent().setData(android.net.Uri.fromFile(file));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Shadows.shadowOf(outsideFor).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
+            outside = null;
         }
 
         void start(Intent intent, int requestCode) {
@@ -226,7 +263,10 @@ public class AppHost {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
                         Activity top = top();
-                        if (top != null) Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        if (top != null) {
+                            outside = Shadows.shadowOf(top).getNextStartedActivityForResult();
+                            outsideFor = top;
+                        }
                         next = null;
                     }
                 }
@@ -244,6 +284,7 @@ public class AppHost {
                     busy = true;
                 }
                 busy |= reap();
+                if (top() != null) busy |= loadPages(top().getWindow().getDecorView());
                 if (busy) {
                     quiet = 0;
                     continue;
@@ -267,6 +308,31 @@ public class AppHost {
                 }
                 sleep(50);
                 quiet += 50;
+            }
+        }
+
+        /** The device's web engine: a page a WebView was pointed at is reported loaded, once. */
+        boolean loadPages(View view) {
+            boolean loaded = false;
+            if (view instanceof WebView) {
+                String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+                if (url != null && !url.equals(pages.put((WebView) view, url))) {
+                    Shadows.shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+                    loaded = true;
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) loaded |= loadPages(((ViewGroup) view).getChildAt(i));
+            }
+            return loaded;
+        }
+
+        /** The text of the page at the address, as the web engine would show it, tags left out. */
+        static String pageText(String url) {
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                        .replaceAll("<(p|br|h\\d|div|li)[^>]*>", "\n").replaceAll("<[^>]*>", "");
+            } catch (IOException | RuntimeException e) {
+                return "(page not loaded: " + e + ")";
             }
         }
 
@@ -330,8 +396,15 @@ public class AppHost {
             throw new IllegalStateException("nothing shown named or reading \"" + name + "\"");
         }
 
+        /** A page of a pager other than the one its current item brings to the front. */
+        static boolean offPage(View page) {
+            if (!(page.getParent() instanceof ViewPager)) return false;
+            ViewPager pager = (ViewPager) page.getParent();
+            return page.getLeft() != pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+        }
+
         void collect(View view, int id, String text, List<View> found) {
-            if (!view.isShown()) return;
+            if (!view.isShown() || offPage(view)) return;
             if ((id != 0 && view.getId() == id)
                     || (id == 0 && view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
                 found.add(view);
@@ -400,6 +473,12 @@ public class AppHost {
                 ViewPager pager = (ViewPager) view;
                 out.println("  " + (id == null ? "-" : id) + " ViewPager page " + (pager.getCurrentItem() + 1)
                         + "/" + pager.getAdapter().getCount());
+            } else if (view instanceof WebView) {
+                String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+                out.println("  " + (id == null ? "-" : id) + " WebView " + url);
+                for (String line : pageText(url).split("\n")) {
+                    if (!line.isBlank()) out.println("    | " + line.trim());
+                }
             } else if (id != null && (view instanceof ImageView || !tap.isEmpty())) {
                 out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap);
             }
@@ -408,7 +487,7 @@ public class AppHost {
                 for (int i = 0; i < group.getChildCount(); i++) {
                     View child = group.getChildAt(i);
                     // a pager keeps its neighbour pages laid out beside the one in front
-                    if (view instanceof ViewPager && child.getLeft() != view.getScrollX()) continue;
+                    if (offPage(child)) continue;
                     printTree(child);
                 }
             }

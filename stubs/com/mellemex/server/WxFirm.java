@@ -43,9 +43,10 @@ class WxFirm implements BxApi.Part {
     @Override
     public Answer answer(Request r) {
         String p = r.path;
-        if (!p.startsWith("/basic/message/") && !p.startsWith(NOTICE) && !p.startsWith("/basic/stationInfo/")
+        if (!p.equals("/basic/message/page") && !p.startsWith(MESSAGE_READ) && !p.equals("/basic/message/deleteMessage")
+                && !p.equals("/workflow/page/show") && !p.equals("/basic/stationInfo/list") && !p.equals("/basic/stationInfo/add")
                 && !p.startsWith(DEVICE) && !p.equals("/basic/user/list") && !p.equals("/basic/user/unbindOrg")
-                && !p.equals("/workflow/page/show")) {
+                && !p.startsWith(NOTICE)) {
             return null;
         }
         Store.User user = store.byToken("wx", r.token);

@@ -201,32 +201,23 @@ public class AppHost {
             print();
         }
 
-        /**
-         * The album the app opened hands back a picture, a plain 320x240 PNG in one colour, or
-         * the camera writes it where the app asked.
-         */
+        /** The album the app opened hands back a picture: a plain 320x240 PNG in one colour. */
         void photo() {
-            if (outside == null) throw new IllegalStateException("no camera or album is open");
+            if (outside == null || outside.intent.hasExtra(android.provider.MediaStore.EXTRA_OUTPUT)) {
+                throw new IllegalStateException("no album is open");
+            }
             java.io.File file = new java.io.File(app().getCacheDir(), "photo-" + System.currentTimeMillis() + ".png");
             java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics g = image.getGraphics();
             g.setColor(new java.awt.Color(0x3F7FBF));
             g.fillRect(0, 0, 320, 240);
-            Intent data = null;
             try {
                 javax.imageio.ImageIO.write(image, "png", file);
-                android.net.Uri target = outside.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-                if (target != null) {
-                    try (java.io.OutputStream os = app().getContentResolver().openOutputStream(target)) {
-                        os.write(java.nio.file.Files.readAllBytes(file.toPath()));
-                    }
-                } else {
-                    data = new Intent().setData(android.net.Uri.fromFile(file));
-                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            Shadows.shadowOf(outsideFor).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
+            Shadows.shadowOf(outsideFor).callOnActivityResult(outside.requestCode, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(file)));
             outside = null;
         }
 
@@ -315,9 +306,12 @@ public class AppHost {
         boolean loadPages(View view) {
             boolean loaded = false;
             if (view instanceof WebView) {
-                String url = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
-                if (url != null && !url.equals(pages.put((WebView) view, url))) {
-                    Shadows.shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+                WebView web = (WebView) view;
+                String url = Shadows.shadowOf(web).getLastLoadedUrl();
+                android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+                if (url != null && client != null && !url.equals(pages.put(web, url))) {
+                    client.onPageStarted(web, url, null);
+                    client.onPageFinished(web, url);
                     loaded = true;
                 }
             } else if (view instanceof ViewGroup) {

@@ -61,7 +61,8 @@ import java.util.function.IntSupplier;
  * that id name, else the visible text NAME ({@code tap:NAME@2} the third match); {@code back}
  * presses back; {@code swipe:ID} turns the pager with that id name to its next page;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
- * and starts the launcher again, as a user reopening the app (stored settings stay).
+ * and starts the launcher again, as a user reopening the app (stored settings stay);
+ * {@code photo:PATH} answers the album the screen opened with the image file PATH.
  */
 public class AppHost {
 
@@ -192,8 +193,8 @@ public class AppHost {
                     name = name.substring(0, at);
                 }
                 tap(find(name, index));
-            } else if (step.equals("photo")) {
-                photo();
+            } else if (step.startsWith("photo:")) {
+                photo(step.substring(6));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -201,23 +202,13 @@ public class AppHost {
             print();
         }
 
-        /** The album the app opened hands back a picture: a plain 320x240 PNG in one colour. */
-        void photo() {
+        /** The album the screen opened hands back the image file at the path. */
+        void photo(String path) {
             if (outside == null || outside.intent.hasExtra(android.provider.MediaStore.EXTRA_OUTPUT)) {
                 throw new IllegalStateException("no album is open");
             }
-            java.io.File file = new java.io.File(app().getCacheDir(), "photo-" + System.currentTimeMillis() + ".png");
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = image.getGraphics();
-            g.setColor(new java.awt.Color(0x3F7FBF));
-            g.fillRect(0, 0, 320, 240);
-            try {
-                javax.imageio.ImageIO.write(image, "png", file);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            Shadows.shadowOf(outsideFor).callOnActivityResult(outside.requestCode, Activity.RESULT_OK,
-                    new Intent().setData(android.net.Uri.fromFile(file)));
+            android.net.Uri file = android.net.Uri.fromFile(new java.io.File(path).getAbsoluteFile());
+            Shadows.shadowOf(outsideFor).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, new Intent().setData(file));
             outside = null;
         }
 

@@ -102,7 +102,7 @@ public class RepairerFirmTest {
     @Test
     public void editedStationInfoWithAnUploadedPhotoShowsAfterSaving() throws Exception {
         logIn("20000001");
-        step("tap:站点信息", "tap:编辑", "tap:imgDelete", "tap:imgIcon", "tap:button_album", "photo");
+        step("tap:站点信息", "tap:编辑", "tap:imgDelete", "tap:imgIcon", "tap:button_album", "photo:src/main/res/mipmap/load1.png");
         step("type:edtStatus=暂停营业", "type:edtScale=大型", "tap:tvAddData", "type:edtStationTime=2024年",
                 "type:edtOilData=1350吨", "type:edtNoOilData=95万元", "tap:tvConfirm",
                 "type:edtHonour=2024年通过计量检定", "tap:tvAddHonour", "tap:tvSelectDate", "tap:tv_popup_region_select_confirm");

@@ -31,6 +31,8 @@ class WxApi {
         this.server = server;
         parts.add(new WxAccounts(store));
         parts.add(new WxOrders(store));
+        parts.add(new WxOss(store, server));
+        parts.add(new WxFirm(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -123,7 +125,7 @@ class WxApi {
         List<Object> list = new ArrayList<>();
         for (Store.DictItem d : store.dicts) {
             if (d.typeId.equals(r.field("typeIdEQ"))) {
-                list.add(object("id", d.id, "name", d.name));
+                list.add(object("id", d.id, "name", d.name, "superId", Store.text(d.superId), "icon", d.icon));
             }
         }
         return ok(object("list", Store.page(list, r.number("pageNumber", 1), r.number("pageSize", 10))));

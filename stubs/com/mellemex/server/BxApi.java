@@ -33,6 +33,9 @@ class BxApi {
     BxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new BxAccounts(store));
+        parts.add(new BxInspect(store));
+        parts.add(new BxNotices(store, server));
         parts.add(new BxMine(store, server));
     }
 

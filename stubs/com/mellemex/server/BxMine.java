@@ -19,7 +19,7 @@ import static com.mellemex.server.RepairServer.object;
 /**
  * The request side's "mine" and settings calls (see BxApi): the own record (avatar, phone by SMS
  * code, password, position), the organisation's details, its accounts and approval limits, the
- * system messages, the sound switch, feedback, the regions and the about and guide pages.
+ * system messages, the sound switch, feedback, the check of an SMS code and the about and guide pages.
  */
 class BxMine implements BxApi.Part {
     /** The calls that need the token of a log-in. */
@@ -42,13 +42,9 @@ class BxMine implements BxApi.Part {
     @Override
     public Answer answer(Request r) {
         switch (r.path) {
-            case "/repairapi/api/message/sendShortMessage":
-                return sendCode(r);
             case "/repairapi/api/message/validateCheckCode":
                 return store.checkCode(Store.text(r.param("mobilePhone")), null, Store.text(r.param("checkCode")))
                         ? BxApi.ok(null) : BxApi.failed("验证码错误或已失效");
-            case "/repairapi/api/org/getRegionInfo":
-                return BxApi.ok(object("provinceList", regions(null, 0)));
             case "/repairapi/html/about.html":
                 return about();
             default:
@@ -115,15 +111,6 @@ class BxMine implements BxApi.Part {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private Answer sendCode(Request r) {
-        String phone = Store.text(r.param("mobilePhone"));
-        if (!phone.matches("1\\d{10}")) {
-            return BxApi.failed("手机号码格式不正确");
-        }
-        store.sendCode(phone, Store.text(r.param("sendType")));
-        return BxApi.error(200, BxApi.SUCCESS, "验证码已发送");
     }
 
     private Answer avatar(Store.User user, Request r) {
@@ -365,22 +352,6 @@ class BxMine implements BxApi.Part {
                     "dealAction", order == null ? e.typeName + "充值" : "工单" + order.code + e.typeName));
         }
         return BxApi.ok(object("detailList", list));
-    }
-
-    /** Provinces, their cities and their counties, each list under the name the screens read. */
-    private List<Object> regions(String parentId, int level) {
-        String[] kind = {"province", "city", "county"};
-        List<Object> list = new ArrayList<>();
-        for (Store.Region region : store.regions) {
-            if (parentId == null ? region.parentId == null : parentId.equals(region.parentId)) {
-                Map<String, Object> m = object(kind[level] + "ID", region.id, kind[level] + "Name", region.name);
-                if (level < 2) {
-                    m.put(kind[level + 1] + "List", regions(region.id, level + 1));
-                }
-                list.add(m);
-            }
-        }
-        return list;
     }
 
     /** The about page: the app as the server knows it. */

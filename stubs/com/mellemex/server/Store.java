@@ -43,6 +43,8 @@ class Store {
         String bucketName;
         List<String> guideImages = new ArrayList<>();
         List<String> bannerImages = new ArrayList<>();
+        /** Request side: the positions a newly registered enterprise starts with. */
+        List<String> positionNames = new ArrayList<>();
     }
 
     static class Position {
@@ -70,6 +72,7 @@ class Store {
         String latitude;
         String longitude;
         String phone;
+        String linkman;
         List<Position> positions = new ArrayList<>();
         /** The cost of an order above which it needs approval; null: no limit set. */
         String approvalAmount;
@@ -108,6 +111,16 @@ class Store {
         String typeName;
         String orgId;
         String pic;
+        /** Repairer side's device record: model, state, supplier, pictures, service life. */
+        String deviceModel;
+        String brandName;
+        String deviceStatus;
+        String supplierName;
+        String supplierPhone;
+        String images;
+        long startTime;
+        long endTime;
+        int useTime;
     }
 
     /** A repair order: reported by a site of the request side, handled by a repair firm. */
@@ -122,6 +135,11 @@ class Store {
         String createTime;
         String repairOrgId;
         String handlerId;
+        /** Repairer side: the business (kind of work), none for a repair that a site reported. */
+        String business;
+        /** Repairer side: the node is the status; who must act at it (none: anyone of the repair firm), who did their part. */
+        String actorId;
+        List<String> doneBy = new ArrayList<>();
     }
 
     static class Status {
@@ -166,11 +184,17 @@ class Store {
         String id;
         String typeId;
         String name;
+        /** The entry this one sits under (a device class under its group); empty at the top. */
+        String superId;
+        String icon;
     }
 
-    // Mine and settings of the request side: system messages, account entries, feedback, web pages, regions.
+    // Repairer side's firm data and notices: workflow messages, station info, notices sent to users.
 
-    /** A system message to one user: about a work order (type "0"), an announcement ("1") or the system ("2"). */
+    /**
+     * A message to a user: on the repairer side about an order that reached them; on the request
+     * side's "mine" about a work order (type "0"), an announcement ("1") or the system ("2").
+     */
     static class Message {
         String id;
         String userId;
@@ -180,6 +204,189 @@ class Store {
         String createTime;
         boolean read;
     }
+
+    /** The station data of an organisation, under the names the app sends and reads. */
+    static class Station {
+        String orgId;
+        String stationStatus;
+        String contact;
+        String stationScale;
+        long registerTime;
+        String stationImage;
+        List<Map<String, String>> stationDataList = new ArrayList<>();
+        List<Map<String, String>> stationEventList = new ArrayList<>();
+    }
+
+    /** A notice of the repairer side and the users it was sent to. */
+    static class FirmNotice {
+        String id;
+        String subject;
+        String content;
+        String createBy;
+        String createTime;
+        /** Picture paths, comma separated. */
+        String images;
+        List<Attachment> files = new ArrayList<>();
+        List<NoticeSend> sent = new ArrayList<>();
+    }
+
+    /** One user's copy of a notice: the id the app lists and reads it by. */
+    static class NoticeSend {
+        String id;
+        String userId;
+        boolean read;
+    }
+
+    /** A file attached to a notice, served by the stand-in at url once it has started. */
+    static class Attachment {
+        String name;
+        String type;
+        String text;
+        transient String url;
+    }
+
+    // Request side accounts: the regions of the enterprise form, the bind and unbind records.
+    /** A province, city or county with the regions in it. */
+    static class Region {
+        String id;
+        String name;
+        List<Region> children = new ArrayList<>();
+    }
+
+    /** A user bound to ("0") or unbound from ("1") an organisation. */
+    static class BindRecord {
+        String id;
+        String userId;
+        String orgId;
+        String status;
+        String time;
+    }
+
+    List<Region> regions = new ArrayList<>();
+    List<BindRecord> bindRecords = new ArrayList<>();
+    // Inspection rounds (request side): per organisation the rounds of a day, the projects, points
+    // and check items, and the results and round forms uploaded; an abnormal result is a finding.
+
+    /** A round of the day, from startDate to endDate, both times of day ("HH:mm:ss"). */
+    static class Round {
+        String id;
+        String orgId;
+        String startDate;
+        String endDate;
+    }
+
+    /**
+     * A project (no parentId), a point of a project (code: its NFC tag id) or a check item of a
+     * point (flag "0": normal or abnormal, else a text).
+     */
+    static class CheckContent {
+        String id;
+        String orgId;
+        String parentId;
+        String name;
+        String code;
+        String standard;
+        String flag;
+        String type;
+    }
+
+    /** One item's value in a result: "1" normal, "2" abnormal, "" with a text. */
+    static class CheckValue {
+        String contentID;
+        String roundCheckResult;
+        String roundCheckspeclialResult;
+    }
+
+    /** The results of one point in one round (number: the round's code + the point's code). */
+    static class CheckResult {
+        String number;
+        String roundCode;
+        String pointCode;
+        String roundId;
+        String userId;
+        String remark;
+        String time;
+        String date;
+        String orgId;
+        List<CheckValue> values = new ArrayList<>();
+    }
+
+    /** The form that ends a round: its remark and the points with their state (JSON). */
+    static class CheckForm {
+        String roundCode;
+        String roundId;
+        String userId;
+        String remark;
+        String time;
+        String date;
+        String orgId;
+        String points;
+    }
+
+    /** An abnormal item found on a day, listed until deleted; result: the result it came with. */
+    static class Finding {
+        String orgId;
+        String date;
+        String man;
+        String text;
+        String result;
+    }
+
+    List<Round> rounds = new ArrayList<>();
+    List<CheckContent> checkContents = new ArrayList<>();
+    List<CheckResult> checkResults = new ArrayList<>();
+    List<CheckForm> checkForms = new ArrayList<>();
+    List<Finding> findings = new ArrayList<>();
+
+    // Notices (issue 13): what users write to organisations and partners, and each receiver's state.
+    static class UserNotice {
+        String id;
+        String senderId;
+        String title;
+        String content;
+        String time;
+        /** A draft is the sender's alone; once sent it has receivers. */
+        boolean draft;
+        /** The paths the photos are served at. */
+        List<String> images = new ArrayList<>();
+        /** The organisations and the partners (user ids) the sender chose. */
+        List<String> orgIds = new ArrayList<>();
+        List<String> linkmanIds = new ArrayList<>();
+        List<Receiver> receivers = new ArrayList<>();
+    }
+
+    /** A receiver of a sent notice, counted under an organisation. */
+    static class Receiver {
+        String userId;
+        String orgId;
+        boolean read;
+        boolean deleted;
+    }
+
+    List<UserNotice> notices = new ArrayList<>();
+
+    /** The notices sent to the user that it has neither read nor deleted. */
+    int unreadNotices(User user) {
+        int n = 0;
+        for (UserNotice notice : notices) {
+            for (Receiver r : notice.receivers) {
+                if (!notice.draft && r.userId.equals(user.id) && !r.read && !r.deleted) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+    /** Repairer side work orders: a business (kind of work) and the workflow model its orders run through. */
+    static class Business {
+        String id;
+        String name;
+        String flowModelId;
+    }
+
+    List<Business> businesses = new ArrayList<>();
+
+    // Mine and settings of the request side: account entries, feedback, web pages (messages: see Message).
 
     /** Money booked on an organisation's account: paid in, or spent on one of its orders (orderId). */
     static class AccountEntry {
@@ -204,18 +411,9 @@ class Store {
         String body;
     }
 
-    /** A province, city or county; parentId names the one it lies in. */
-    static class Region {
-        String id;
-        String parentId;
-        String name;
-    }
-
-    List<Message> messages = new ArrayList<>();
     List<AccountEntry> accountEntries = new ArrayList<>();
     List<Feedback> feedbacks = new ArrayList<>();
     List<Page> pages = new ArrayList<>();
-    List<Region> regions = new ArrayList<>();
 
     /** The organisation and all those below it, itself first. */
     List<Org> tree(Org org) {
@@ -268,14 +466,17 @@ class Store {
     List<Function> repairerFunctions = new ArrayList<>();
     List<Notice> systemNotices = new ArrayList<>();
     List<DictItem> dicts = new ArrayList<>();
+    List<Message> messages = new ArrayList<>();
+    List<Station> stations = new ArrayList<>();
+    List<FirmNotice> firmNotices = new ArrayList<>();
 
     /** token -> user id; one token per user, the one of the latest log-in. */
     private transient Map<String, String> tokens = new HashMap<>();
     /** "phone purpose" -> the SMS code last sent there and not used yet. */
     private transient Map<String, String> codes = new HashMap<>();
     private transient Random random = new Random();
-    /** phone -> the latest SMS code sent there, for the host that stands in for the phones (see RepairServer.texts). */
-    final transient Map<String, String> texts = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The code of the latest SMS the gateway sent, as the phone that got it shows it. */
+    transient String lastCode;
 
     static Store load(Path seed) throws IOException {
         try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
@@ -303,7 +504,7 @@ class Store {
     String sendCode(String phone, String purpose) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone + " " + purpose, code);
-        texts.put(phone, code);
+        lastCode = code;
         System.out.println("  (SMS to " + phone + ": 验证码 " + code + ")");
         return code;
     }
@@ -424,11 +625,16 @@ class Store {
         return list;
     }
 
-    /** A repairer's open orders: those of the firm nobody has taken yet, and the own ones. */
+    /** Whether an open order waits for the user: the user must act, or anyone of the user's repair firm. */
+    boolean waitsFor(Order o, User user) {
+        return open(o) && (o.actorId == null ? user.orgId.equals(o.repairOrgId) : o.actorId.equals(user.id));
+    }
+
+    /** A repairer's to-do: the orders that wait for the user, newest first. */
     List<Order> todo(User user) {
         List<Order> list = new ArrayList<>();
         for (Order o : orders) {
-            if (o.repairOrgId.equals(user.orgId) && open(o) && (o.handlerId == null || o.handlerId.equals(user.id))) {
+            if (waitsFor(o, user)) {
                 list.add(o);
             }
         }
@@ -441,6 +647,9 @@ class Store {
         int n = 0;
         if ("todoOrders".equals(kind)) {
             return todo(user).size();
+        }
+        if ("unreadNotices".equals(kind)) {
+            return unreadNotices(user);
         }
         for (Order o : orders) {
             if (!open(o)) {

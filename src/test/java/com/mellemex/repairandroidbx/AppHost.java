@@ -9,15 +9,18 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
+import android.nfc.NfcAdapter;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -25,8 +28,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.webkit.WebView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.mellemex.server.RepairServer;
 
 import androidx.viewpager.widget.ViewPager;
@@ -42,9 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,13 +55,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.IntSupplier;
 
 /**
@@ -78,10 +83,18 @@ import java.util.function.IntSupplier;
  * that id name, else the visible text NAME ({@code tap:NAME@2} the third match); {@code back}
  * presses back; {@code swipe:ID} turns the pager with that id name to its next page;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
- * and starts the launcher again, as a user reopening the app (stored settings stay).
- * The device's part: {@code hold:NAME} long-presses; {@code sms:ID=PHONE} types the code last
- * texted to PHONE; {@code photo:FILE} and {@code crop} answer the camera, album and crop screens;
- * {@code location:LAT,LNG=PROVINCE/CITY/DISTRICT/STREET} gives a location fix at a known place.
+ * and starts the launcher again, as a user reopening the app (stored settings stay);
+ * {@code sms:ID} types the code of the latest SMS the server sent into the view; {@code geocode:LAT,LNG}
+ * makes the device's geocoder find addresses at LAT,LNG ({@code =PROVINCE/CITY/DISTRICT/STREET}: that
+ * place); {@code location:LAT,LNG} gives the device a location fix there; {@code elsewhere:ACCOUNT=PASSWORD} logs the
+ * request side's account in on another phone;
+ * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
+ * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
+ * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
+ * {@code crop} answers the crop screen the app opened;
+ * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
+ * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
+ * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field.
  */
 public class AppHost {
 
@@ -110,8 +123,13 @@ public class AppHost {
             System.getProperties().put("app.host.server", (IntSupplier) server::inFlight);
             // the push messages the server sends, for the app's push service stand-in
             System.getProperties().put("app.host.pushes", server.pushes());
-            // the SMS codes the server sent, as the phones got them
-            System.getProperties().put("app.host.texts", server.texts());
+            // the code of the latest SMS, as the phone shows it, for the "sms:" step
+            System.getProperties().put("app.host.sms", (java.util.function.Supplier<String>) server::lastCode);
+            // set while the server is unreachable (steps server:down and server:up)
+            System.getProperties().put("app.host.unreachable", server.unreachable());
+            // the maker publishing a new version of a side's app, for the "release:" step
+            System.getProperties().put("app.host.release", (java.util.function.Consumer<String[]>) v ->
+                    server.release(v[0], Integer.parseInt(v[1]), v[2], v[3], v[4]));
         }
         return System.getProperty("repair.server");
     }
@@ -124,54 +142,7 @@ public class AppHost {
         }
     }
 
-    /**
-     * The device's geocoding service: it knows the places that location steps named, finds one by
-     * its street in an address, and lists the known places nearest to a point.
-     */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static final List<Address> known = new ArrayList<>();
-
-        /** parts: province, city, district, street and number. */
-        static void add(double latitude, double longitude, String[] parts) {
-            Address place = new Address(Locale.CHINA);
-            place.setLatitude(latitude);
-            place.setLongitude(longitude);
-            place.setAdminArea(parts[0]);
-            place.setLocality(parts[1]);
-            place.setSubLocality(parts[2]);
-            place.setThoroughfare(parts[3]);
-            place.setFeatureName(parts[3]);
-            place.setAddressLine(0, parts[0] + (parts[1].equals(parts[0]) ? "" : parts[1]) + parts[2] + parts[3]);
-            known.add(place);
-        }
-
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            List<Address> near = new ArrayList<>(known);
-            near.removeIf(a -> Math.abs(a.getLatitude() - latitude) + Math.abs(a.getLongitude() - longitude) > 0.01);
-            near.sort((a, b) -> Double.compare(Math.abs(a.getLatitude() - latitude) + Math.abs(a.getLongitude() - longitude),
-                    Math.abs(b.getLatitude() - latitude) + Math.abs(b.getLongitude() - longitude)));
-            return near.subList(0, Math.min(maxResults, near.size()));
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            List<Address> found = new ArrayList<>();
-            for (Address a : known) {
-                if (name.contains(a.getThoroughfare()) && found.size() < maxResults) found.add(a);
-            }
-            return found;
-        }
-    }
-
     @RunWith(Runner.class)
-    @Config(shadows = Places.class)
     public static class Run {
         @Test
         public void run() {
@@ -191,11 +162,12 @@ public class AppHost {
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final List<Integer> requestCodes = new ArrayList<>();
-        /** A camera, album or crop screen of the device that waits for its answer, and who asked. */
+        /** The camera or album the screen in front opened and waits on. */
         ShadowActivity.IntentForResult outside;
-        Activity outsideCaller;
         int toasts;
         String side;
+        /** The text of the page each web view shows, by the address it loaded. */
+        final Map<WebView, String[]> pages = new WeakHashMap<>();
 
         public Application app() {
             return RuntimeEnvironment.getApplication();
@@ -213,6 +185,8 @@ public class AppHost {
                 String[] permissions = app().getPackageManager().getPackageInfo(app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
                 Shadows.shadowOf(app()).grantPermissions(permissions);
+                // the phone reads NFC tags (step nfc:)
+                Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -231,7 +205,10 @@ public class AppHost {
 
         public void step(String step) {
             if (step.equals("back")) {
-                top().onBackPressed();
+                // back goes to a popup in front first, as to the focused window on a phone
+                PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+                if (popup != null && popup.isShowing() && popup.isFocusable()) popup.dismiss();
+                else top().onBackPressed();
             } else if (step.equals("relaunch")) {
                 for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 reap();
@@ -250,6 +227,10 @@ public class AppHost {
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
+            } else if (step.startsWith("nfc:")) {
+                tag(step.substring(4));
+            } else if (step.equals("server:down") || step.equals("server:up")) {
+                ((AtomicBoolean) System.getProperties().get("app.host.unreachable")).set(step.equals("server:down"));
             } else if (step.startsWith("tap:") || step.startsWith("hold:")) {
                 String name = step.substring(step.indexOf(':') + 1);
                 int index = 0;
@@ -261,33 +242,137 @@ public class AppHost {
                 if (step.startsWith("tap:")) {
                     tap(find(name, index));
                 } else {
-                    View view = find(name, index);
-                    while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                    view.performLongClick();
+                    hold(find(name, index));
                 }
             } else if (step.startsWith("sms:")) {
-                String[] kv = step.substring(4).split("=", 2);
-                Object code = ((java.util.Map<?, ?>) System.getProperties().get("app.host.texts")).get(kv[1]);
-                if (code == null) throw new IllegalStateException("no SMS to " + kv[1]);
-                step("type:" + kv[0] + "=" + code);
+                @SuppressWarnings("unchecked")
+                String code = ((java.util.function.Supplier<String>) System.getProperties().get("app.host.sms")).get();
+                step("type:" + step.substring(4) + "=" + code);
                 return;
-            } else if (step.startsWith("photo:") || step.equals("crop")) {
-                answerOutside(step.equals("crop") ? null : step.substring(6));
-            } else if (step.startsWith("location:")) {
-                String[] kv = step.substring(9).split("=", 2);
+            } else if (step.startsWith("geocode:")) {
+                // the geocoding service finds the addresses looked up from now on at LAT,LNG, the place named if any
+                String[] kv = step.substring(8).split("=", 2);
                 String[] at = kv[0].split(",");
-                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
+                found.setLatitude(Double.parseDouble(at[0]));
+                found.setLongitude(Double.parseDouble(at[1]));
+                if (kv.length > 1) {
+                    String[] place = kv[1].split("/");
+                    found.setAdminArea(place[0]);
+                    found.setLocality(place[1]);
+                    found.setSubLocality(place[2]);
+                    found.setThoroughfare(place[3]);
+                    found.setFeatureName(place[3]);
+                    found.setAddressLine(0, place[0] + (place[1].equals(place[0]) ? "" : place[1]) + place[2] + place[3]);
+                }
+                Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
+            } else if (step.startsWith("location:")) {
+                // the device's location fix
+                String[] at = step.substring(9).split(",");
+                android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
                 fix.setLatitude(Double.parseDouble(at[0]));
                 fix.setLongitude(Double.parseDouble(at[1]));
                 fix.setAccuracy(10);
                 fix.setTime(System.currentTimeMillis());
                 Shadows.shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-                if (kv.length > 1) Places.add(fix.getLatitude(), fix.getLongitude(), kv[1].split("/"));
+            } else if (step.startsWith("elsewhere:")) {
+                logInElsewhere(step.substring(10).split("=", 2));
+            } else if (step.startsWith("photo:")) {
+                // the camera or album hands back the image file: written to the camera's output, or picked
+                if (outside == null) throw new IllegalStateException("no camera or album open");
+                File file = new File(step.substring(6)).getAbsoluteFile();
+                Intent data = new Intent();
+                Uri output = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    try (OutputStream stream = app().getContentResolver().openOutputStream(output)) {
+                        Files.copy(file.toPath(), stream);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                } else {
+                    data.setData(Uri.fromFile(file));
+                }
+                Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
+                outside = null;
+            } else if (step.equals("crop")) {
+                // the crop screen cuts the middle square of the picture it was given, at the size asked for
+                if (outside == null) throw new IllegalStateException("no crop screen open");
+                Intent asked = outside.intent;
+                try (InputStream in = app().getContentResolver().openInputStream(asked.getData());
+                     OutputStream to = app().getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    Bitmap picture = BitmapFactory.decodeStream(in);
+                    int edge = Math.min(picture.getWidth(), picture.getHeight());
+                    Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - edge) / 2, (picture.getHeight() - edge) / 2, edge, edge);
+                    Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", edge), asked.getIntExtra("outputY", edge), true)
+                            .compress(Bitmap.CompressFormat.JPEG, 90, to);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, null);
+                outside = null;
+            } else if (step.startsWith("release:")) {
+                String[] v = (side + "," + step.substring(8)).split(",", 5);
+                @SuppressWarnings("unchecked")
+                java.util.function.Consumer<String[]> release =
+                        (java.util.function.Consumer<String[]>) System.getProperties().get("app.host.release");
+                release.accept(v);
+                out.println("  (the server now offers version " + v[2] + " of the " + side + " app)");
+            } else if (step.startsWith("drag:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                drag(find(kv[0], 0), Float.parseFloat(kv[1]) * app().getResources().getDisplayMetrics().density, 10);
+            } else if (step.startsWith("pick:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View view = find(kv[0], 0);
+                if (!(view instanceof WheelPicker)) throw new IllegalStateException("no wheel " + kv[0]);
+                WheelPicker wheel = (WheelPicker) view;
+                if (!wheel.getData().contains(kv[1])) throw new IllegalStateException("no " + kv[1] + " on " + kv[0]);
+                int rows = wheel.getData().indexOf(kv[1]) - wheel.getCurrentItemPosition();
+                // a wheel row of the stand-in is 36dp; drawing runs computeScroll, which settles it
+                drag(wheel, -rows * (int) (36 * app().getResources().getDisplayMetrics().density), 1);
+                for (int i = 0; i < 40; i++) {
+                    wheel.computeScroll();
+                    pass(Duration.ofMillis(20));
+                }
+            } else if (step.startsWith("enter:")) {
+                TextView field = (TextView) find(step.substring(6), 0);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             settle();
             print();
+        }
+
+        /** The request side's account logs in on another phone: the server gives that phone a new token. */
+        void logInElsewhere(String[] account) {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                        System.getProperty("repair.server") + "repairapi/api/user/login").openConnection();
+                c.setDoOutput(true);
+                c.getOutputStream().write(("pShootCode=" + account[0] + "&password=" + account[1] + "&clientFlag=0")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                String answer = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                out.println("  (" + account[0] + " logs in on another phone: "
+                        + new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("resDesc").getAsString() + ")");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** A finger put on the middle of the view's shown part, moved dy pixels in so many moves, held, lifted. */
+        void drag(View view, float dy, int moves) {
+            Rect shown = new Rect();
+            view.getGlobalVisibleRect(shown);
+            float x = shown.exactCenterX();
+            float y = shown.exactCenterY();
+            long t = android.os.SystemClock.uptimeMillis();
+            View root = view.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= moves; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / moves, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 516, MotionEvent.ACTION_UP, x, y + dy, 0));
         }
 
         void start(Intent intent, int requestCode) {
@@ -323,12 +408,9 @@ public class AppHost {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
                         Activity top = top();
-                        ShadowActivity.IntentForResult asked = top == null ? null
-                                : Shadows.shadowOf(top).getNextStartedActivityForResult();
-                        if (asked != null && asked.requestCode >= 0) {
-                            outside = asked;
-                            outsideCaller = top;
-                        }
+                        ShadowActivity.IntentForResult forResult =
+                                top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        if (forResult != null && forResult.requestCode >= 0) outside = forResult;
                         next = null;
                     }
                 }
@@ -369,46 +451,9 @@ public class AppHost {
                 }
                 sleep(50);
                 quiet += 50;
+                // the web views load their pages once the app's own work is done
+                if (quiet >= 600 && loadPages()) quiet = 0;
             }
-        }
-
-        /**
-         * The device's camera takes the picture file, its album picks it, or (file null) its crop
-         * screen cuts the middle square of the picture it was given, at the size asked for.
-         */
-        void answerOutside(String file) {
-            if (outside == null) throw new IllegalStateException("no camera, album or crop screen is open");
-            Intent asked = outside.intent;
-            Intent data = null;
-            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try {
-                if (file == null) {
-                    Bitmap picture;
-                    try (InputStream in = app().getContentResolver().openInputStream(asked.getData())) {
-                        picture = BitmapFactory.decodeStream(in);
-                    }
-                    int side = Math.min(picture.getWidth(), picture.getHeight());
-                    Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2,
-                            (picture.getHeight() - side) / 2, side, side);
-                    square = Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", side),
-                            asked.getIntExtra("outputY", side), true);
-                    try (OutputStream to = app().getContentResolver().openOutputStream(output)) {
-                        square.compress(Bitmap.CompressFormat.JPEG, 90, to);
-                    }
-                } else if (output != null) {
-                    try (OutputStream to = app().getContentResolver().openOutputStream(output)) {
-                        to.write(Files.readAllBytes(Paths.get(file)));
-                    }
-                } else {
-                    data = new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile()));
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            Activity caller = outsideCaller;
-            int code = outside.requestCode;
-            outside = null;
-            Shadows.shadowOf(caller).callOnActivityResult(code, Activity.RESULT_OK, data);
         }
 
         /** Destroys finished activities and resumes the one below, handing it the result. */
@@ -448,6 +493,66 @@ public class AppHost {
             }
         }
 
+        /**
+         * An NFC tag with this id (hex) held to the phone: the screen in front that asked for tags
+         * (foreground dispatch) gets it as a new intent, else the system starts the screen whose
+         * intent filter takes it.
+         */
+        void tag(String hex) {
+            byte[] id = new byte[hex.length() / 2];
+            for (int i = 0; i < id.length; i++) id[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, id);
+            NfcAdapter adapter = NfcAdapter.getDefaultAdapter(app());
+            if (adapter != null && top() != null && Shadows.shadowOf(adapter).getEnabledActivity() == top()) {
+                stack.get(stack.size() - 1).newIntent(intent.setClass(app(), top().getClass()));
+                return;
+            }
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) throw new IllegalStateException("no screen reads NFC tags");
+            start(intent.setClassName(app(), info.activityInfo.name), -1);
+        }
+
+        /**
+         * Loads the page each shown web view was given, as the web engine would, from this
+         * machine's stand-in: a page that comes gets the client's page-loaded calls.
+         */
+        boolean loadPages() {
+            List<View> views = new ArrayList<>();
+            for (View root : roots()) collectWebViews(root, views);
+            boolean loaded = false;
+            for (View view : views) {
+                WebView web = (WebView) view;
+                String url = Shadows.shadowOf(web).getLastLoadedUrl();
+                if (url == null || !url.startsWith("http") || (pages.containsKey(web) && url.equals(pages.get(web)[0]))) continue;
+                String text;
+                int status = 0;
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    status = c.getResponseCode();
+                    text = status < 400 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "(page failed: " + status + ")";
+                } catch (IOException e) {
+                    text = "(page failed: " + e + ")";
+                }
+                pages.put(web, new String[]{url, text});
+                WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+                if (status > 0 && status < 400 && client != null) {
+                    client.onPageStarted(web, url, null);
+                    client.onPageFinished(web, url);
+                }
+                loaded = true;
+            }
+            return loaded;
+        }
+
+        void collectWebViews(View view, List<View> found) {
+            if (!view.isShown()) return;
+            if (view instanceof WebView) found.add(view);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) collectWebViews(group.getChildAt(i), found);
+            }
+        }
+
         /** The roots of what is on screen, front first: a popup, a dialog, then the activity. */
         List<View> roots() {
             List<View> roots = new ArrayList<>();
@@ -461,7 +566,7 @@ public class AppHost {
             return roots;
         }
 
-        View find(String name, int index) {
+        public View find(String name, int index) {
             int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
             List<View> found = new ArrayList<>();
             for (View root : roots()) {
@@ -479,8 +584,21 @@ public class AppHost {
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, text, found);
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    if (inFront(view, group.getChildAt(i))) collect(group.getChildAt(i), id, text, found);
+                }
             }
+        }
+
+        /**
+         * A pager keeps its neighbour pages laid out beside the one in front; the one in front is
+         * where its current page lies, whether or not a smooth scroll there has been drawn.
+         */
+        static boolean inFront(View view, View child) {
+            if (!(view instanceof ViewPager) || ((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) return true;
+            ViewPager pager = (ViewPager) view;
+            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
+            return child.getLeft() == pager.getPaddingLeft() + pager.getCurrentItem() * page;
         }
 
         /** Taps like a finger: the view, or the list item or clickable parent holding it. */
@@ -500,6 +618,26 @@ public class AppHost {
                 target = target.getParent() instanceof View ? (View) target.getParent() : null;
             }
             view.performClick();
+        }
+
+        /** A long press: on the list item holding the view, else on the view or its parent. */
+        void hold(View view) {
+            View target = view;
+            while (target != null) {
+                if (target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    if (list.getOnItemLongClickListener() != null) {
+                        list.getOnItemLongClickListener().onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
+                    }
+                    return;
+                }
+                if (target.isLongClickable()) {
+                    target.performLongClick();
+                    return;
+                }
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            }
         }
 
         public void print() {
@@ -538,10 +676,18 @@ public class AppHost {
                             + text.replace("\n", "\\n") + "\"" + (text.isEmpty() && !hint.isEmpty() ? " hint \"" + hint + "\"" : ""));
                 }
             } else if (view instanceof WebView) {
-                out.println("  " + (id == null ? "-" : id) + " WebView " + ((WebView) view).getUrl());
+                String[] page = pages.get(view);
+                out.println("  " + (id == null ? "-" : id) + " WebView " + (page == null ? "(empty)" : page[0]));
+                if (page != null) {
+                    // the page's text, a block a line
+                    for (String line : page[1].replaceAll("(?is)<head>.*</head>", "")
+                            .replaceAll("(?i)<(br|/p|/h\\d|/li|/tr|/div)[^>]*>", "\n").replaceAll("<[^>]*>", "")
+                            .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").split("\n")) {
+                        if (!line.trim().isEmpty()) out.println("    | " + line.trim());
+                    }
+                }
             } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
                 ViewPager pager = (ViewPager) view;
-                pager.computeScroll(); // a turn of the page ends on drawing, which no host step does
                 out.println("  " + (id == null ? "-" : id) + " ViewPager page " + (pager.getCurrentItem() + 1)
                         + "/" + pager.getAdapter().getCount());
             } else if (id != null && (view instanceof ImageView || !tap.isEmpty())) {
@@ -556,8 +702,7 @@ public class AppHost {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
                     View child = group.getChildAt(i);
-                    // a pager keeps its neighbour pages laid out beside the one in front
-                    if (view instanceof ViewPager && child.getLeft() != view.getScrollX()) continue;
+                    if (!inFront(view, child)) continue;
                     printTree(child);
                 }
             }

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,7 +47,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The request side's "mine" tab and settings, run from its launcher against the server stand-in. */
 @RunWith(AppHost.Runner.class)
-@Config(shadows = AppHost.Places.class)
 public class RequestMineTest {
     private final AppHost.Host host = new AppHost.Host();
 
@@ -109,6 +107,7 @@ public class RequestMineTest {
     @Test
     public void mineShowsTheUserAndLogOutLeavesForGood() {
         logIn("10000001", "123456");
+        steps("release:2,1.1.0,0,修复已知问题", "relaunch", "tap:centre_btn_menu_my_mine");
         assertEquals("张明", text("tv_centre_name"));
         assertEquals("站长", text("tv_centre_rolename"));
         assertTrue(host.find("tv_update", 0).isShown());
@@ -140,9 +139,9 @@ public class RequestMineTest {
     public void phoneIsVerifiedBySmsThenChangedToANewOne() {
         logIn("10000006", "123456");
         steps("tap:ll_header_info", "tap:ll_change_phone", "tap:tv_dialog_show_phone_code_send",
-                "sms:edt_dialog_show_phone_code_code=13800000006", "tap:tv_dialog_show_phone_code_confirm");
+                "sms:edt_dialog_show_phone_code_code", "tap:tv_dialog_show_phone_code_confirm");
         assertEquals(BindingActivity.class, host.top().getClass());
-        steps("type:et_mobile=13966667777", "tap:tv_btn_verificate_code", "sms:et_verificate_code=13966667777", "tap:tv_next");
+        steps("type:et_mobile=13966667777", "tap:tv_btn_verificate_code", "sms:et_verificate_code", "tap:tv_next");
         assertEquals("13966667777", text("tv_personal_phone"));
         steps("relaunch", "tap:centre_btn_menu_my_mine", "tap:ll_header_info");
         assertEquals("13966667777", text("tv_personal_phone"));
@@ -164,7 +163,7 @@ public class RequestMineTest {
     public void positionIsChosenAmongTheOrganisationsAndShownOnMine() {
         logIn("10000007", "123456");
         steps("tap:ll_header_info", "tap:ll_change_role", "tap:tv_dialog_show_phone_code_send",
-                "sms:edt_dialog_show_phone_code_code=13800000007", "tap:tv_dialog_show_phone_code_confirm");
+                "sms:edt_dialog_show_phone_code_code", "tap:tv_dialog_show_phone_code_confirm");
         assertEquals(SetUserRoleActivity.class, host.top().getClass());
         steps("tap:line_set_user_role", "tap:站长", "tap:tv_set_user_role_confirm", "back");
         assertEquals("站长", text("tv_centre_rolename"));
@@ -175,15 +174,15 @@ public class RequestMineTest {
     @Test
     public void enterpriseIsSavedWithItsNewNameAndThePlacePickedOnTheMap() {
         logIn("10000006", "123456");
-        steps("location:39.9383,116.4171=北京市/北京市/东城区/交道口南大街20号", "tap:ll_header_info", "tap:ll_change_firm_name",
-                "type:edt_set_firm_message_name=东城二站(交道口)", "tap:tv_set_firm_message_confirm");
-        assertEquals("东城二站(交道口)", text("tv_personal_firm_name"));
-        steps("location:39.9402,116.4105=北京市/北京市/东城区/北锣鼓巷12号", "tap:ll_change_firm_address",
-                "tap:tv_set_firm_message_address");
+        steps("geocode:39.9448,116.4081", "tap:ll_header_info", "tap:ll_change_firm_name",
+                "type:edt_set_firm_message_name=东城三站(安定门)", "tap:tv_set_firm_message_confirm");
+        assertEquals("东城三站(安定门)", text("tv_personal_firm_name"));
+        steps("location:39.9402,116.4105", "geocode:39.9402,116.4105=北京市/北京市/东城区/北锣鼓巷12号",
+                "tap:ll_change_firm_address", "tap:tv_set_firm_message_address");
         assertEquals("东城区北锣鼓巷12号", text("tv_map_location_address"));
         steps("tap:tv_map_location_confirm", "tap:tv_set_firm_message_confirm", "relaunch", "tap:centre_btn_menu_my_mine",
                 "tap:ll_header_info");
-        assertEquals("东城二站(交道口)", text("tv_personal_firm_name"));
+        assertEquals("东城三站(安定门)", text("tv_personal_firm_name"));
         assertEquals("北京市北京市东城区东城区北锣鼓巷12号", text("tv_personal_firm_address"));
     }
 
@@ -228,7 +227,7 @@ public class RequestMineTest {
         logIn("10000007", "123456");
         steps("tap:ll_setting", "tap:img_setting_set_voice", "relaunch", "tap:centre_btn_menu_my_mine", "tap:ll_setting");
         assertFalse(AppPrefs.soundFlag.get());
-        host.step("tap:ll_updata");
+        steps("release:2,1.1.0,0,修复已知问题", "tap:ll_updata");
         assertEquals("版本号：1.1.0", text("tv_update_version"));
         steps("tap:tv_update_cancel", "tap:ll_log_out");
         assertEquals(LoginActivity.class, host.top().getClass());
@@ -284,8 +283,8 @@ public class RequestMineTest {
         steps("tap:ll_header_info", "tap:ll_change_phone", "tap:tv_dialog_show_phone_code_send",
                 "type:edt_dialog_show_phone_code_code=000000", "tap:tv_dialog_show_phone_code_confirm");
         assertEquals("验证码错误或已失效", toast());
-        steps("sms:edt_dialog_show_phone_code_code=13800000002", "tap:tv_dialog_show_phone_code_confirm",
-                "type:et_mobile=13800000001", "tap:tv_btn_verificate_code", "sms:et_verificate_code=13800000001", "tap:tv_next");
+        steps("sms:edt_dialog_show_phone_code_code", "tap:tv_dialog_show_phone_code_confirm",
+                "type:et_mobile=13800000001", "tap:tv_btn_verificate_code", "sms:et_verificate_code", "tap:tv_next");
         assertEquals("该手机号已绑定其他账号", toast());
         steps("back", "tap:ll_change_pwd", "type:et_rebate_password=654321", "type:et_again_rebate_password=abc12345",
                 "tap:tv_next");
@@ -298,7 +297,7 @@ public class RequestMineTest {
         steps("tap:ll_header_info", "tap:ll_change_firm_address", "type:edt_set_firm_message_address=无名路1号",
                 "tap:tv_set_firm_message_confirm");
         assertEquals("无法获取该地址的位置，请检查地址", toast());
-        steps("location:39.9229,116.3965=北京市/北京市/东城区/景山前街8号", "type:edt_set_firm_message_address=景山前街8号",
+        steps("geocode:39.9229,116.3965", "type:edt_set_firm_message_address=景山前街8号",
                 "tap:tv_set_firm_message_confirm");
         assertEquals("只有企业管理员可以修改企业信息", toast());
     }

@@ -36,6 +36,7 @@ class BxApi {
         parts.add(new BxAccounts(store));
         parts.add(new BxInspect(store));
         parts.add(new BxNotices(store, server));
+        parts.add(new BxSignature(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -224,7 +225,8 @@ class BxApi {
             int count = store.count(f.count, user);
             list.add(object("functionName", f.code, "titleName", f.name, "contentTitle", f.contentTitle,
                     "ImgUrl", f.icon, "selectImgUrl", f.icon, "cornerMark", String.valueOf(count),
-                    "isHaveMeOrder", count > 0 ? "1" : "0", "bindFlag", bound ? "0" : "1", "signatureFlag", "0"));
+                    "isHaveMeOrder", count > 0 ? "1" : "0", "bindFlag", bound ? "0" : "1",
+                    "signatureFlag", user.signatureRequired && !user.signature ? "1" : "0"));
         }
         return ok(object("buttonNumber", store.requestApp.buttonNumber, "functionList", list));
     }

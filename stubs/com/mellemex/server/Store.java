@@ -97,6 +97,10 @@ class Store {
         String userLevel;
         boolean admin;
         boolean signature;
+        /** Request side: the home functions stay closed to the user until it has a signature. */
+        boolean signatureRequired;
+        /** The served picture of the user's signature (both sides). */
+        String signatureUrl;
         boolean soundOff;
         /** The phone's details, as the request side last reported them. */
         Map<String, String> deviceInfo;

@@ -29,6 +29,8 @@ class WxApi {
     WxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new WxOss(store, server));
+        parts.add(new WxSignature(store));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -109,7 +111,7 @@ class WxApi {
         Map<String, Object> m = object("tokenId", token, "id", u.id, "xxId", u.account, "name", u.name,
                 "avatar", u.avatar, "phone", u.phone, "postNames", store.postNames(u), "userLevel", u.userLevel,
                 "pushAlias", u.account, "picDomain", server.url(), "upFileDomain", server.url(),
-                "bucketName", store.repairerApp.bucketName);
+                "bucketName", store.repairerApp.bucketName, "autograph", u.signatureUrl);
         Store.Org org = store.org(u.orgId);
         m.put("orgId", org == null ? "" : org.id);
         if (org != null) {

@@ -26,6 +26,8 @@ public class UserEntity {
     private String picDomain;
     private String upFileDomain;
     private String bucketName;
+    /** The address of the user's signature picture. */
+    private String autograph;
 
     public String getTokenId() {
         return tokenId;
@@ -125,5 +127,13 @@ public class UserEntity {
 
     public String getBucketName() {
         return bucketName;
+    }
+
+    public String getAutograph() {
+        return autograph;
+    }
+
+    public void setAutograph(String autograph) {
+        this.autograph = autograph;
     }
 }

@@ -207,7 +207,7 @@ public class PhotosShowActivity extends BaseActivity {
         }
         // The name is the current time in milliseconds, so each save writes a new file instead of
         // overwriting.
-        File imageFile = BitmapFileUtil.saveBitmap(bitmaps.get(currentIndex), fileDir + "/repairbx/" + System.currentTimeMillis() + ".jpg");
+        File imageFile = BitmapFileUtil.saveToGallery(activity, bitmaps.get(currentIndex), "repairbx", System.currentTimeMillis() + ".jpg");
         // A file of 100 bytes or less is reported as a failed save.
         if (imageFile != null && imageFile.length() > 100) {
             // The media scanner broadcast makes the new file appear in the gallery.

@@ -239,7 +239,7 @@ public class SeeSavePhotoActivity extends BaseActivity {
             destDir.mkdirs();
         }
         // The millisecond timestamp gives every save its own file name.
-        File imageFile = BitmapFileUtil.saveBitmap(bitmap, fileDir + "/repairbx/" + System.currentTimeMillis() + ".jpg");
+        File imageFile = BitmapFileUtil.saveToGallery(activity, bitmap, "repairbx", System.currentTimeMillis() + ".jpg");
         // A file of 100 bytes or less counts as a failed save.
         if (imageFile != null && imageFile.length() > 100) {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imageFile.getAbsolutePath())));

@@ -145,8 +145,6 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
         manualSignatureLayout = findView(R.id.ll_manual_signature);
         manualUseText = (TextView) findView(R.id.tv_manual_use);
         grayLayout = findView(R.id.gray_layout);
-        // The manual entry is hidden, so its click branch runs only if something makes it visible.
-        manualSignatureLayout.setVisibility(View.GONE);
         initStatusBar();
     }
 
@@ -259,6 +257,8 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
                 break;
             case R.id.button_album:
                 dismissPopup();
+                // The picked picture comes back as 4096, which forwards it to the clip screen.
+                ImageFileUtil.openAlbum(activity);
                 break;
             default:
                 break;

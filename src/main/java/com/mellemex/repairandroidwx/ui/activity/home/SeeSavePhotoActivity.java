@@ -1,9 +1,6 @@
 package com.mellemex.repairandroidwx.ui.activity.home;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mellemex.repairandroidbx.R;
+import com.mellemex.repairandroidbx.mylibrary.permission.BitmapFileUtil;
 import com.mellemex.repairandroidwx.base.BaseActivity;
 import com.mellemex.repairandroidwx.entity.home.PhotoSeeSaveEntity;
 import com.google.gson.Gson;
@@ -21,8 +19,6 @@ import com.szy.lib.network.Glide.BitmapCallback;
 import com.szy.lib.network.Glide.ImageLoader;
 import com.szy.lib.network.log.ToastUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,27 +119,14 @@ public class SeeSavePhotoActivity extends BaseActivity {
     }
 
     /**
-     * 保存图片到相册目录
+     * 保存图片到相册
      */
     private void savePhoto(String url) {
         ImageLoader.getBitmap(mContext, url, new BitmapCallback() {
             @Override
             public void call(Bitmap bitmap) {
-                if (bitmap == null) {
-                    ToastUtil.show_toast("图片保存失败");
-                    return;
-                }
-                File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                    ToastUtil.show_toast("图片保存成功");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    ToastUtil.show_toast("图片保存失败");
-                }
+                ToastUtil.show_toast(BitmapFileUtil.saveToGallery(mContext, bitmap, "repairwx",
+                        System.currentTimeMillis() + ".jpg") != null ? "图片保存成功" : "图片保存失败");
             }
         });
     }

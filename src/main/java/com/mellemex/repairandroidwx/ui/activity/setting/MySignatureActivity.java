@@ -2,6 +2,7 @@ package com.mellemex.repairandroidwx.ui.activity.setting;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellemex.repairandroidbx.R;
@@ -9,19 +10,22 @@ import com.mellemex.repairandroidbx.view.PaintView;
 import com.mellemex.repairandroidwx.base.BaseActivity;
 import com.mellemex.repairandroidwx.base.BaseResponse;
 import com.mellemex.repairandroidwx.entity.home.BaseRequestEntity;
+import com.mellemex.repairandroidwx.entity.user_message.UserEntity;
 import com.mellemex.repairandroidwx.f.picker.AppDialogs;
 import com.mellemex.repairandroidwx.network.ApiModel;
 import com.mellemex.repairandroidwx.network.RequestCallback;
 import com.mellemex.repairandroidwx.util.DensityUtil;
 import com.mellemex.repairandroidwx.util.OssUploader;
+import com.mellemex.repairandroidwx.util.PreferenceStore;
+import com.szy.lib.network.Glide.ImageLoader;
 import com.szy.lib.network.log.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * 电子签名：the user signs on the board; confirm uploads the image to OSS (autograph/) and saves
- * its path as the user's signature.
+ * 电子签名：shows the user's current signature; the user signs on the board; confirm uploads the
+ * image to OSS (autograph/) and saves its path as the user's signature.
  */
 public class MySignatureActivity extends BaseActivity {
     private PaintView paintView;
@@ -66,6 +70,12 @@ public class MySignatureActivity extends BaseActivity {
             }
         });
         paintView.clear();
+        String autograph = PreferenceStore.getUser().getAutograph();
+        if (autograph != null && autograph.length() > 0) {
+            ImageView current = (ImageView) $(R.id.iv_signature_current);
+            current.setVisibility(View.VISIBLE);
+            ImageLoader.showImage(mContext, autograph, current);
+        }
     }
 
     @Override
@@ -108,7 +118,7 @@ public class MySignatureActivity extends BaseActivity {
     /**
      * 保存签名
      */
-    private void saveSignature(String url) {
+    private void saveSignature(final String url) {
         BaseRequestEntity entity = new BaseRequestEntity();
         entity.setAutograph(url);
         httpModel.saveSignature(entity, new RequestCallback<BaseResponse>() {
@@ -121,6 +131,9 @@ public class MySignatureActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (succedCode.equals(response.getCode())) {
+                    UserEntity user = PreferenceStore.getUser();
+                    user.setAutograph(url);
+                    PreferenceStore.saveUser(user);
                     ToastUtil.show_toast("签名保存成功");
                     finish();
                 } else {

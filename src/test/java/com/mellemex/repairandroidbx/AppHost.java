@@ -80,7 +80,8 @@ import java.util.function.IntSupplier;
  * request side's account in on another phone;
  * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
  * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
- * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH.
+ * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
+ * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists.
  */
 public class AppHost {
 
@@ -170,6 +171,10 @@ public class AppHost {
                 Shadows.shadowOf(app()).grantPermissions(permissions);
                 // the phone reads NFC tags (step nfc:)
                 Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+                // the phone's media store, which its gallery lists (step gallery)
+                if (org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == null) {
+                    Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+                }
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -255,6 +260,17 @@ public class AppHost {
                 }
                 Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
                 outside = null;
+            } else if (step.startsWith("draw:")) {
+                // a finger strokes across the view: down near its left edge, a zigzag to the right, up
+                View view = find(step.substring(5), 0);
+                float w = view.getWidth(), h = view.getHeight();
+                long t = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 6; i++) {
+                    int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, w * (i + 1) / 8, h * (2 + i % 2) / 5, 0));
+                }
+            } else if (step.equals("gallery")) {
+                for (String picture : Gallery.listed(app())) out.println("  (gallery: " + picture + ")");
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -615,6 +631,87 @@ public class AppHost {
             } catch (Resources.NotFoundException e) {
                 return null;
             }
+        }
+    }
+
+    /**
+     * The phone's media store, as its gallery lists it: a picture put into it is written to the
+     * phone's shared storage at its relative path (Pictures/...) and listed from then on.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        final Map<Long, android.content.ContentValues> pictures = new java.util.LinkedHashMap<>();
+        long next;
+
+        /** Each picture the gallery lists: its folder and name, and its size in pixels. */
+        public static List<String> listed(android.content.Context context) {
+            List<String> listed = new ArrayList<>();
+            try (android.database.Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                while (c.moveToNext()) {
+                    android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+                    size.inJustDecodeBounds = true;
+                    android.graphics.BitmapFactory.decodeFile(c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)), size);
+                    listed.add(c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)) + "/"
+                            + c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)) + " " + size.outWidth + "x" + size.outHeight);
+                }
+            }
+            return listed;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            android.content.ContentValues picture = new android.content.ContentValues(values);
+            if (!picture.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)) picture.put(MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_PICTURES);
+            File file = new File(android.os.Environment.getExternalStorageDirectory(),
+                    picture.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + picture.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            picture.put(MediaStore.MediaColumns._ID, ++next);
+            picture.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            pictures.put(next, picture);
+            return android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, next);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(picture(uri).getAsString(MediaStore.MediaColumns.DATA)),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DATA};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (android.content.ContentValues picture : uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? pictures.values() : List.of(picture(uri))) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) row[i] = picture.get(columns[i]);
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return pictures.remove(android.content.ContentUris.parseId(uri)) != null ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            picture(uri).putAll(values);
+            return 1;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return picture(uri).getAsString(MediaStore.MediaColumns.MIME_TYPE);
+        }
+
+        android.content.ContentValues picture(Uri uri) {
+            return pictures.get(android.content.ContentUris.parseId(uri));
         }
     }
 }

@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 public class RepairServer {
 
@@ -139,6 +141,15 @@ public class RepairServer {
         http.createContext("/", this::handle);
         bx = new BxApi(store, this);
         wx = new WxApi(store, this);
+        // the seeded pictures (avatars...): files/ beside the seed, each served at its path there
+        Path files = seed.resolveSibling("files");
+        if (Files.isDirectory(files)) {
+            try (Stream<Path> all = Files.walk(files)) {
+                for (Path file : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) {
+                    keepAt("/" + files.relativize(file).toString().replace('\\', '/'), Files.probeContentType(file), Files.readAllBytes(file));
+                }
+            }
+        }
     }
 
     /**

@@ -74,6 +74,8 @@ class Store {
         String phone;
         String linkman;
         List<Position> positions = new ArrayList<>();
+        /** The cost of an order above which it needs approval; null: no limit set. */
+        String approvalAmount;
     }
 
     static class User {
@@ -193,10 +195,14 @@ class Store {
 
     // Repairer side's firm data and notices: workflow messages, station info, notices sent to users.
 
-    /** A workflow message to a user about an order that reached them. */
+    /**
+     * A message to a user: on the repairer side about an order that reached them; on the request
+     * side's "mine" about a work order (type "0"), an announcement ("1") or the system ("2").
+     */
     static class Message {
         String id;
         String userId;
+        String type;
         String orderId;
         String content;
         String createTime;
@@ -383,6 +389,74 @@ class Store {
     }
 
     List<Business> businesses = new ArrayList<>();
+
+    // Mine and settings of the request side: account entries, feedback, web pages (messages: see Message).
+
+    /** Money booked on an organisation's account: paid in, or spent on one of its orders (orderId). */
+    static class AccountEntry {
+        String orgId;
+        String orderId;
+        String type;
+        String typeName;
+        String amount;
+        String time;
+    }
+
+    static class Feedback {
+        String userId;
+        String content;
+        String time;
+    }
+
+    /** A web page the app shows, served at its path. */
+    static class Page {
+        String path;
+        String title;
+        String body;
+    }
+
+    List<AccountEntry> accountEntries = new ArrayList<>();
+    List<Feedback> feedbacks = new ArrayList<>();
+    List<Page> pages = new ArrayList<>();
+
+    /** The organisation and all those below it, itself first. */
+    List<Org> tree(Org org) {
+        List<Org> list = new ArrayList<>();
+        if (org != null) {
+            list.add(org);
+            for (Org o : organisations) {
+                if (org.id.equals(o.parentId)) {
+                    list.addAll(tree(o));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** What was spent on an order, in cents. */
+    long cost(Order order) {
+        long cents = 0;
+        for (AccountEntry e : accountEntries) {
+            if (order.id.equals(e.orderId)) {
+                cents += cents(e.amount);
+            }
+        }
+        return cents;
+    }
+
+    /** An order needs approval when what was spent on it is above its station's approval limit. */
+    boolean needsApproval(Order order) {
+        Org station = org(order.stationOrgId);
+        return station != null && station.approvalAmount != null && cost(order) > cents(station.approvalAmount);
+    }
+
+    static long cents(String amount) {
+        return new java.math.BigDecimal(amount).movePointRight(2).longValueExact();
+    }
+
+    static String money(long cents) {
+        return java.math.BigDecimal.valueOf(cents, 2).toPlainString();
+    }
 
     App requestApp;
     App repairerApp;

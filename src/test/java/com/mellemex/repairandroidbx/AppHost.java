@@ -3,9 +3,13 @@ package com.mellemex.repairandroidbx;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -80,11 +85,13 @@ import java.util.function.IntSupplier;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
  * and starts the launcher again, as a user reopening the app (stored settings stay);
  * {@code sms:ID} types the code of the latest SMS the server sent into the view; {@code geocode:LAT,LNG}
- * makes the device's geocoder find addresses at LAT,LNG; {@code elsewhere:ACCOUNT=PASSWORD} logs the
+ * makes the device's geocoder find addresses at LAT,LNG ({@code =PROVINCE/CITY/DISTRICT/STREET}: that
+ * place); {@code location:LAT,LNG} gives the device a location fix there; {@code elsewhere:ACCOUNT=PASSWORD} logs the
  * request side's account in on another phone;
  * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
  * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
  * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
+ * {@code crop} answers the phone's crop screen the app opened;
  * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
  * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
  * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
@@ -248,12 +255,31 @@ public class AppHost {
                 step("type:" + step.substring(4) + "=" + code);
                 return;
             } else if (step.startsWith("geocode:")) {
-                // the geocoding service finds the addresses looked up from now on at LAT,LNG
-                String[] at = step.substring(8).split(",");
+                // the geocoding service finds the addresses looked up from now on at LAT,LNG, the place named if any
+                String[] kv = step.substring(8).split("=", 2);
+                String[] at = kv[0].split(",");
                 android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
                 found.setLatitude(Double.parseDouble(at[0]));
                 found.setLongitude(Double.parseDouble(at[1]));
+                if (kv.length > 1) {
+                    String[] place = kv[1].split("/");
+                    found.setAdminArea(place[0]);
+                    found.setLocality(place[1]);
+                    found.setSubLocality(place[2]);
+                    found.setThoroughfare(place[3]);
+                    found.setFeatureName(place[3]);
+                    found.setAddressLine(0, place[0] + (place[1].equals(place[0]) ? "" : place[1]) + place[2] + place[3]);
+                }
                 Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
+            } else if (step.startsWith("location:")) {
+                // the device's location fix
+                String[] at = step.substring(9).split(",");
+                android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                Shadows.shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             } else if (step.startsWith("elsewhere:")) {
                 logInElsewhere(step.substring(10).split("=", 2));
             } else if (step.startsWith("photo:")) {
@@ -272,6 +298,22 @@ public class AppHost {
                     data.setData(Uri.fromFile(file));
                 }
                 Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
+                outside = null;
+            } else if (step.equals("crop")) {
+                // the crop screen cuts the middle square of the picture it was given, at the size asked for
+                if (outside == null) throw new IllegalStateException("no crop screen open");
+                Intent asked = outside.intent;
+                try (InputStream in = app().getContentResolver().openInputStream(asked.getData());
+                     OutputStream to = app().getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    Bitmap picture = BitmapFactory.decodeStream(in);
+                    int edge = Math.min(picture.getWidth(), picture.getHeight());
+                    Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - edge) / 2, (picture.getHeight() - edge) / 2, edge, edge);
+                    Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", edge), asked.getIntExtra("outputY", edge), true)
+                            .compress(Bitmap.CompressFormat.JPEG, 90, to);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, null);
                 outside = null;
             } else if (step.startsWith("release:")) {
                 String[] v = (side + "," + step.substring(8)).split(",", 5);
@@ -665,7 +707,12 @@ public class AppHost {
                 out.println("  " + (id == null ? "-" : id) + " ViewPager page " + (pager.getCurrentItem() + 1)
                         + "/" + pager.getAdapter().getCount());
             } else if (id != null && (view instanceof ImageView || !tap.isEmpty())) {
-                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap);
+                android.graphics.drawable.Drawable picture = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+                // a picture of the app's resources shows its name, one loaded from an address its size
+                int res = picture == null ? 0 : Shadows.shadowOf(picture).getCreatedFromResId();
+                String size = picture == null ? "" : " picture " + (res > 0 ? view.getResources().getResourceEntryName(res)
+                        : picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight());
+                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap + size);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;

@@ -37,6 +37,7 @@ class BxApi {
         parts.add(new BxInspect(store));
         parts.add(new BxNotices(store, server));
         parts.add(new BxSignature(store, server));
+        parts.add(new BxOrders(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -199,23 +200,15 @@ class BxApi {
         List<Object> orders = new ArrayList<>();
         if (org != null) {
             for (Store.Order o : store.siteOrders(org.id)) {
-                orders.add(order(o, org));
+                if (!"0".equals(o.status) || o.reporterId.equals(user.id)) {
+                    // another user's draft stays with its reporter
+                    orders.add(BxOrders.row(store, o));
+                }
             }
         }
         return ok(object("orgID", org == null ? "" : org.id, "orgName", org == null ? null : org.name,
                 "workOrderTitle", app.homeOrderTitle, "bannerImageList", banners,
                 "systemNoticeList", notices, "workOrderList", orders));
-    }
-
-    private Map<String, Object> order(Store.Order o, Store.Org site) {
-        Store.Device device = store.device(o.deviceId);
-        Store.Status status = store.status(o.status);
-        return object("workOrderID", o.id, "workOrderCode", o.code,
-                "deviceTypeID", device == null ? null : device.typeId, "deviceTypeName", device == null ? null : device.typeName,
-                "iconUrl", device == null ? null : device.pic, "bigIconUrl", device == null ? null : device.pic,
-                "stationName", site.name, "troubleDesc", o.description, "workOrderCreateTime", o.createTime,
-                "workOrderStatus", o.status, "workOrderStatusName", status == null ? "" : status.name,
-                "repairUsedTime", "", "totalScore", "");
     }
 
     private Answer functions(Store.User user) {
@@ -225,7 +218,7 @@ class BxApi {
             int count = store.count(f.count, user);
             list.add(object("functionName", f.code, "titleName", f.name, "contentTitle", f.contentTitle,
                     "ImgUrl", f.icon, "selectImgUrl", f.icon, "cornerMark", String.valueOf(count),
-                    "isHaveMeOrder", count > 0 ? "1" : "0", "bindFlag", bound ? "0" : "1",
+                    "isHaveMeOrder", store.orders(user, "1").isEmpty() ? "1" : "0", "bindFlag", bound ? "0" : "1",
                     "signatureFlag", user.signatureRequired && !user.signature ? "1" : "0"));
         }
         return ok(object("buttonNumber", store.requestApp.buttonNumber, "functionList", list));

@@ -7,7 +7,10 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -142,6 +145,12 @@ class Store {
         /** Repairer side: the node is the status; who must act at it (none: anyone of the repair firm), who did their part. */
         String actorId;
         List<String> doneBy = new ArrayList<>();
+        String note;
+        List<String> photos = new ArrayList<>();
+        List<History> history = new ArrayList<>();
+        /** The reason or opinion of the latest withdrawal, rejection or approval. */
+        String remark;
+        Appraisal appraisal;
     }
 
     static class Status {
@@ -555,9 +564,9 @@ class Store {
         return list;
     }
 
-    /** Whether an open order waits for the user: the user must act, or anyone of the user's repair firm. */
+    /** Whether an open order the site has sent waits for the user: the user must act, or anyone of the user's repair firm. */
     boolean waitsFor(Order o, User user) {
-        return open(o) && (o.actorId == null ? user.orgId.equals(o.repairOrgId) : o.actorId.equals(user.id));
+        return open(o) && sent(o) && (o.actorId == null ? user.orgId.equals(o.repairOrgId) : o.actorId.equals(user.id));
     }
 
     /** A repairer's to-do: the orders that wait for the user, newest first. */
@@ -633,6 +642,100 @@ class Store {
             }
         }
         return names;
+    }
+
+    // ---- Work orders of the request side: history, appraisal, the actions and lists of a user ----
+
+    /** One step of an order: the status it led to (or what was done, when the status stayed), when, by whom. */
+    static class History {
+        String name;
+        String time;
+        String userId;
+    }
+
+    /** The request side's appraisal of a done order: three scores from 1 to 5 and a comment. */
+    static class Appraisal {
+        String efficiency;
+        String attitude;
+        String quality;
+        String content;
+    }
+
+    Order order(String id) {
+        for (Order o : orders) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Moves the order to the status (null: it stays) and adds the step to its history. */
+    void record(Order o, User by, String status, String step) {
+        if (status != null) {
+            o.status = status;
+        }
+        History h = new History();
+        h.name = step != null ? step : status(o.status).name;
+        h.time = now();
+        h.userId = by.id;
+        o.history.add(h);
+    }
+
+    /** The status of an order its reporter submits: the site's admin sends it to the provider, others wait for the admin's approval. */
+    static String submitted(User by) {
+        return by.admin ? "1" : "5";
+    }
+
+    /** False while the order is a draft ("0") or waits for the site's approval ("5"): the provider has not got it. */
+    static boolean sent(Order o) {
+        return !"0".equals(o.status) && !"5".equals(o.status);
+    }
+
+    /**
+     * The actions (the order detail's function codes) a user of the order's site may take on it, by its
+     * status and the user's part: 1 urge, 2 submit, 3 delete, 4 close, 5 withdraw, 6 approve or decline,
+     * 14 appraise, 15 submit for approval, 18 append, 21 reject.
+     */
+    List<String> actions(Order o, User u) {
+        boolean reporter = o.reporterId.equals(u.id);
+        boolean admin = u.admin && o.stationOrgId.equals(u.orgId);
+        List<String> list = new ArrayList<>();
+        if (!o.stationOrgId.equals(u.orgId)) {
+            return list;
+        }
+        if ("0".equals(o.status) && reporter) {
+            list.addAll(Arrays.asList(u.admin ? "2" : "15", "18", "3"));
+        } else if ("5".equals(o.status) && (admin || reporter)) {
+            list.addAll(admin ? Arrays.asList("6", "21") : Arrays.asList("5"));
+        } else if ("1".equals(o.status)) {
+            list.addAll(reporter || admin ? Arrays.asList("1", "5") : Arrays.asList("1"));
+        } else if ("3".equals(o.status) && (reporter || admin)) {
+            list.addAll(Arrays.asList("14", "4"));
+        }
+        return list;
+    }
+
+    /**
+     * The orders of the user's site a list shows, newest first, by its query flag: "1" the user's own
+     * (drafts too), "5" unfinished, "6" finished, "7" those waiting for the user's approval or appraisal.
+     */
+    List<Order> orders(User u, String queryFlag) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : siteOrders(u.orgId)) {
+            List<String> actions = actions(o, u);
+            if ("1".equals(queryFlag) ? o.reporterId.equals(u.id)
+                    : "5".equals(queryFlag) ? open(o) && !"0".equals(o.status)
+                    : "6".equals(queryFlag) ? !open(o)
+                    : "7".equals(queryFlag) && (actions.contains("6") || actions.contains("14"))) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     static String text(String s) {

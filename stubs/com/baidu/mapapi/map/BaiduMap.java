@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK class com.baidu.mapapi.map.BaiduMap (the SDK's tile renderer is
- * not available). Keeps the map's centre, zoom and the user's location; moves made by code or by
- * dragging the MapView are reported to the status listener (start, change, finish) as the SDK does.
+ * not available). Keeps the map's centre, zoom, the user's location and the markers added over it;
+ * moves made by code or by dragging the MapView are reported to the status listener (start, change,
+ * finish) as the SDK does.
  */
 package com.baidu.mapapi.map;
 
@@ -9,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -27,6 +31,7 @@ public class BaiduMap {
     private MyLocationData myLocationData;
     private boolean myLocationEnabled;
     private OnMapStatusChangeListener statusChangeListener;
+    private final List<Overlay> overlays = new ArrayList<>();
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
@@ -50,6 +55,24 @@ public class BaiduMap {
 
     MyLocationData getShownLocation() {
         return myLocationEnabled ? myLocationData : null;
+    }
+
+    /** Draws a marker (the only overlay the stand-in draws) over the map. */
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = new Overlay(options);
+        overlays.add(overlay);
+        mapView.showStatus();
+        return overlay;
+    }
+
+    /** Removes every overlay. */
+    public void clear() {
+        overlays.clear();
+        mapView.showStatus();
+    }
+
+    List<Overlay> getOverlays() {
+        return overlays;
     }
 
     MapStatus getMapStatus() {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu map SDK view com.baidu.mapapi.map.MapView. No map tiles can be drawn (the
  * vendor renderer and its data are not available), so the view shows the centre point and the
- * user's location as text over a plain background. Dragging pans the centre by the Web Mercator
- * scale of the zoom level, so picking a point by moving the map still works.
+ * user's location as text over a plain background, and each marker as its icon over its title,
+ * placed by the Web Mercator scale of the zoom level. Dragging pans the centre by the same scale,
+ * so picking a point by moving the map still works.
  */
 package com.baidu.mapapi.map;
 
@@ -15,11 +16,14 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final TextView statusView;
+    private final List<TextView> markerViews = new ArrayList<>();
     private float lastX;
     private float lastY;
 
@@ -50,6 +54,38 @@ public class MapView extends FrameLayout {
                     location.accuracy);
         }
         statusView.setText(text);
+        for (TextView view : markerViews) {
+            removeView(view);
+        }
+        markerViews.clear();
+        // degrees of longitude per pixel at this zoom; latitude shrinks with cos(latitude)
+        double degreesPerPixel = 360.0 / (256 * Math.pow(2, status.zoom)) / getResources().getDisplayMetrics().density;
+        for (Overlay overlay : map.getOverlays()) {
+            MarkerOptions marker = (MarkerOptions) overlay.options;
+            TextView view = new TextView(getContext());
+            view.setText(marker.title == null ? "" : marker.title);
+            view.setTextColor(0xFFC62828);
+            view.setGravity(Gravity.CENTER_HORIZONTAL);
+            if (marker.icon != null) {
+                view.setCompoundDrawablesWithIntrinsicBounds(0, marker.icon.resourceId, 0, 0);
+            }
+            addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            view.setTranslationX((float) (getWidth() / 2.0 + (marker.position.longitude - status.target.longitude) / degreesPerPixel));
+            view.setTranslationY((float) (getHeight() / 2.0 - (marker.position.latitude - status.target.latitude)
+                    / (degreesPerPixel * Math.cos(Math.toRadians(status.target.latitude)))));
+            markerViews.add(view);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                showStatus();
+            }
+        });
     }
 
     @Override

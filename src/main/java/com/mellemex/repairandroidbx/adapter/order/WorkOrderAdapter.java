@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allevel.fyimageloader.loader.ImageLoader;
+import com.allevel.network.api.ApiConfig;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.ItemListAdapter;
 import com.mellemex.repairandroidbx.model.entity_repairs.WorkOrderListBean;
@@ -31,7 +32,7 @@ public class WorkOrderAdapter extends ItemListAdapter<WorkOrderListBean> {
     @Override
     protected void onBindItem(RecyclerView.ViewHolder holder, int position, WorkOrderListBean item) {
         OrderHolder orderHolder = (OrderHolder) holder;
-        ImageLoader.load(context, item.getIconUrl(), orderHolder.iconImage, R.mipmap.bx_work_order_icon);
+        ImageLoader.load(context, ApiConfig.BASE_URL + item.getIconUrl(), orderHolder.iconImage, R.mipmap.bx_work_order_icon);
         orderHolder.codeText.setText("单号：" + item.getWorkOrderCode());
         orderHolder.statusText.setText(item.getWorkOrderStatusName());
         orderHolder.deviceText.setText(item.getDeviceTypeName());

@@ -1247,14 +1247,17 @@ public class BxOrderParticularsActivity extends BaseActivity {
 
     /**
      * Both the request code and the result code must match. 103 comes back from AddOrderActivity:
-     * the order list handler gets message 200 and every registered activity is finished, this one
-     * included. 102 comes back from AppraiseOrderActivity and closes only this screen.
+     * the order list handler, when a list has registered one (not so when this screen was opened
+     * from home or a message), gets message 200 and every registered activity is finished, this
+     * one included. 102 comes back from AppraiseOrderActivity and closes only this screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 103 && resultCode == 103) {
-            Myapplication.getHandler(CacheKeys.HANDLER_ORDER_LIST).sendEmptyMessage(200);
+            if (Myapplication.getHandler(CacheKeys.HANDLER_ORDER_LIST) != null) {
+                Myapplication.getHandler(CacheKeys.HANDLER_ORDER_LIST).sendEmptyMessage(200);
+            }
             Myapplication.finishAllActivities();
         }
         if (requestCode == 102 && resultCode == 102) {

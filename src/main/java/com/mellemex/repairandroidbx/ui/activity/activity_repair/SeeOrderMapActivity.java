@@ -10,8 +10,10 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.mellemex.repairandroidbx.R;
@@ -28,9 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Where a work order takes place: the order's places (getWorkOrderAddressList) in a list under
- * the map, which shows the user's own location. The map starts on the first place; a tap on a
- * place moves it there.
+ * Where a work order takes place: the order's places (getWorkOrderAddressList) as markers on the
+ * map and in a list under it; the map also shows the user's own location. The map starts on the
+ * first place; a tap on a place moves it there.
  */
 public class SeeOrderMapActivity extends BaseActivity {
     private MapView mapView;
@@ -143,18 +145,35 @@ public class SeeOrderMapActivity extends BaseActivity {
             rows.add((place.getName() == null ? "" : place.getName() + "：") + (place.getAddress() == null ? "" : place.getAddress()));
         }
         addressListView.setAdapter(new ArrayAdapter<>(activity, R.layout.item_see_order_map_address, R.id.tv_item_see_order_map_address, rows));
+        baiduMap.clear();
+        for (OrderUserAddressEntity.DataBean place : data) {
+            LatLng latLng = position(place);
+            if (latLng != null) {
+                baiduMap.addOverlay(new MarkerOptions().position(latLng).title(place.getName())
+                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.bx_order_map_icon)));
+            }
+        }
         showPlace(data.get(0));
+    }
+
+    /**
+     * null for a place without usable coordinates.
+     */
+    private LatLng position(OrderUserAddressEntity.DataBean place) {
+        try {
+            return new LatLng(Double.parseDouble(place.getLatitude()), Double.parseDouble(place.getLongitude()));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
      * A place without usable coordinates leaves the map where it is.
      */
     private void showPlace(OrderUserAddressEntity.DataBean place) {
-        try {
-            LatLng latLng = new LatLng(Double.parseDouble(place.getLatitude()), Double.parseDouble(place.getLongitude()));
+        LatLng latLng = position(place);
+        if (latLng != null) {
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, 16));
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

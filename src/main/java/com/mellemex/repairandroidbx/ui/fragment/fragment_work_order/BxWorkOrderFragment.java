@@ -60,7 +60,8 @@ public class BxWorkOrderFragment extends BaseRecyclerFragment<WorkOrderListBean>
 
     /**
      * Registered in Myapplication from initParams so other screens can post to it. What 200
-     * finishes the host activity. What 100 shows the refresh spinner and reloads.
+     * finishes the host activity, if the fragment still has one. What 100 shows the refresh
+     * spinner and reloads.
      */
     private Handler messageHandler = new Handler() {
         @Override
@@ -69,7 +70,10 @@ public class BxWorkOrderFragment extends BaseRecyclerFragment<WorkOrderListBean>
             if (msg != null) {
                 switch (msg.what) {
                     case 200:
-                        getActivity().finish();
+                        // the handler stays registered after its list screen has closed
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                         break;
                     case 100:
                         //刷新数据

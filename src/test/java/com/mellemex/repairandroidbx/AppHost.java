@@ -22,6 +22,7 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,7 +89,8 @@ import java.util.function.IntSupplier;
  * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
  * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
  * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
- * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists.
+ * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists;
+ * {@code rate:ID=N} gives N stars on the rating bar.
  */
 public class AppHost {
 
@@ -158,6 +160,8 @@ public class AppHost {
         final List<Integer> requestCodes = new ArrayList<>();
         /** The camera or album the screen in front opened and waits on. */
         ShadowActivity.IntentForResult outside;
+        /** The intents that opened another app's screen (dialer, settings, browser). */
+        final List<Intent> opened = new ArrayList<>();
         int toasts;
         String side;
         /** The text of the page each web view shows, by the address it loaded. */
@@ -224,6 +228,8 @@ public class AppHost {
                 View view = find(kv[0], 0);
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
+                // Robolectric's activity keeps its own focused view
+                Shadows.shadowOf(top()).setCurrentFocus(view);
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
             } else if (step.startsWith("nfc:")) {
                 tag(step.substring(4));
@@ -310,6 +316,11 @@ public class AppHost {
                 }
             } else if (step.equals("gallery")) {
                 for (String picture : Gallery.listed(app())) out.println("  (gallery: " + picture + ")");
+            } else if (step.startsWith("rate:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View view = find(kv[0], 0);
+                if (!(view instanceof RatingBar)) throw new IllegalStateException("no rating bar " + kv[0]);
+                ((RatingBar) view).setRating(Float.parseFloat(kv[1]));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -381,6 +392,7 @@ public class AppHost {
                     } else {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
+                        opened.add(next);
                         Activity top = top();
                         ShadowActivity.IntentForResult forResult =
                                 top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();

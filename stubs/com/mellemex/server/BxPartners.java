@@ -15,8 +15,9 @@ import static com.mellemex.server.RepairServer.object;
 
 /**
  * The request side's partner and directory calls of the server stand-in (see RepairServer): find
- * users by code, their profiles, partner requests (sent, listed, agreed, ended), the organisation
- * tree and its members. Chat, groups and calls go through the chat service, not this server.
+ * users by code, their profiles, partner requests (sent, listed, agreed, ended), the members of an
+ * organisation (the tree itself is BxNotices'). Chat, groups and calls go through the chat service,
+ * not this server.
  */
 class BxPartners implements BxApi.Part {
     private final Store store;
@@ -29,8 +30,7 @@ class BxPartners implements BxApi.Part {
 
     @Override
     public Answer answer(Request r) {
-        if (!r.path.startsWith("/repairapi/api/linkman/") && !r.path.equals("/repairapi/api/org/getBxOrgAllInfo")
-                && !r.path.equals("/repairapi/api/org/getOrgUserList")) {
+        if (!r.path.startsWith("/repairapi/api/linkman/") && !r.path.equals("/repairapi/api/org/getOrgUserList")) {
             return null;
         }
         Store.User user = store.byToken("bx", r.token);
@@ -52,8 +52,6 @@ class BxPartners implements BxApi.Part {
                 return agree(user, Store.text(r.param("shootPartnerID")));
             case "/repairapi/api/linkman/deleteShootCodePartner":
                 return delete(user, Store.text(r.param("userID")));
-            case "/repairapi/api/org/getBxOrgAllInfo":
-                return orgTree(user);
             case "/repairapi/api/org/getOrgUserList":
                 return orgUsers(store.org(Store.text(r.param("orgID"))));
             default:
@@ -163,7 +161,9 @@ class BxPartners implements BxApi.Part {
         Map<String, String> push = new LinkedHashMap<>();
         push.put("cn.jpush.android.TITLE", "新的咻咻伙伴");
         push.put("cn.jpush.android.MESSAGE", text);
-        push.put("cn.jpush.android.EXTRA", new Gson().toJson(object("type", "3", "node", "0", "extra", text)));
+        // the repairer side's receiver refreshes its partner list on the type "添加好友"
+        push.put("cn.jpush.android.EXTRA", new Gson().toJson("wx".equals(to.side) ? object("type", "添加好友")
+                : object("type", "3", "node", "0", "extra", text)));
         server.push(to.side, to.account, push);
         return done("请求已发送，等待对方同意");
     }
@@ -204,25 +204,6 @@ class BxPartners implements BxApi.Part {
             store.partners.remove(back);
         }
         return done("已删除咻咻伙伴");
-    }
-
-    /** The organisations of the user's company: the company and everything below it. */
-    private Answer orgTree(Store.User user) {
-        Store.Org top = store.top(store.org(user.orgId));
-        if (top == null) {
-            return BxApi.failed("未绑定组织机构");
-        }
-        List<Object> orgs = new ArrayList<>();
-        for (Store.Org o : store.organisations) {
-            if (store.top(o) == top) {
-                boolean root = o == top;
-                orgs.add(object("orgID", o.id, "orgName", o.name, "orgPID", root ? "0" : o.parentId,
-                        "orgType", root ? "0" : "1", "orgUrl", ""));
-            }
-        }
-        List<Object> data = new ArrayList<>();
-        data.add(object("orgID", top.id, "orgPID", "0", "orgList", orgs));
-        return BxApi.ok(data);
     }
 
     private Answer orgUsers(Store.Org org) {

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +24,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -35,7 +37,9 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 public class RepairServer {
 
@@ -49,6 +53,10 @@ public class RepairServer {
         String token;
         /** The file parts of a multipart body, in the order they came. */
         final List<Upload> uploads = new ArrayList<>();
+        String method;
+        Headers headers;
+        /** The body as it came. */
+        byte[] data;
 
         String param(String name) {
             return params.get(name);
@@ -119,6 +127,7 @@ public class RepairServer {
     /** Push messages on their way to the app's push service, handed over as java.* objects. */
     private final Queue<Map<String, String>> pushes = new ConcurrentLinkedQueue<>();
     private final AtomicInteger nextFile = new AtomicInteger();
+    private final AtomicBoolean unreachable = new AtomicBoolean();
 
     private RepairServer(Path seed, int port) throws IOException {
         store = Store.load(seed);
@@ -132,6 +141,15 @@ public class RepairServer {
         http.createContext("/", this::handle);
         bx = new BxApi(store, this);
         wx = new WxApi(store, this);
+        // the seeded pictures (avatars...): files/ beside the seed, each served at its path there
+        Path files = seed.resolveSibling("files");
+        if (Files.isDirectory(files)) {
+            try (Stream<Path> all = Files.walk(files)) {
+                for (Path file : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) {
+                    keepAt("/" + files.relativize(file).toString().replace('\\', '/'), Files.probeContentType(file), Files.readAllBytes(file));
+                }
+            }
+        }
     }
 
     /**
@@ -156,6 +174,13 @@ public class RepairServer {
         return inFlight.get();
     }
 
+    /** The code of the latest SMS the stand-in of the SMS gateway sent (see Store.sendCode). */
+    public String lastCode() {
+        synchronized (store) {
+            return store.lastCode;
+        }
+    }
+
     /** The push messages the server has sent and the app has not taken yet (see push). */
     public Queue<Map<String, String>> pushes() {
         return pushes;
@@ -172,14 +197,38 @@ public class RepairServer {
         pushes.add(m);
     }
 
+    /**
+     * The maker publishes a new version of a side's app ("request" or "repairer"; updateFlag "1":
+     * the update is required): the update checks answer it from then on.
+     */
+    public void release(String side, int versionNum, String versionName, String updateFlag, String versionDesc) {
+        synchronized (store) {
+            Store.App app = side.startsWith("repair") ? store.repairerApp : store.requestApp;
+            app.versionNum = versionNum;
+            app.versionName = versionName;
+            app.updateFlag = updateFlag;
+            app.versionDesc = versionDesc;
+        }
+    }
+
     /** Keeps an uploaded file under dir (e.g. "/repairapi/files/order") and returns the path it is served at. */
     String keep(String dir, Upload upload) {
         String name = upload.fileName == null ? "file" : upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         String path = dir + "/" + nextFile.incrementAndGet() + "-" + name;
-        synchronized (kept) {
-            kept.put(path, new Kept(upload.type == null ? "application/octet-stream" : upload.type, upload.data));
-        }
+        keepAt(path, upload.type, upload.data);
         return path;
+    }
+
+    /** While set, calls get no answer: the connection is dropped, as when the server can't be reached. */
+    public AtomicBoolean unreachable() {
+        return unreachable;
+    }
+
+    /** Keeps a file at the path the caller chose (an object store's key), served back there. */
+    void keepAt(String path, String type, byte[] data) {
+        synchronized (kept) {
+            kept.put(path, new Kept(type == null ? "application/octet-stream" : type, data));
+        }
     }
 
     public void stop() {
@@ -196,6 +245,11 @@ public class RepairServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
+        if (unreachable.get()) {
+            exchange.close();
+            inFlight.decrementAndGet();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         boolean requestSide = path.startsWith("/repairapi/") || path.startsWith("/cnpcmms/") || path.startsWith("/api/roundCheck/");
         try {
@@ -228,9 +282,12 @@ public class RepairServer {
         Request request = new Request();
         request.path = exchange.getRequestURI().getPath();
         request.token = exchange.getRequestHeaders().getFirst(requestSide ? "token" : "Authorization");
+        request.method = exchange.getRequestMethod();
+        request.headers = exchange.getRequestHeaders();
         decodeForm(exchange.getRequestURI().getRawQuery(), request.params);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         byte[] bytes = exchange.getRequestBody().readAllBytes();
+        request.data = bytes;
         String text = new String(bytes, StandardCharsets.UTF_8);
         if (type.startsWith("multipart/")) {
             decodeMultipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);

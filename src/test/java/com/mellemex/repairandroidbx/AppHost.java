@@ -3,20 +3,34 @@ package com.mellemex.repairandroidbx;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.LocationManager;
+import android.nfc.NfcAdapter;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.mellemex.server.RepairServer;
 
 import androidx.viewpager.widget.ViewPager;
@@ -37,13 +51,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.IntSupplier;
 
 /**
@@ -60,7 +84,21 @@ import java.util.function.IntSupplier;
  * that id name, else the visible text NAME ({@code tap:NAME@2} the third match); {@code back}
  * presses back; {@code swipe:ID} turns the pager with that id name to its next page;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
- * and starts the launcher again, as a user reopening the app (stored settings stay).
+ * and starts the launcher again, as a user reopening the app (stored settings stay);
+ * {@code sms:ID} types the code of the latest SMS the server sent into the view; {@code geocode:LAT,LNG}
+ * makes the device's geocoder find addresses at LAT,LNG ({@code =PROVINCE/CITY/DISTRICT/STREET}: that
+ * place); {@code location:LAT,LNG} gives the device a location fix there; {@code elsewhere:ACCOUNT=PASSWORD} logs the
+ * request side's account in on another phone;
+ * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
+ * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
+ * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
+ * {@code crop} answers the phone's crop screen the app opened;
+ * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
+ * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
+ * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
+ * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists;
+ * {@code rate:ID=N} gives N stars on the rating bar; {@code file:PATH} puts the file on the phone's
+ * storage for the file pickers; {@code call:FROM} (or {@code call:FROM:video}) is a chat call coming in.
  */
 public class AppHost {
 
@@ -89,6 +127,13 @@ public class AppHost {
             System.getProperties().put("app.host.server", (IntSupplier) server::inFlight);
             // the push messages the server sends, for the app's push service stand-in
             System.getProperties().put("app.host.pushes", server.pushes());
+            // the code of the latest SMS, as the phone shows it, for the "sms:" step
+            System.getProperties().put("app.host.sms", (java.util.function.Supplier<String>) server::lastCode);
+            // set while the server is unreachable (steps server:down and server:up)
+            System.getProperties().put("app.host.unreachable", server.unreachable());
+            // the maker publishing a new version of a side's app, for the "release:" step
+            System.getProperties().put("app.host.release", (java.util.function.Consumer<String[]>) v ->
+                    server.release(v[0], Integer.parseInt(v[1]), v[2], v[3], v[4]));
         }
         return System.getProperty("repair.server");
     }
@@ -117,62 +162,18 @@ public class AppHost {
         }
     }
 
-    /** The phone's media store: the files the file: steps put on its storage. */
-    public static class Media extends android.content.ContentProvider {
-        final List<String> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-            for (int i = 0; i < files.size(); i++) {
-                String file = files.get(i);
-                if (uri.getPath().contains("/images/") && !file.matches("(?i).*\\.(png|jpe?g|gif|bmp|webp)")) continue;
-                Object[] row = new Object[columns.length];
-                for (int c = 0; c < columns.length; c++) {
-                    row[c] = columns[c].equals("_data") ? file : columns[c].equals("_size") ? new java.io.File(file).length()
-                            : columns[c].equals("_id") ? i + 1 : null;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A small activity manager over Robolectric's controllers. */
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final List<Integer> requestCodes = new ArrayList<>();
+        /** The camera or album the screen in front opened and waits on. */
+        ShadowActivity.IntentForResult outside;
+        /** The intents that opened another app's screen (dialer, settings, browser). */
+        final List<Intent> opened = new ArrayList<>();
         int toasts;
         String side;
-        /** The outside screen (album, file or camera picker) the app last opened for a result, and by whom. */
-        ShadowActivity.IntentForResult outside;
-        Activity outsideFor;
-        Media media;
+        /** The text of the page each web view shows, by the address it loaded. */
+        final Map<WebView, String[]> pages = new WeakHashMap<>();
 
         public Application app() {
             return RuntimeEnvironment.getApplication();
@@ -190,6 +191,12 @@ public class AppHost {
                 String[] permissions = app().getPackageManager().getPackageInfo(app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
                 Shadows.shadowOf(app()).grantPermissions(permissions);
+                // the phone reads NFC tags (step nfc:)
+                Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+                // the phone's media store, which its gallery lists (step gallery)
+                if (org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == null) {
+                    Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+                }
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -208,7 +215,10 @@ public class AppHost {
 
         public void step(String step) {
             if (step.equals("back")) {
-                top().onBackPressed();
+                // back goes to a popup in front first, as to the focused window on a phone
+                PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
+                if (popup != null && popup.isShowing() && popup.isFocusable()) popup.dismiss();
+                else top().onBackPressed();
             } else if (step.equals("relaunch")) {
                 for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 reap();
@@ -226,24 +236,134 @@ public class AppHost {
                 View view = find(kv[0], 0);
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
-                // the field under the finger is the screen's focus (Robolectric keeps its own)
+                // Robolectric's activity keeps its own focused view
                 Shadows.shadowOf(top()).setCurrentFocus(view);
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
-            } else if (step.startsWith("tap:")) {
-                String name = step.substring(4);
+            } else if (step.startsWith("nfc:")) {
+                tag(step.substring(4));
+            } else if (step.equals("server:down") || step.equals("server:up")) {
+                ((AtomicBoolean) System.getProperties().get("app.host.unreachable")).set(step.equals("server:down"));
+            } else if (step.startsWith("tap:") || step.startsWith("hold:")) {
+                String name = step.substring(step.indexOf(':') + 1);
                 int index = 0;
                 int at = name.lastIndexOf('@');
                 if (at > 0 && name.substring(at + 1).matches("\\d+")) {
                     index = Integer.parseInt(name.substring(at + 1));
                     name = name.substring(0, at);
                 }
-                tap(find(name, index));
-            } else if (step.startsWith("pick:")) {
-                // the user picks this file in the outside picker the app opened
-                if (outside == null) throw new IllegalStateException("no picker is open");
-                Shadows.shadowOf(outsideFor).callOnActivityResult(outside.requestCode, Activity.RESULT_OK,
-                        new Intent().setData(android.net.Uri.fromFile(new java.io.File(step.substring(5)).getAbsoluteFile())));
+                if (step.startsWith("tap:")) {
+                    tap(find(name, index));
+                } else {
+                    hold(find(name, index));
+                }
+            } else if (step.startsWith("sms:")) {
+                @SuppressWarnings("unchecked")
+                String code = ((java.util.function.Supplier<String>) System.getProperties().get("app.host.sms")).get();
+                step("type:" + step.substring(4) + "=" + code);
+                return;
+            } else if (step.startsWith("geocode:")) {
+                // the geocoding service finds the addresses looked up from now on at LAT,LNG, the place named if any
+                String[] kv = step.substring(8).split("=", 2);
+                String[] at = kv[0].split(",");
+                android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
+                found.setLatitude(Double.parseDouble(at[0]));
+                found.setLongitude(Double.parseDouble(at[1]));
+                if (kv.length > 1) {
+                    String[] place = kv[1].split("/");
+                    found.setAdminArea(place[0]);
+                    found.setLocality(place[1]);
+                    found.setSubLocality(place[2]);
+                    found.setThoroughfare(place[3]);
+                    found.setFeatureName(place[3]);
+                    found.setAddressLine(0, place[0] + (place[1].equals(place[0]) ? "" : place[1]) + place[2] + place[3]);
+                }
+                Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
+            } else if (step.startsWith("location:")) {
+                // the device's location fix
+                String[] at = step.substring(9).split(",");
+                android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                Shadows.shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            } else if (step.startsWith("elsewhere:")) {
+                logInElsewhere(step.substring(10).split("=", 2));
+            } else if (step.startsWith("photo:")) {
+                // the camera or album hands back the image file: written to the camera's output, or picked
+                if (outside == null) throw new IllegalStateException("no camera or album open");
+                File file = new File(step.substring(6)).getAbsoluteFile();
+                Intent data = new Intent();
+                Uri output = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {
+                    try (OutputStream stream = app().getContentResolver().openOutputStream(output)) {
+                        Files.copy(file.toPath(), stream);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                } else {
+                    data.setData(Uri.fromFile(file));
+                }
+                Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
                 outside = null;
+            } else if (step.equals("crop")) {
+                // the crop screen cuts the middle square of the picture it was given, at the size asked for
+                if (outside == null) throw new IllegalStateException("no crop screen open");
+                Intent asked = outside.intent;
+                try (InputStream in = app().getContentResolver().openInputStream(asked.getData());
+                     OutputStream to = app().getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    Bitmap picture = BitmapFactory.decodeStream(in);
+                    int edge = Math.min(picture.getWidth(), picture.getHeight());
+                    Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - edge) / 2, (picture.getHeight() - edge) / 2, edge, edge);
+                    Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", edge), asked.getIntExtra("outputY", edge), true)
+                            .compress(Bitmap.CompressFormat.JPEG, 90, to);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, null);
+                outside = null;
+            } else if (step.startsWith("release:")) {
+                String[] v = (side + "," + step.substring(8)).split(",", 5);
+                @SuppressWarnings("unchecked")
+                java.util.function.Consumer<String[]> release =
+                        (java.util.function.Consumer<String[]>) System.getProperties().get("app.host.release");
+                release.accept(v);
+                out.println("  (the server now offers version " + v[2] + " of the " + side + " app)");
+            } else if (step.startsWith("drag:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                drag(find(kv[0], 0), Float.parseFloat(kv[1]) * app().getResources().getDisplayMetrics().density, 10);
+            } else if (step.startsWith("pick:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View view = find(kv[0], 0);
+                if (!(view instanceof WheelPicker)) throw new IllegalStateException("no wheel " + kv[0]);
+                WheelPicker wheel = (WheelPicker) view;
+                if (!wheel.getData().contains(kv[1])) throw new IllegalStateException("no " + kv[1] + " on " + kv[0]);
+                int rows = wheel.getData().indexOf(kv[1]) - wheel.getCurrentItemPosition();
+                // a wheel row of the stand-in is 36dp; drawing runs computeScroll, which settles it
+                drag(wheel, -rows * (int) (36 * app().getResources().getDisplayMetrics().density), 1);
+                for (int i = 0; i < 40; i++) {
+                    wheel.computeScroll();
+                    pass(Duration.ofMillis(20));
+                }
+            } else if (step.startsWith("enter:")) {
+                TextView field = (TextView) find(step.substring(6), 0);
+                field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            } else if (step.startsWith("draw:")) {
+                // a finger strokes across the view: down near its left edge, a zigzag to the right, up
+                View view = find(step.substring(5), 0);
+                float w = view.getWidth(), h = view.getHeight();
+                long t = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 6; i++) {
+                    int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, w * (i + 1) / 8, h * (2 + i % 2) / 5, 0));
+                }
+            } else if (step.equals("gallery")) {
+                for (String picture : Gallery.listed(app())) out.println("  (gallery: " + picture + ")");
+            } else if (step.startsWith("rate:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View view = find(kv[0], 0);
+                if (!(view instanceof RatingBar)) throw new IllegalStateException("no rating bar " + kv[0]);
+                ((RatingBar) view).setRating(Float.parseFloat(kv[1]));
             } else if (step.startsWith("call:")) {
                 // the chat service's incoming-call broadcast: call:FROM (voice) or call:FROM:video
                 String[] call = step.substring(5).split(":");
@@ -251,16 +371,56 @@ public class AppHost {
                         .setPackage(app().getPackageName()).putExtra("from", call[0])
                         .putExtra("type", call.length > 1 ? call[1] : "voice"));
             } else if (step.startsWith("file:")) {
-                // a file on the phone's storage, as its media store lists it
-                if (media == null) media = Robolectric.setupContentProvider(Media.class, "media");
-                media.files.add(new java.io.File(step.substring(5)).getAbsolutePath());
-            } else if (step.startsWith("hold:")) {
-                hold(find(step.substring(5), 0));
+                // a copy of the file in the phone's Download folder, which its media store lists
+                File file = new File(step.substring(5));
+                String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, type == null ? "application/octet-stream" : type);
+                values.put(MediaStore.MediaColumns.SIZE, file.length());
+                try (OutputStream stream = app().getContentResolver().openOutputStream(
+                        app().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values))) {
+                    Files.copy(file.toPath(), stream);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
             settle();
             print();
+        }
+
+        /** The request side's account logs in on another phone: the server gives that phone a new token. */
+        void logInElsewhere(String[] account) {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                        System.getProperty("repair.server") + "repairapi/api/user/login").openConnection();
+                c.setDoOutput(true);
+                c.getOutputStream().write(("pShootCode=" + account[0] + "&password=" + account[1] + "&clientFlag=0")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                String answer = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                out.println("  (" + account[0] + " logs in on another phone: "
+                        + new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("resDesc").getAsString() + ")");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** A finger put on the middle of the view's shown part, moved dy pixels in so many moves, held, lifted. */
+        void drag(View view, float dy, int moves) {
+            Rect shown = new Rect();
+            view.getGlobalVisibleRect(shown);
+            float x = shown.exactCenterX();
+            float y = shown.exactCenterY();
+            long t = android.os.SystemClock.uptimeMillis();
+            View root = view.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= moves; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / moves, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * moves + 516, MotionEvent.ACTION_UP, x, y + dy, 0));
         }
 
         void start(Intent intent, int requestCode) {
@@ -295,11 +455,11 @@ public class AppHost {
                     } else {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
+                        opened.add(next);
                         Activity top = top();
-                        if (top != null && Shadows.shadowOf(top).peekNextStartedActivityForResult() != null) {
-                            outside = Shadows.shadowOf(top).getNextStartedActivityForResult();
-                            outsideFor = top;
-                        }
+                        ShadowActivity.IntentForResult forResult =
+                                top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
+                        if (forResult != null && forResult.requestCode >= 0) outside = forResult;
                         next = null;
                     }
                 }
@@ -340,6 +500,8 @@ public class AppHost {
                 }
                 sleep(50);
                 quiet += 50;
+                // the web views load their pages once the app's own work is done
+                if (quiet >= 600 && loadPages()) quiet = 0;
             }
         }
 
@@ -380,6 +542,66 @@ public class AppHost {
             }
         }
 
+        /**
+         * An NFC tag with this id (hex) held to the phone: the screen in front that asked for tags
+         * (foreground dispatch) gets it as a new intent, else the system starts the screen whose
+         * intent filter takes it.
+         */
+        void tag(String hex) {
+            byte[] id = new byte[hex.length() / 2];
+            for (int i = 0; i < id.length; i++) id[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, id);
+            NfcAdapter adapter = NfcAdapter.getDefaultAdapter(app());
+            if (adapter != null && top() != null && Shadows.shadowOf(adapter).getEnabledActivity() == top()) {
+                stack.get(stack.size() - 1).newIntent(intent.setClass(app(), top().getClass()));
+                return;
+            }
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) throw new IllegalStateException("no screen reads NFC tags");
+            start(intent.setClassName(app(), info.activityInfo.name), -1);
+        }
+
+        /**
+         * Loads the page each shown web view was given, as the web engine would, from this
+         * machine's stand-in: a page that comes gets the client's page-loaded calls.
+         */
+        boolean loadPages() {
+            List<View> views = new ArrayList<>();
+            for (View root : roots()) collectWebViews(root, views);
+            boolean loaded = false;
+            for (View view : views) {
+                WebView web = (WebView) view;
+                String url = Shadows.shadowOf(web).getLastLoadedUrl();
+                if (url == null || !url.startsWith("http") || (pages.containsKey(web) && url.equals(pages.get(web)[0]))) continue;
+                String text;
+                int status = 0;
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                    status = c.getResponseCode();
+                    text = status < 400 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "(page failed: " + status + ")";
+                } catch (IOException e) {
+                    text = "(page failed: " + e + ")";
+                }
+                pages.put(web, new String[]{url, text});
+                WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+                if (status > 0 && status < 400 && client != null) {
+                    client.onPageStarted(web, url, null);
+                    client.onPageFinished(web, url);
+                }
+                loaded = true;
+            }
+            return loaded;
+        }
+
+        void collectWebViews(View view, List<View> found) {
+            if (!view.isShown()) return;
+            if (view instanceof WebView) found.add(view);
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) collectWebViews(group.getChildAt(i), found);
+            }
+        }
+
         /** The roots of what is on screen, front first: a popup, a dialog, then the activity. */
         List<View> roots() {
             List<View> roots = new ArrayList<>();
@@ -393,7 +615,7 @@ public class AppHost {
             return roots;
         }
 
-        View find(String name, int index) {
+        public View find(String name, int index) {
             int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
             List<View> found = new ArrayList<>();
             for (View root : roots()) {
@@ -411,8 +633,21 @@ public class AppHost {
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, text, found);
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    if (inFront(view, group.getChildAt(i))) collect(group.getChildAt(i), id, text, found);
+                }
             }
+        }
+
+        /**
+         * A pager keeps its neighbour pages laid out beside the one in front; the one in front is
+         * where its current page lies, whether or not a smooth scroll there has been drawn.
+         */
+        static boolean inFront(View view, View child) {
+            if (!(view instanceof ViewPager) || ((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) return true;
+            ViewPager pager = (ViewPager) view;
+            int page = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin();
+            return child.getLeft() == pager.getPaddingLeft() + pager.getCurrentItem() * page;
         }
 
         /** Taps like a finger: the view, or the list item or clickable parent holding it. */
@@ -434,20 +669,24 @@ public class AppHost {
             view.performClick();
         }
 
-        /** A long press: on the list item holding the view, else on the view. */
+        /** A long press: on the list item holding the view, else on the view or its parent. */
         void hold(View view) {
-            for (View target = view; target != null;
-                 target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+            View target = view;
+            while (target != null) {
                 if (target.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) target.getParent();
                     int position = list.getPositionForView(target);
                     if (list.getOnItemLongClickListener() != null) {
                         list.getOnItemLongClickListener().onItemLongClick(list, target, position, list.getItemIdAtPosition(position));
-                        return;
                     }
+                    return;
                 }
+                if (target.isLongClickable()) {
+                    target.performLongClick();
+                    return;
+                }
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
             }
-            view.performLongClick();
         }
 
         public void print() {
@@ -485,20 +724,34 @@ public class AppHost {
                     out.println("  " + (id == null ? "-" : id) + " " + view.getClass().getSimpleName() + checked + " \""
                             + text.replace("\n", "\\n") + "\"" + (text.isEmpty() && !hint.isEmpty() ? " hint \"" + hint + "\"" : ""));
                 }
+            } else if (view instanceof WebView) {
+                String[] page = pages.get(view);
+                out.println("  " + (id == null ? "-" : id) + " WebView " + (page == null ? "(empty)" : page[0]));
+                if (page != null) {
+                    // the page's text, a block a line
+                    for (String line : page[1].replaceAll("(?is)<head>.*</head>", "")
+                            .replaceAll("(?i)<(br|/p|/h\\d|/li|/tr|/div)[^>]*>", "\n").replaceAll("<[^>]*>", "")
+                            .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").split("\n")) {
+                        if (!line.trim().isEmpty()) out.println("    | " + line.trim());
+                    }
+                }
             } else if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
                 ViewPager pager = (ViewPager) view;
                 out.println("  " + (id == null ? "-" : id) + " ViewPager page " + (pager.getCurrentItem() + 1)
                         + "/" + pager.getAdapter().getCount());
             } else if (id != null && (view instanceof ImageView || !tap.isEmpty())) {
-                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap);
+                android.graphics.drawable.Drawable picture = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+                // a picture of the app's resources shows its name, one loaded from an address its size
+                int res = picture == null ? 0 : Shadows.shadowOf(picture).getCreatedFromResId();
+                String size = picture == null ? "" : " picture " + (res > 0 ? view.getResources().getResourceEntryName(res)
+                        : picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight());
+                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap + size);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
                     View child = group.getChildAt(i);
-                    // a pager keeps its neighbour pages laid out beside the one in front
-                    if (view instanceof ViewPager && child.getLeft() != ((ViewPager) view).getCurrentItem()
-                            * (view.getWidth() + ((ViewPager) view).getPageMargin())) continue;
+                    if (!inFront(view, child)) continue;
                     printTree(child);
                 }
             }
@@ -513,6 +766,87 @@ public class AppHost {
             } catch (Resources.NotFoundException e) {
                 return null;
             }
+        }
+    }
+
+    /**
+     * The phone's media store, as its gallery lists it: a picture put into it is written to the
+     * phone's shared storage at its relative path (Pictures/...) and listed from then on.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        final Map<Long, android.content.ContentValues> pictures = new java.util.LinkedHashMap<>();
+        long next;
+
+        /** Each picture the gallery lists: its folder and name, and its size in pixels. */
+        public static List<String> listed(android.content.Context context) {
+            List<String> listed = new ArrayList<>();
+            try (android.database.Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                while (c.moveToNext()) {
+                    android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+                    size.inJustDecodeBounds = true;
+                    android.graphics.BitmapFactory.decodeFile(c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)), size);
+                    listed.add(c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)) + "/"
+                            + c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)) + " " + size.outWidth + "x" + size.outHeight);
+                }
+            }
+            return listed;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            android.content.ContentValues picture = new android.content.ContentValues(values);
+            if (!picture.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)) picture.put(MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_PICTURES);
+            File file = new File(android.os.Environment.getExternalStorageDirectory(),
+                    picture.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + picture.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            picture.put(MediaStore.MediaColumns._ID, ++next);
+            picture.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            pictures.put(next, picture);
+            return android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, next);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(picture(uri).getAsString(MediaStore.MediaColumns.DATA)),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DATA};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (android.content.ContentValues picture : uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? pictures.values() : List.of(picture(uri))) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) row[i] = picture.get(columns[i]);
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return pictures.remove(android.content.ContentUris.parseId(uri)) != null ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            picture(uri).putAll(values);
+            return 1;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return picture(uri).getAsString(MediaStore.MediaColumns.MIME_TYPE);
+        }
+
+        android.content.ContentValues picture(Uri uri) {
+            return pictures.get(android.content.ContentUris.parseId(uri));
         }
     }
 }

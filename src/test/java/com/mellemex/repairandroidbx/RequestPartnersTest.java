@@ -209,10 +209,13 @@ public class RequestPartnersTest {
         steps("tap:centre_btn_menu_content", "tap:组织机构", "tap:东城第一加油站", "tap:李娜", "tap:tv_partner_message_startchat");
         assertEquals("李娜[东城第一加油站_加油员]", text("tv_chat_title"));
         steps("type:et_sendmessage=明天来站里", "tap:btn_send", "tap:btn_more", "tap:图片",
-                "pick:src/main/res/mipmap/bx_user_icon.png", "file:" + report.getPath(), "tap:文件", "tap:tvTxt");
+                "photo:src/main/res/mipmap/bx_user_icon.png", "file:" + report.getPath(), "tap:文件", "tap:tvTxt");
         assertEquals(SelectFileActivity.class, host.top().getClass());
-        steps("tap:" + report.getName(), "tap:确定");
-        assertTrue(shows("[图片] bx_user_icon.png") && shows("[文件] " + report.getName()));
+        // the phone's media store keeps the copy under a name of its own: the report's name and a number
+        String listed = text("tvName");
+        assertTrue(listed.startsWith(report.getName().replace(".txt", "-")));
+        steps("tap:" + listed, "tap:确定");
+        assertTrue(shows("[图片] bx_user_icon.png") && shows("[文件] " + listed));
 
         steps("tap:img_chat_back");
         switchTo("10000002");

@@ -36,6 +36,7 @@ class BxApi {
         parts.add(new BxAccounts(store));
         parts.add(new BxInspect(store));
         parts.add(new BxNotices(store, server));
+        parts.add(new BxPush(store));
     }
 
     /** The answer for a call whose token is missing or stale. */

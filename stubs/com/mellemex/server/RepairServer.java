@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -171,13 +172,27 @@ public class RepairServer {
     }
 
     /**
-     * Sends a push message to the phone logged in under the alias, as the real server does through
-     * the push service: the message's keys plus "side" ("bx" or "wx") and "alias".
+     * Sends a push message to the phone logged in under the alias (the user's account), as the real
+     * server does through the push service; the phone's receiver of that side gets the message's
+     * keys as the extras of its broadcast. The keys, as both receivers read them:
+     * "cn.jpush.android.TITLE" and "cn.jpush.android.MESSAGE" (the text; the notification shows
+     * both), "cn.jpush.android.EXTRA" (JSON text: on the request side {"type", "node", "extra"},
+     * type "0" orders with node W/X/Y/Z, "1" notices with node A/B, "2" repairs with node C/D, extra
+     * the text of the prompt; on the repairer side {"type", "PushMusicKey"}, type "添加好友" for a
+     * partner request, PushMusicKey the sound) and "cn.jpush.android.MSG_ID", given here when
+     * missing, which the request side reports back (tipReceiveNetPush). The queue gets these plus
+     * "side" ("bx" or "wx") and "alias".
      */
     void push(String side, String alias, Map<String, String> message) {
         Map<String, String> m = new LinkedHashMap<>(message);
+        m.putIfAbsent("cn.jpush.android.MSG_ID", UUID.randomUUID().toString());
         m.put("side", side);
         m.put("alias", alias);
+        Store.PushSent sent = new Store.PushSent();
+        sent.msgId = m.get("cn.jpush.android.MSG_ID");
+        sent.side = side;
+        sent.alias = alias;
+        store.pushesSent.add(sent);
         pushes.add(m);
     }
 

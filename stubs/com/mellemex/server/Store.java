@@ -289,6 +289,16 @@ class Store {
 
     List<UserNotice> notices = new ArrayList<>();
 
+    // Push (issue 18): the push messages the server sent, and whether the phone reported one received.
+    static class PushSent {
+        String msgId;
+        String side;
+        String alias;
+        boolean received;
+    }
+
+    transient List<PushSent> pushesSent = new ArrayList<>();
+
     /** The notices sent to the user that it has neither read nor deleted. */
     int unreadNotices(User user) {
         int n = 0;

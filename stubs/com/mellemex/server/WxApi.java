@@ -29,6 +29,7 @@ class WxApi {
     WxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new WxPush(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -49,10 +50,6 @@ class WxApi {
         switch (r.path) {
             case "/basic/token":
                 return login(r);
-            case "/basic/user/getVersion":
-                Store.App app = store.repairerApp;
-                return ok(object("versionNum", app.versionNum, "versionName", app.versionName,
-                        "versionDesc", app.versionDesc, "downloadUrl", app.downloadUrl, "updateFlag", app.updateFlag));
             case "/basic/me":
             case "/basic/dict":
             case "/basic/post/getPostList":

@@ -1,7 +1,11 @@
 package com.allevel.util;
 
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.provider.Settings;
+
 /**
- * 推送消息的提示，借助 ToastUtil 显示
+ * 推送消息的提示：提示音，并借助 ToastUtil 显示内容
  */
 public class PushUtil {
 
@@ -13,9 +17,20 @@ public class PushUtil {
     }
 
     /**
-     * 显示推送的提示内容
+     * 播放系统通知提示音并显示推送的提示内容
      */
     public static void show(String message) {
         ToastUtil.show(message);
+        Context context = ToastUtil.getContext();
+        MediaPlayer player = context == null ? null : MediaPlayer.create(context, Settings.System.DEFAULT_NOTIFICATION_URI);
+        if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
+        }
     }
 }

@@ -24,6 +24,13 @@ public class ToastUtil {
     }
 
     /**
+     * @return init 保存的 Application，未初始化时为 null
+     */
+    static Context getContext() {
+        return context;
+    }
+
+    /**
      * 显示吐司，新的内容替换正在显示的内容；可在任意线程调用
      */
     public static void show(final String message) {

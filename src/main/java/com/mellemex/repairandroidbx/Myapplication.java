@@ -79,10 +79,12 @@ public class Myapplication extends MyApplicaition {
     }
 
     /**
-     * null when no screen has registered under key.
+     * The handler registered under key; before a screen has registered one (a page not created
+     * yet), one that drops what it is sent.
      */
     public static Handler getHandler(String key) {
-        return handlers.get(key);
+        Handler handler = handlers.get(key);
+        return handler != null ? handler : new Handler(Looper.getMainLooper());
     }
 
     /**

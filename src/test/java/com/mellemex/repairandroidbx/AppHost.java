@@ -3,13 +3,20 @@ package com.mellemex.repairandroidbx;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.nfc.NfcAdapter;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.mellemex.server.RepairServer;
 
 import androidx.viewpager.widget.ViewPager;
@@ -37,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,12 +63,18 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.IntSupplier;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The start command: runs the app with Robolectric as its host. It starts the server stand-in on a
@@ -80,7 +96,10 @@ import java.util.function.IntSupplier;
  * request side's account in on another phone;
  * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
  * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
- * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH.
+ * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
+ * {@code push:ALIAS=TEXT&KEY=VALUE} sends a push message to ALIAS as JPush's console does; {@code notification} and
+ * {@code notification:TEXT} tap the newest notification (showing TEXT); {@code screen:off} and {@code screen:on} turn the
+ * screen off and on; {@code installed:N} makes the installed app's version code N.
  */
 public class AppHost {
 
@@ -151,6 +170,16 @@ public class AppHost {
         String side;
         /** The text of the page each web view shows, by the address it loaded. */
         final Map<WebView, String[]> pages = new WeakHashMap<>();
+        /** The screens of other apps the app opened (the installer, the system settings...). */
+        public final List<Intent> opened = new ArrayList<>();
+        /** The services the system runs for the app, by class name. */
+        final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        int startId;
+        /** What each notification in the shade showed when last printed, by id. */
+        final Map<Integer, String> notifications = new HashMap<>();
+        /** The sound players made and not yet heard, and the sources of the sounds heard. */
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        public final List<String> sounds = new ArrayList<>();
 
         public Application app() {
             return RuntimeEnvironment.getApplication();
@@ -170,6 +199,9 @@ public class AppHost {
                 Shadows.shadowOf(app()).grantPermissions(permissions);
                 // the phone reads NFC tags (step nfc:)
                 Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+                // any sound plays (10 s long), and the host hears it
+                ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+                ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -255,6 +287,17 @@ public class AppHost {
                 }
                 Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
                 outside = null;
+            } else if (step.equals("screen:off") || step.equals("screen:on")) {
+                app().sendBroadcast(new Intent(step.equals("screen:off") ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+            } else if (step.equals("notification") || step.startsWith("notification:")) {
+                tapNotification(step.length() > 13 ? step.substring(13) : "");
+            } else if (step.startsWith("push:")) {
+                consolePush(step.substring(5).split("&"));
+            } else if (step.startsWith("installed:")) {
+                // the app on this phone is an older install, with that version code
+                PackageInfo info = Shadows.shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+                info.versionCode = Integer.parseInt(step.substring(10));
+                info.setLongVersionCode(info.versionCode);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -275,6 +318,105 @@ public class AppHost {
                         + new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("resDesc").getAsString() + ")");
             } catch (IOException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * The user opens the notification shade and taps the newest notification showing TEXT (any
+         * with ""); an auto-cancel one goes away.
+         */
+        void tapNotification(String text) {
+            NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification found = null;
+            for (StatusBarNotification n : manager.getActiveNotifications()) {
+                if (shown(n).contains(text) && (found == null || n.getNotification().when >= found.getNotification().when)) found = n;
+            }
+            if (found == null || found.getNotification().contentIntent == null) throw new IllegalStateException("no notification \"" + text + "\" to tap");
+            PendingIntent tap = found.getNotification().contentIntent;
+            Intent intent = Shadows.shadowOf(tap).getSavedIntent();
+            try {
+                if (Shadows.shadowOf(tap).isBroadcast() && intent.getComponent() != null) {
+                    // the system hands a broadcast meant for one receiver to that one alone (Robolectric to
+                    // every receiver taking its action): a new instance of it
+                    ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+                            .getDeclaredConstructor().newInstance()).onReceive(app(), intent);
+                } else {
+                    tap.send();
+                }
+            } catch (ReflectiveOperationException | PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            if ((found.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(found.getTag(), found.getId());
+        }
+
+        static String shown(StatusBarNotification n) {
+            android.os.Bundle extras = n.getNotification().extras;
+            int max = extras.getInt(Notification.EXTRA_PROGRESS_MAX);
+            return extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + (max > 0 ? " [" + extras.getInt(Notification.EXTRA_PROGRESS) + "/" + max + "]" : "");
+        }
+
+        /**
+         * JPush's console sends a message to the alias of the side running: "ALIAS=TEXT", then
+         * "KEY=VALUE" pairs for its extra JSON. It comes through the push queue, as the server's do.
+         */
+        @SuppressWarnings("unchecked")
+        void consolePush(String[] spec) {
+            String[] to = spec[0].split("=", 2);
+            JsonObject extra = new JsonObject();
+            for (int i = 1; i < spec.length; i++) {
+                String[] kv = spec[i].split("=", 2);
+                extra.addProperty(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            Map<String, String> message = new LinkedHashMap<>();
+            message.put(JPushInterface.EXTRA_MSG_ID, UUID.randomUUID().toString());
+            message.put(JPushInterface.EXTRA_MESSAGE, to.length > 1 ? to[1] : "");
+            message.put(JPushInterface.EXTRA_EXTRA, extra.toString());
+            message.put("side", side.startsWith("repair") ? "wx" : "bx");
+            message.put("alias", to[0]);
+            ((Queue<Map<String, String>>) System.getProperties().get("app.host.pushes")).add(message);
+        }
+
+        /** Runs the services the app started and ends those it stopped, as the system does. */
+        boolean runServices() {
+            boolean ran = false;
+            Intent intent;
+            while ((intent = Shadows.shadowOf(app()).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> c = services.remove(intent.getComponent().getClassName());
+                if (c != null) c.destroy();
+                ran = true;
+            }
+            while ((intent = Shadows.shadowOf(app()).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> c = services.get(name);
+                if (c == null) {
+                    try {
+                        c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    services.put(name, c);
+                    out.println("  (service runs: " + name.substring(name.lastIndexOf('.') + 1) + ")");
+                }
+                c.withIntent(intent).startCommand(0, ++startId);
+                ran = true;
+            }
+            return ran;
+        }
+
+        /** Prints the sounds that start playing and what the notifications in the shade newly show. */
+        void report() {
+            for (int i = players.size() - 1; i >= 0; i--) {
+                if (players.get(i).getState() == ShadowMediaPlayer.State.STARTED) {
+                    String sound = String.valueOf(players.remove(i).getSourceUri());
+                    sounds.add(sound);
+                    out.println("  (sound plays: " + sound + ")");
+                }
+            }
+            NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (StatusBarNotification n : manager.getActiveNotifications()) {
+                String text = shown(n);
+                if (!text.equals(notifications.put(n.getId(), text))) out.println("  (notification: " + text + ")");
             }
         }
 
@@ -302,6 +444,7 @@ public class AppHost {
             while (quiet < 600) {
                 boolean busy = false;
                 ShadowLooper.idleMainLooper();
+                report();
                 Intent next = Shadows.shadowOf(app()).getNextStartedActivity();
                 if (next != null && next.getComponent() == null) {
                     ResolveInfo info = app().getPackageManager().resolveActivity(next, 0);
@@ -310,6 +453,7 @@ public class AppHost {
                     } else {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
+                        opened.add(next);
                         Activity top = top();
                         ShadowActivity.IntentForResult forResult =
                                 top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
@@ -331,6 +475,9 @@ public class AppHost {
                     busy = true;
                 }
                 busy |= reap();
+                busy |= runServices();
+                // the push service hands over what was sent to this phone
+                busy |= JPushInterface.receive(app()) > 0;
                 if (busy) {
                     quiet = 0;
                     continue;

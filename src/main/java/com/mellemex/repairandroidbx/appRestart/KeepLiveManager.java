@@ -40,8 +40,11 @@ public class KeepLiveManager {
         Myapplication.putHandler(CacheKeys.LIVE_RESTART_KEY, handler);
     }
 
+    /**
+     * The manager of the running application (a new one when the application is a new one).
+     */
     public static synchronized KeepLiveManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new KeepLiveManager(context);
         }
         return instance;

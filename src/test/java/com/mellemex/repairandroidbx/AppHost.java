@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -331,19 +330,15 @@ public class AppHost {
             for (StatusBarNotification n : manager.getActiveNotifications()) {
                 if (shown(n).contains(text) && (found == null || n.getNotification().when >= found.getNotification().when)) found = n;
             }
-            if (found == null || found.getNotification().contentIntent == null) throw new IllegalStateException("no notification \"" + text + "\" to tap");
-            PendingIntent tap = found.getNotification().contentIntent;
-            Intent intent = Shadows.shadowOf(tap).getSavedIntent();
+            Intent intent = found == null || found.getNotification().contentIntent == null ? null
+                    : Shadows.shadowOf(found.getNotification().contentIntent).getSavedIntent();
+            if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no notification \"" + text + "\" to tap");
             try {
-                if (Shadows.shadowOf(tap).isBroadcast() && intent.getComponent() != null) {
-                    // the system hands a broadcast meant for one receiver to that one alone (Robolectric to
-                    // every receiver taking its action): a new instance of it
-                    ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
-                            .getDeclaredConstructor().newInstance()).onReceive(app(), intent);
-                } else {
-                    tap.send();
-                }
-            } catch (ReflectiveOperationException | PendingIntent.CanceledException e) {
+                // the system hands a broadcast meant for one receiver to that one alone (Robolectric to every
+                // receiver taking its action): a new instance of it
+                ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+                        .getDeclaredConstructor().newInstance()).onReceive(app(), intent);
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             if ((found.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(found.getTag(), found.getId());

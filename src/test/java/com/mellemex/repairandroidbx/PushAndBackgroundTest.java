@@ -113,9 +113,9 @@ public class PushAndBackgroundTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** 张明 (10000001), on his own phone, sends a notice to 李娜 (10000002, user 2). */
+    /** 陈刚 (10000004), on his own phone, sends a notice to 李娜 (10000002, user 2). */
     private void noticeFromAnotherPhone(String title) throws IOException {
-        String token = new JsonParser().parse(post("repairapi/api/user/login", null, "pShootCode=10000001&password=123456&clientFlag=0"))
+        String token = new JsonParser().parse(post("repairapi/api/user/login", null, "pShootCode=10000004&password=123456&clientFlag=0"))
                 .getAsJsonObject().getAsJsonObject("data").get("tokenValue").getAsString();
         post("repairapi/api/notice/createOrSendNotice", token, "sendFlag=0&noticeTitle=" + URLEncoder.encode(title, "UTF-8")
                 + "&noticeContent=x&orgList=%5B%5D&linkmanList=" + URLEncoder.encode("[{\"userID\":\"2\"}]", "UTF-8"));
@@ -129,9 +129,9 @@ public class PushAndBackgroundTest {
         noticeFromAnotherPhone("周末值班安排");
         host.find("周末值班安排", 0);
         assertEquals(1, host.sounds.size());
-        assertEquals("张明发布了公告：周末值班安排", ShadowToast.getTextOfLatestToast());
+        assertEquals("陈刚发布了公告：周末值班安排", ShadowToast.getTextOfLatestToast());
         assertTrue(logged("调用tipReceiveNetPush接口，成功"));
-        host.step("back");
+        steps("tap:周末值班安排", "back", "back");
         assertEquals("1", unreadBadge());
     }
 
@@ -149,7 +149,8 @@ public class PushAndBackgroundTest {
         host.step("push:10000001=给另一部手机&type=0&node=W&extra=x");
         assertEquals("2", unreadBadge());
         assertEquals(2, notifications().size());
-        steps("tap:centre_btn_menu_my_mine", "tap:tv_login_out", "push:10000002=已退出&type=0&node=W&extra=x");
+        steps("tap:centre_btn_menu_my_mine", "tap:ll_setting", "tap:img_setting_set_voice", "back",
+                "tap:tv_login_out", "push:10000002=已退出&type=0&node=W&extra=x");
         assertEquals(2, notifications().size());
     }
 

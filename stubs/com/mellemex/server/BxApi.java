@@ -36,6 +36,9 @@ class BxApi {
         parts.add(new BxAccounts(store));
         parts.add(new BxInspect(store));
         parts.add(new BxNotices(store, server));
+        parts.add(new BxSignature(store, server));
+        parts.add(new BxMine(store, server));
+        parts.add(new BxOrders(store, server));
         parts.add(new BxPush(store));
     }
 
@@ -199,23 +202,15 @@ class BxApi {
         List<Object> orders = new ArrayList<>();
         if (org != null) {
             for (Store.Order o : store.siteOrders(org.id)) {
-                orders.add(order(o, org));
+                if (!"0".equals(o.status) || o.reporterId.equals(user.id)) {
+                    // another user's draft stays with its reporter
+                    orders.add(BxOrders.row(store, o));
+                }
             }
         }
         return ok(object("orgID", org == null ? "" : org.id, "orgName", org == null ? null : org.name,
                 "workOrderTitle", app.homeOrderTitle, "bannerImageList", banners,
                 "systemNoticeList", notices, "workOrderList", orders));
-    }
-
-    private Map<String, Object> order(Store.Order o, Store.Org site) {
-        Store.Device device = store.device(o.deviceId);
-        Store.Status status = store.status(o.status);
-        return object("workOrderID", o.id, "workOrderCode", o.code,
-                "deviceTypeID", device == null ? null : device.typeId, "deviceTypeName", device == null ? null : device.typeName,
-                "iconUrl", device == null ? null : device.pic, "bigIconUrl", device == null ? null : device.pic,
-                "stationName", site.name, "troubleDesc", o.description, "workOrderCreateTime", o.createTime,
-                "workOrderStatus", o.status, "workOrderStatusName", status == null ? "" : status.name,
-                "repairUsedTime", "", "totalScore", "");
     }
 
     private Answer functions(Store.User user) {
@@ -225,7 +220,8 @@ class BxApi {
             int count = store.count(f.count, user);
             list.add(object("functionName", f.code, "titleName", f.name, "contentTitle", f.contentTitle,
                     "ImgUrl", f.icon, "selectImgUrl", f.icon, "cornerMark", String.valueOf(count),
-                    "isHaveMeOrder", count > 0 ? "1" : "0", "bindFlag", bound ? "0" : "1", "signatureFlag", "0"));
+                    "isHaveMeOrder", store.orders(user, "1").isEmpty() ? "1" : "0", "bindFlag", bound ? "0" : "1",
+                    "signatureFlag", user.signatureRequired && !user.signature ? "1" : "0"));
         }
         return ok(object("buttonNumber", store.requestApp.buttonNumber, "functionList", list));
     }
@@ -233,10 +229,16 @@ class BxApi {
     /** The counts of the user's own organisation, whichever orgID the screen sends. */
     private Answer cornerMarks(Store.User user) {
         String untaken = String.valueOf(store.count("siteUntakenOrders", user));
-        // Approvals and notices have no state here yet: none of them waits.
+        int approvals = 0;
+        for (Store.Order o : store.orders) {
+            if (store.open(o) && store.needsApproval(o) && store.tree(store.org(user.orgId)).contains(store.org(o.stationOrgId))) {
+                approvals++;
+            }
+        }
+        // Notices have no state here yet: none of them waits.
         return ok(object("workOrderCornerMark", String.valueOf(store.count("myOpenOrders", user)),
                 "receiveOrderCornerMark", untaken, "distributeCornerMark", untaken,
-                "approveCornerMark", "0", "noticeCornerMark", "0",
+                "approveCornerMark", String.valueOf(approvals), "noticeCornerMark", "0",
                 "contactCornerMark", String.valueOf(store.requestsTo(user).size())));
     }
 

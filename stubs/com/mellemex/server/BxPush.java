@@ -11,9 +11,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The request side's push and background calls (see BxApi): the phone reports a push message
- * received (tipReceiveNetPush, by the message id RepairServer.push gave it), the message sound
- * switch (setSoundFlag, read back as getUserInfo's soundFlag), and the app's newest package,
- * served at its download address.
+ * received (tipReceiveNetPush, by the message id RepairServer.push gave it) and the app's newest
+ * package, served at its download address. The message sound switch (setSoundFlag) is BxMine's.
  */
 class BxPush implements BxApi.Part {
     private final Store store;
@@ -27,25 +26,12 @@ class BxPush implements BxApi.Part {
         if (r.path.equals(store.requestApp.downloadUrl)) {
             return Answer.raw("application/vnd.android.package-archive", apk(store.requestApp));
         }
-        switch (r.path) {
-            case "/repairapi/api/message/tipReceiveNetPush":
-            case "/repairapi/api/setup/setSoundFlag":
-                break;
-            default:
-                return null;
+        if (!r.path.equals("/repairapi/api/message/tipReceiveNetPush")) {
+            return null;
         }
         Store.User user = store.byToken("bx", r.token);
         if (user == null) {
             return BxApi.expired();
-        }
-        if (r.path.endsWith("setSoundFlag")) {
-            // the value the switch turns to: "0" sound on, "1" off
-            String flag = Store.text(r.param("soundFlag"));
-            if (!flag.equals("0") && !flag.equals("1")) {
-                return BxApi.failed("参数错误");
-            }
-            user.soundOff = flag.equals("1");
-            return BxApi.ok(null);
         }
         for (Store.PushSent sent : store.pushesSent) {
             if (sent.msgId.equals(r.param("jpushMsgID")) && sent.side.equals("bx") && sent.alias.equals(user.account)) {

@@ -7,7 +7,10 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -74,6 +77,8 @@ class Store {
         String phone;
         String linkman;
         List<Position> positions = new ArrayList<>();
+        /** The cost of an order above which it needs approval; null: no limit set. */
+        String approvalAmount;
     }
 
     static class User {
@@ -97,6 +102,10 @@ class Store {
         String userLevel;
         boolean admin;
         boolean signature;
+        /** Request side: the home functions stay closed to the user until it has a signature. */
+        boolean signatureRequired;
+        /** The served picture of the user's signature (both sides). */
+        String signatureUrl;
         boolean soundOff;
         /** The phone's details, as the request side last reported them. */
         Map<String, String> deviceInfo;
@@ -109,6 +118,16 @@ class Store {
         String typeName;
         String orgId;
         String pic;
+        /** Repairer side's device record: model, state, supplier, pictures, service life. */
+        String deviceModel;
+        String brandName;
+        String deviceStatus;
+        String supplierName;
+        String supplierPhone;
+        String images;
+        long startTime;
+        long endTime;
+        int useTime;
     }
 
     /** A repair order: reported by a site of the request side, handled by a repair firm. */
@@ -123,6 +142,17 @@ class Store {
         String createTime;
         String repairOrgId;
         String handlerId;
+        /** Repairer side: the business (kind of work), none for a repair that a site reported. */
+        String business;
+        /** Repairer side: the node is the status; who must act at it (none: anyone of the repair firm), who did their part. */
+        String actorId;
+        List<String> doneBy = new ArrayList<>();
+        String note;
+        List<String> photos = new ArrayList<>();
+        List<History> history = new ArrayList<>();
+        /** The reason or opinion of the latest withdrawal, rejection or approval. */
+        String remark;
+        Appraisal appraisal;
     }
 
     static class Status {
@@ -167,6 +197,65 @@ class Store {
         String id;
         String typeId;
         String name;
+        /** The entry this one sits under (a device class under its group); empty at the top. */
+        String superId;
+        String icon;
+    }
+
+    // Repairer side's firm data and notices: workflow messages, station info, notices sent to users.
+
+    /**
+     * A message to a user: on the repairer side about an order that reached them; on the request
+     * side's "mine" about a work order (type "0"), an announcement ("1") or the system ("2").
+     */
+    static class Message {
+        String id;
+        String userId;
+        String type;
+        String orderId;
+        String content;
+        String createTime;
+        boolean read;
+    }
+
+    /** The station data of an organisation, under the names the app sends and reads. */
+    static class Station {
+        String orgId;
+        String stationStatus;
+        String contact;
+        String stationScale;
+        long registerTime;
+        String stationImage;
+        List<Map<String, String>> stationDataList = new ArrayList<>();
+        List<Map<String, String>> stationEventList = new ArrayList<>();
+    }
+
+    /** A notice of the repairer side and the users it was sent to. */
+    static class FirmNotice {
+        String id;
+        String subject;
+        String content;
+        String createBy;
+        String createTime;
+        /** Picture paths, comma separated. */
+        String images;
+        List<Attachment> files = new ArrayList<>();
+        List<NoticeSend> sent = new ArrayList<>();
+    }
+
+    /** One user's copy of a notice: the id the app lists and reads it by. */
+    static class NoticeSend {
+        String id;
+        String userId;
+        boolean read;
+    }
+
+    /** A file attached to a notice, served by the stand-in at url once it has started. */
+    static class Attachment {
+        String name;
+        String type;
+        String text;
+        transient String url;
     }
 
     // Request side accounts: the regions of the enterprise form, the bind and unbind records.
@@ -311,6 +400,82 @@ class Store {
         }
         return n;
     }
+    /** Repairer side work orders: a business (kind of work) and the workflow model its orders run through. */
+    static class Business {
+        String id;
+        String name;
+        String flowModelId;
+    }
+
+    List<Business> businesses = new ArrayList<>();
+
+    // Mine and settings of the request side: account entries, feedback, web pages (messages: see Message).
+
+    /** Money booked on an organisation's account: paid in, or spent on one of its orders (orderId). */
+    static class AccountEntry {
+        String orgId;
+        String orderId;
+        String type;
+        String typeName;
+        String amount;
+        String time;
+    }
+
+    static class Feedback {
+        String userId;
+        String content;
+        String time;
+    }
+
+    /** A web page the app shows, served at its path. */
+    static class Page {
+        String path;
+        String title;
+        String body;
+    }
+
+    List<AccountEntry> accountEntries = new ArrayList<>();
+    List<Feedback> feedbacks = new ArrayList<>();
+    List<Page> pages = new ArrayList<>();
+
+    /** The organisation and all those below it, itself first. */
+    List<Org> tree(Org org) {
+        List<Org> list = new ArrayList<>();
+        if (org != null) {
+            list.add(org);
+            for (Org o : organisations) {
+                if (org.id.equals(o.parentId)) {
+                    list.addAll(tree(o));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** What was spent on an order, in cents. */
+    long cost(Order order) {
+        long cents = 0;
+        for (AccountEntry e : accountEntries) {
+            if (order.id.equals(e.orderId)) {
+                cents += cents(e.amount);
+            }
+        }
+        return cents;
+    }
+
+    /** An order needs approval when what was spent on it is above its station's approval limit. */
+    boolean needsApproval(Order order) {
+        Org station = org(order.stationOrgId);
+        return station != null && station.approvalAmount != null && cost(order) > cents(station.approvalAmount);
+    }
+
+    static long cents(String amount) {
+        return new java.math.BigDecimal(amount).movePointRight(2).longValueExact();
+    }
+
+    static String money(long cents) {
+        return java.math.BigDecimal.valueOf(cents, 2).toPlainString();
+    }
 
     App requestApp;
     App repairerApp;
@@ -324,6 +489,9 @@ class Store {
     List<Function> repairerFunctions = new ArrayList<>();
     List<Notice> systemNotices = new ArrayList<>();
     List<DictItem> dicts = new ArrayList<>();
+    List<Message> messages = new ArrayList<>();
+    List<Station> stations = new ArrayList<>();
+    List<FirmNotice> firmNotices = new ArrayList<>();
 
     /** token -> user id; one token per user, the one of the latest log-in. */
     private transient Map<String, String> tokens = new HashMap<>();
@@ -480,11 +648,16 @@ class Store {
         return list;
     }
 
-    /** A repairer's open orders: those of the firm nobody has taken yet, and the own ones. */
+    /** Whether an open order the site has sent waits for the user: the user must act, or anyone of the user's repair firm. */
+    boolean waitsFor(Order o, User user) {
+        return open(o) && sent(o) && (o.actorId == null ? user.orgId.equals(o.repairOrgId) : o.actorId.equals(user.id));
+    }
+
+    /** A repairer's to-do: the orders that wait for the user, newest first. */
     List<Order> todo(User user) {
         List<Order> list = new ArrayList<>();
         for (Order o : orders) {
-            if (o.repairOrgId.equals(user.orgId) && open(o) && (o.handlerId == null || o.handlerId.equals(user.id))) {
+            if (waitsFor(o, user)) {
                 list.add(o);
             }
         }
@@ -553,6 +726,100 @@ class Store {
             }
         }
         return names;
+    }
+
+    // ---- Work orders of the request side: history, appraisal, the actions and lists of a user ----
+
+    /** One step of an order: the status it led to (or what was done, when the status stayed), when, by whom. */
+    static class History {
+        String name;
+        String time;
+        String userId;
+    }
+
+    /** The request side's appraisal of a done order: three scores from 1 to 5 and a comment. */
+    static class Appraisal {
+        String efficiency;
+        String attitude;
+        String quality;
+        String content;
+    }
+
+    Order order(String id) {
+        for (Order o : orders) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Moves the order to the status (null: it stays) and adds the step to its history. */
+    void record(Order o, User by, String status, String step) {
+        if (status != null) {
+            o.status = status;
+        }
+        History h = new History();
+        h.name = step != null ? step : status(o.status).name;
+        h.time = now();
+        h.userId = by.id;
+        o.history.add(h);
+    }
+
+    /** The status of an order its reporter submits: the site's admin sends it to the provider, others wait for the admin's approval. */
+    static String submitted(User by) {
+        return by.admin ? "1" : "5";
+    }
+
+    /** False while the order is a draft ("0") or waits for the site's approval ("5"): the provider has not got it. */
+    static boolean sent(Order o) {
+        return !"0".equals(o.status) && !"5".equals(o.status);
+    }
+
+    /**
+     * The actions (the order detail's function codes) a user of the order's site may take on it, by its
+     * status and the user's part: 1 urge, 2 submit, 3 delete, 4 close, 5 withdraw, 6 approve or decline,
+     * 14 appraise, 15 submit for approval, 18 append, 21 reject.
+     */
+    List<String> actions(Order o, User u) {
+        boolean reporter = o.reporterId.equals(u.id);
+        boolean admin = u.admin && o.stationOrgId.equals(u.orgId);
+        List<String> list = new ArrayList<>();
+        if (!o.stationOrgId.equals(u.orgId)) {
+            return list;
+        }
+        if ("0".equals(o.status) && reporter) {
+            list.addAll(Arrays.asList(u.admin ? "2" : "15", "18", "3"));
+        } else if ("5".equals(o.status) && (admin || reporter)) {
+            list.addAll(admin ? Arrays.asList("6", "21") : Arrays.asList("5"));
+        } else if ("1".equals(o.status)) {
+            list.addAll(reporter || admin ? Arrays.asList("1", "5") : Arrays.asList("1"));
+        } else if ("3".equals(o.status) && (reporter || admin)) {
+            list.addAll(Arrays.asList("14", "4"));
+        }
+        return list;
+    }
+
+    /**
+     * The orders of the user's site a list shows, newest first, by its query flag: "1" the user's own
+     * (drafts too), "5" unfinished, "6" finished, "7" those waiting for the user's approval or appraisal.
+     */
+    List<Order> orders(User u, String queryFlag) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : siteOrders(u.orgId)) {
+            List<String> actions = actions(o, u);
+            if ("1".equals(queryFlag) ? o.reporterId.equals(u.id)
+                    : "5".equals(queryFlag) ? open(o) && !"0".equals(o.status)
+                    : "6".equals(queryFlag) ? !open(o)
+                    : "7".equals(queryFlag) && (actions.contains("6") || actions.contains("14"))) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     static String text(String s) {

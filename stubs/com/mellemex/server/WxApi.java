@@ -29,6 +29,11 @@ class WxApi {
     WxApi(Store store, RepairServer server) {
         this.store = store;
         this.server = server;
+        parts.add(new WxAccounts(store));
+        parts.add(new WxOrders(store));
+        parts.add(new WxOss(store, server));
+        parts.add(new WxFirm(store, server));
+        parts.add(new WxSignature(store));
         parts.add(new WxPush(store, server));
     }
 
@@ -54,7 +59,6 @@ class WxApi {
             case "/basic/dict":
             case "/basic/post/getPostList":
             case "/basic/getLayeredResource":
-            case "/form-config/formBusiness/toDealProcessPage":
             case "/basic/linkMan/list":
             case "/basic/linkMan/waitAgreeCount":
                 break;
@@ -82,8 +86,6 @@ class WxApi {
                 return posts(r.field("orgIdEQ"));
             case "/basic/getLayeredResource":
                 return functions(user, r.field("parentId"));
-            case "/form-config/formBusiness/toDealProcessPage":
-                return todo(user, r.number("pageNumber", 1), r.number("pageSize", 10));
             case "/basic/linkMan/list":
                 return partners(r);
             case "/basic/linkMan/waitAgreeCount":
@@ -106,7 +108,7 @@ class WxApi {
         Map<String, Object> m = object("tokenId", token, "id", u.id, "xxId", u.account, "name", u.name,
                 "avatar", u.avatar, "phone", u.phone, "postNames", store.postNames(u), "userLevel", u.userLevel,
                 "pushAlias", u.account, "picDomain", server.url(), "upFileDomain", server.url(),
-                "bucketName", store.repairerApp.bucketName);
+                "bucketName", store.repairerApp.bucketName, "autograph", u.signatureUrl);
         Store.Org org = store.org(u.orgId);
         m.put("orgId", org == null ? "" : org.id);
         if (org != null) {
@@ -121,16 +123,19 @@ class WxApi {
         List<Object> list = new ArrayList<>();
         for (Store.DictItem d : store.dicts) {
             if (d.typeId.equals(r.field("typeIdEQ"))) {
-                list.add(object("id", d.id, "name", d.name));
+                list.add(object("id", d.id, "name", d.name, "superId", Store.text(d.superId), "icon", d.icon));
             }
         }
         return ok(object("list", Store.page(list, r.number("pageNumber", 1), r.number("pageSize", 10))));
     }
 
-    /** A firm by its number; data is left out when there is none. */
+    /** A firm by its number. */
     private Answer organisation(String code) {
         Store.Org org = store.orgByCode("wx", code);
-        return ok(org == null ? null : object("id", org.id, "orgName", org.name, "address", Store.address(org), "phone", org.phone));
+        if (org == null) {
+            return new Answer(200, object("code", REFUSED, "message", "企业信息号不存在"));
+        }
+        return ok(object("id", org.id, "orgName", org.name, "address", Store.address(org), "phone", org.phone));
     }
 
     private Answer posts(String orgId) {
@@ -155,25 +160,6 @@ class WxApi {
             }
         }
         return ok(groups);
-    }
-
-    private Answer todo(Store.User user, int pageNumber, int pageSize) {
-        List<Object> list = new ArrayList<>();
-        for (Store.Order o : Store.page(store.todo(user), pageNumber, pageSize)) {
-            Store.Device device = store.device(o.deviceId);
-            Store.Status status = store.status(o.status);
-            Store.Org site = store.org(o.stationOrgId);
-            List<Object> cols = new ArrayList<>();
-            cols.add(object("label", "报修单位", "value", site == null ? "" : site.name));
-            cols.add(object("label", "报修设备", "value", device == null ? "" : device.name));
-            cols.add(object("label", "故障描述", "value", o.description));
-            cols.add(object("label", "报修时间", "value", o.createTime));
-            list.add(object("businessId", o.id, "flowModelId", "repair", "nodeId", o.status,
-                    "processInstanceId", o.id, "datakey", o.id, "orderCode", o.code,
-                    "statusName", status == null ? "" : status.name, "pic", device == null ? "" : Store.text(device.pic),
-                    "colList", cols));
-        }
-        return ok(object("list", list));
     }
 
     /** A user's agreed partners (isPartnerEQ true) or the requests waiting for the user's answer. */

@@ -162,7 +162,7 @@ class BxPartners implements BxApi.Part {
         push.put("cn.jpush.android.TITLE", "新的咻咻伙伴");
         push.put("cn.jpush.android.MESSAGE", text);
         // the repairer side's receiver refreshes its partner list on the type "添加好友"
-        push.put("cn.jpush.android.EXTRA", new Gson().toJson("wx".equals(to.side) ? object("type", "添加好友")
+        push.put("cn.jpush.android.EXTRA", new Gson().toJson("wx".equals(to.side) ? object("type", "添加好友", "PushMusicKey", "ding.mp3")
                 : object("type", "3", "node", "0", "extra", text)));
         server.push(to.side, to.account, push);
         return done("请求已发送，等待对方同意");

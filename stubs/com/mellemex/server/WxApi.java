@@ -34,6 +34,7 @@ class WxApi {
         parts.add(new WxOss(store, server));
         parts.add(new WxFirm(store, server));
         parts.add(new WxSignature(store));
+        parts.add(new WxPush(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -54,10 +55,6 @@ class WxApi {
         switch (r.path) {
             case "/basic/token":
                 return login(r);
-            case "/basic/user/getVersion":
-                Store.App app = store.repairerApp;
-                return ok(object("versionNum", app.versionNum, "versionName", app.versionName,
-                        "versionDesc", app.versionDesc, "downloadUrl", app.downloadUrl, "updateFlag", app.updateFlag));
             case "/basic/me":
             case "/basic/dict":
             case "/basic/post/getPostList":

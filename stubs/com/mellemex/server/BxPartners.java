@@ -70,7 +70,7 @@ class BxPartners implements BxApi.Part {
     }
 
     /** The request one user made to the other, agreed or not. */
-    private Store.Partner partner(Store.User from, Store.User to) {
+    static Store.Partner partner(Store store, Store.User from, Store.User to) {
         for (Store.Partner p : store.partners) {
             if (p.from.equals(from.id) && p.to.equals(to.id)) {
                 return p;
@@ -79,7 +79,7 @@ class BxPartners implements BxApi.Part {
         return null;
     }
 
-    private String nextPartnerId() {
+    private static String nextPartnerId(Store store) {
         int max = 0;
         for (Store.Partner p : store.partners) {
             if (p.id != null && p.id.matches("P\\d+")) {
@@ -137,21 +137,29 @@ class BxPartners implements BxApi.Part {
         return BxApi.ok(object("shootPartnerList", list));
     }
 
-    /** Sends a partner request, or renews the note of one that waits; the other user is told by push. */
     private Answer request(Store.User user, Store.User to, String note) {
+        String refused = ask(store, server, user, to, note);
+        return refused != null ? BxApi.failed(refused) : done("请求已发送，等待对方同意");
+    }
+
+    /**
+     * Sends a partner request, or renews the note of one that waits; the other user is told by
+     * push. Both sides' calls: the reason it is refused, or null.
+     */
+    static String ask(Store store, RepairServer server, Store.User user, Store.User to, String note) {
         if (to == null) {
-            return BxApi.failed("用户不存在");
+            return "用户不存在";
         }
         if (to == user) {
-            return BxApi.failed("不能添加自己为咻咻伙伴");
+            return "不能添加自己为咻咻伙伴";
         }
         if (store.partnersOf(user).contains(to)) {
-            return BxApi.failed("对方已是您的咻咻伙伴");
+            return "对方已是您的咻咻伙伴";
         }
-        Store.Partner p = partner(user, to);
+        Store.Partner p = partner(store, user, to);
         if (p == null) {
             p = new Store.Partner();
-            p.id = nextPartnerId();
+            p.id = nextPartnerId(store);
             p.from = user.id;
             p.to = to.id;
             store.partners.add(p);
@@ -165,7 +173,7 @@ class BxPartners implements BxApi.Part {
         push.put("cn.jpush.android.EXTRA", new Gson().toJson("wx".equals(to.side) ? object("type", "添加好友", "PushMusicKey", "ding.mp3")
                 : object("type", "3", "node", "0", "extra", text)));
         server.push(to.side, to.account, push);
-        return done("请求已发送，等待对方同意");
+        return null;
     }
 
     /** The requests made to the user, waiting and agreed, newest first. */
@@ -194,16 +202,17 @@ class BxPartners implements BxApi.Part {
     }
 
     private Answer delete(Store.User user, String otherId) {
-        Store.User other = store.user(otherId);
+        return end(store, user, store.user(otherId)) ? done("已删除咻咻伙伴") : BxApi.failed("对方不是您的咻咻伙伴");
+    }
+
+    /** Ends a partnership, both ways round; false when the other user is no partner of the user. */
+    static boolean end(Store store, Store.User user, Store.User other) {
         if (other == null || !store.partnersOf(user).contains(other)) {
-            return BxApi.failed("对方不是您的咻咻伙伴");
+            return false;
         }
-        store.partners.remove(partner(user, other));
-        Store.Partner back = partner(other, user);
-        if (back != null) {
-            store.partners.remove(back);
-        }
-        return done("已删除咻咻伙伴");
+        store.partners.remove(partner(store, user, other));
+        store.partners.remove(partner(store, other, user));
+        return true;
     }
 
     private Answer orgUsers(Store.Org org) {

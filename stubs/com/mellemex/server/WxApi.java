@@ -35,6 +35,7 @@ class WxApi {
         parts.add(new WxFirm(store, server));
         parts.add(new WxSignature(store));
         parts.add(new WxPush(store, server));
+        parts.add(new WxPartners(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -59,7 +60,6 @@ class WxApi {
             case "/basic/dict":
             case "/basic/post/getPostList":
             case "/basic/getLayeredResource":
-            case "/basic/linkMan/list":
             case "/basic/linkMan/waitAgreeCount":
                 break;
             default:
@@ -86,8 +86,6 @@ class WxApi {
                 return posts(r.field("orgIdEQ"));
             case "/basic/getLayeredResource":
                 return functions(user, r.field("parentId"));
-            case "/basic/linkMan/list":
-                return partners(r);
             case "/basic/linkMan/waitAgreeCount":
                 return ok(store.requestsTo(user).size());
             default:
@@ -160,28 +158,5 @@ class WxApi {
             }
         }
         return ok(groups);
-    }
-
-    /** A user's agreed partners (isPartnerEQ true) or the requests waiting for the user's answer. */
-    private Answer partners(Request r) {
-        Store.User user = store.user(r.field("userIdEQ"));
-        List<Object> list = new ArrayList<>();
-        if (user != null && !"false".equals(r.field("isPartnerEQ"))) {
-            for (Store.User p : store.partnersOf(user)) {
-                list.add(partner(p, null, true));
-            }
-        } else if (user != null) {
-            for (Store.Partner p : store.requestsTo(user)) {
-                list.add(partner(store.user(p.from), p.validateText, false));
-            }
-        }
-        return ok(list);
-    }
-
-    private Map<String, Object> partner(Store.User p, String validateText, boolean agreed) {
-        Store.Org org = store.org(p.orgId);
-        return object("partnerId", p.id, "partnerName", p.name, "partnerXxNum", p.account, "partnerAvatar", p.avatar,
-                "partnerOrgName", org == null ? "" : org.name, "postNames", store.postNames(p),
-                "validateText", validateText, "isAgree", agreed);
     }
 }

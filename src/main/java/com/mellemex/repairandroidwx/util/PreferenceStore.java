@@ -2,10 +2,13 @@ package com.mellemex.repairandroidwx.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidwx.entity.user_message.UserEntity;
 import com.google.gson.Gson;
+import com.hyphenate.easeui.db.UserHelper;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.szy.lib.network.Glide.ImageLoader;
 
@@ -84,6 +87,16 @@ public class PreferenceStore {
         Gson gson = new Gson();
         String userJson = gson.toJson(user);
         preferences.edit().putString("user", userJson + "").commit();
+        // The chat (ChatActivity's getEaseUserCode) reads the user's own name, picture, posts and
+        // phone for the messages it sends from the chat user cache, under the XxId.
+        if (user.getXxId() != null) {
+            EaseUser self = new EaseUser(user.getXxId());
+            self.setNickname(user.getName() != null ? user.getName() : "");
+            self.setAvatar(user.getAvatar() != null ? user.getAvatar() : "");
+            self.setPostname(user.getPostNames() != null ? TextUtils.join(",", user.getPostNames()) : "");
+            self.setPhone(user.getPhone() != null ? user.getPhone() : "");
+            UserHelper.save_updata_data(AppInit.getContext(), self);
+        }
     }
 
     public static UserEntity getUser() {

@@ -380,6 +380,26 @@ class Store {
 
     List<Business> businesses = new ArrayList<>();
 
+    // Repairer side "me": the feedback users send, and the work handovers that stand.
+    /** A user's feedback as sent. */
+    static class Feedback {
+        String userId;
+        String advice;
+        String time;
+    }
+
+    /** A user's work handed over to another user (of organisation orgId) until revoked. */
+    static class Handover {
+        String id;
+        String userId;
+        String toUserId;
+        String orgId;
+        long createTime;
+    }
+
+    List<Feedback> feedbacks = new ArrayList<>();
+    List<Handover> handovers = new ArrayList<>();
+
     App requestApp;
     App repairerApp;
     List<Org> organisations = new ArrayList<>();
@@ -551,8 +571,18 @@ class Store {
         return list;
     }
 
-    /** Whether an open order waits for the user: the user must act, or anyone of the user's repair firm. */
+    /** Whether an open order waits for the user, or for a user who handed their work over to this user. */
     boolean waitsFor(Order o, User user) {
+        for (Handover h : handovers) {
+            if (h.toUserId.equals(user.id) && user(h.userId) != null && waitsOn(o, user(h.userId))) {
+                return true;
+            }
+        }
+        return waitsOn(o, user);
+    }
+
+    /** Whether an open order waits for the user's own part: the user must act, or anyone of the user's repair firm. */
+    private boolean waitsOn(Order o, User user) {
         return open(o) && (o.actorId == null ? user.orgId.equals(o.repairOrgId) : o.actorId.equals(user.id));
     }
 

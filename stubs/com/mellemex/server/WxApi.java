@@ -33,6 +33,7 @@ class WxApi {
         parts.add(new WxOrders(store));
         parts.add(new WxOss(store, server));
         parts.add(new WxFirm(store, server));
+        parts.add(new WxMine(store));
     }
 
     /** The answer for a call whose token is missing or stale. */

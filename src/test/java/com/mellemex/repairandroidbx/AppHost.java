@@ -87,7 +87,8 @@ import java.util.function.IntSupplier;
  * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
  * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
  * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
- * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field.
+ * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
+ * {@code location:LAT,LNG} puts the phone's location fix at LAT,LNG.
  */
 public class AppHost {
 
@@ -247,7 +248,8 @@ public class AppHost {
                 String[] at = step.substring(8).split(",");
                 android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
                 found.setLatitude(Double.parseDouble(at[0]));
-                found.setLongitude(Double.parseDouble(at[1]));
+                found.setLongitude(Double.parseDouble(at[1].split("=")[0]));
+                if (at[1].contains("=")) found.setAddressLine(0, at[1].split("=", 2)[1]);
                 Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
             } else if (step.startsWith("elsewhere:")) {
                 logInElsewhere(step.substring(10).split("=", 2));
@@ -294,6 +296,16 @@ public class AppHost {
             } else if (step.startsWith("enter:")) {
                 TextView field = (TextView) find(step.substring(6), 0);
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            } else if (step.startsWith("location:")) {
+                // the phone's location fix (GPS) is at LAT,LNG
+                String[] at = step.substring(9).split(",");
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setTime(System.currentTimeMillis());
+                android.location.LocationManager manager = app().getSystemService(android.location.LocationManager.class);
+                Shadows.shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+                Shadows.shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }

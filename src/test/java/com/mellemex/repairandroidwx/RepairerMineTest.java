@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The repairer side's "me", run from its launcher against the server stand-in: the profile tab,
  * personal info and avatar, organisation info, settings, phone, password, cache, work handover,
- * function hint and guide. The seed's firm 2000003 and its accounts 20000201 to 20000203 are this
+ * function hint and guide. The seed's firm 2000003 and its accounts 20000021 to 20000023 are this
  * class's own.
  */
 @RunWith(AppHost.Runner.class)
@@ -123,11 +123,11 @@ public class RepairerMineTest {
 
     @Test
     public void profileTabShowsTheUserAndOpensEachRow() {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         steps("tap:tv_home_tab_user");
         assertEquals("陈刚", text("tv_centre_name"));
         assertEquals("维修工程师", text("tv_centre_rolename"));
-        assertEquals("个人咻咻号：20000201", text("tv_centre_xiuxiu"));
+        assertEquals("个人咻咻号：20000021", text("tv_centre_xiuxiu"));
         Object[][] rows = {{"img_bx_centre_icon", SeeSavePhotoActivity.class}, {"ll_header_info", UserMessageActivity.class},
                 {"ll_binding", UnbindOrganizationActivity.class}, {"ll_message", MyMessageActivity.class},
                 {"ll_work_handover", WorkHandoverListActivity.class}, {"ll_setting", SettingActivity.class}};
@@ -141,11 +141,11 @@ public class RepairerMineTest {
 
     @Test
     public void avatarIsUploadedThroughOssAndShowsAfterRelaunchAndTheNumberIsCopied() throws Exception {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         steps("tap:tv_home_tab_user", "tap:ll_header_info", "hold:tvUserXx");
         assertEquals("您的咻咻号已成功复制", toast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("20000201", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("20000021", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         steps("tap:imgHeader", "tap:button_album", "photo:src/main/res/mipmap/load1.png");
         until(() -> PreferenceStore.getUser().getAvatar() != null);
         String avatar = call("GET", "/basic/me", null, null).getJSONObject("data").getString("avatar");
@@ -159,7 +159,7 @@ public class RepairerMineTest {
 
     @Test
     public void organisationInfoSavesTheNameAndThePlacePickedOnTheMap() throws Exception {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         steps("tap:tv_home_tab_user", "tap:ll_header_info", "tap:lineFirm", "type:edt_name=", "tap:tv_confirm");
         assertEquals("请输入机构名称", toast());
         steps("type:edt_name=顺达机电维修有限公司", "location:39.9830,116.3160", "tap:tv_address",
@@ -180,7 +180,7 @@ public class RepairerMineTest {
 
     @Test
     public void settingsSwitchTheSoundSendFeedbackShowAboutAndLogOut() {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         steps("tap:tv_home_tab_user", "tap:ll_setting", "tap:img_setting_set_voice");
         String voice = RuntimeEnvironment.getApplication().getString(R.string.pf_voice_ck);
         assertTrue(PreferenceStore.isBooleanData(voice));
@@ -203,7 +203,7 @@ public class RepairerMineTest {
 
     @Test
     public void phoneChangesAfterTheCurrentPhonesCodeAndTheNewPhonesCode() throws Exception {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         steps("tap:tv_home_tab_user", "tap:ll_setting", "tap:linePhone", "tap:tv_dialog_show_phone_code_send",
                 "type:edt_dialog_show_phone_code_code=000000", "tap:tv_dialog_show_phone_code_confirm");
         assertEquals("验证码错误", toast());
@@ -223,7 +223,7 @@ public class RepairerMineTest {
 
     @Test
     public void passwordChangeClosesToLogInWhereOnlyTheNewPasswordWorks() {
-        logIn("20000203", "123456");
+        logIn("20000023", "123456");
         steps("tap:tv_home_tab_user", "tap:ll_setting", "tap:linePwd", "type:edt_old_pwd=123456", "type:edt_new_pwd=123456",
                 "tap:tv_confirm");
         assertEquals("新密码不能与旧密码相同", toast());
@@ -231,7 +231,7 @@ public class RepairerMineTest {
         assertEquals("原密码错误", toast());
         steps("type:edt_old_pwd=123456", "tap:tv_confirm");
         assertEquals(LoginActivity.class, host.top().getClass());
-        steps("type:edt_login_user=20000203", "type:edt_login_pwd=123456", "tap:tv_login_login");
+        steps("type:edt_login_user=20000023", "type:edt_login_pwd=123456", "tap:tv_login_login");
         assertEquals("账号或密码错误", toast());
         steps("type:edt_login_pwd=abc12345", "tap:tv_login_login");
         assertEquals(HomeActivity.class, host.top().getClass());
@@ -239,7 +239,7 @@ public class RepairerMineTest {
 
     @Test
     public void cacheSizesShowAndTheTickedOnesAreCleaned() throws Exception {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.tmp").toPath(), new byte[3 * 1024 * 1024]);
         steps("tap:tv_home_tab_user", "tap:ll_setting", "tap:lineClean");
         until(() -> !text("tv_cache_file").isEmpty());
@@ -252,42 +252,42 @@ public class RepairerMineTest {
 
     @Test
     public void handoversAreListedAndRevokedAndTheReceiverHoldsTheGiversOrders() throws Exception {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         steps("tap:tv_home_tab_user", "tap:ll_work_handover", "tap:tvAddWork", "type:edtReceiveUser=20000002",
                 "type:edtReceiveOrg=2000003", "tap:tvConfim");
         assertEquals("交接人不属于该单位", toast());
-        steps("type:edtReceiveUser=20000202", "tap:tvConfim", "tap:tvAddWork", "type:edtReceiveUser=13700000203",
+        steps("type:edtReceiveUser=20000022", "tap:tvConfim", "tap:tvAddWork", "type:edtReceiveUser=13700000203",
                 "type:edtReceiveOrg=2000003", "tap:tvConfim");
         assertEquals(WorkHandoverListActivity.class, host.top().getClass());
         assertEquals("马骏", text("tvReceiveName"));
         assertEquals("林芳", ((TextView) host.find("tvReceiveName", 1)).getText().toString());
         steps("tap:tvSeeMessage@1");
-        assertEquals("20000202", text("tvReceiveUser"));
+        assertEquals("20000022", text("tvReceiveUser"));
         assertEquals("13700000202", text("tvReceivePhone"));
         assertEquals("2000003", text("tvReceiveOrg"));
-        assertTrue(todo("20000202").contains("WO202405070015"));
+        assertTrue(todo("20000022").contains("WO202405070015"));
         steps("tap:tvConfim", "tap:tv_dialog_hint_message_confirm");
         assertEquals("已取消交接", toast());
         assertEquals("马骏", text("tvReceiveName"));
         assertEquals(1, host.top().<RecyclerView>findViewById(R.id.recyWork).getAdapter().getItemCount());
-        assertFalse(todo("20000202").contains("WO202405070015"));
+        assertFalse(todo("20000022").contains("WO202405070015"));
     }
 
     @Test
     public void handoverReceiverMustBeAnotherKnownUserAndTheFirmGiven() {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         steps("tap:tv_home_tab_user", "tap:ll_work_handover", "tap:tvAddWork", "type:edtReceiveUser=29999999");
         assertEquals("该用户不存在", toast());
         assertEquals("", text("tvReceiveName"));
-        steps("type:edtReceiveUser=20000202", "tap:tvConfim");
+        steps("type:edtReceiveUser=20000022", "tap:tvConfim");
         assertEquals("请先输入交接单位的咻咻号", toast());
-        steps("type:edtReceiveUser=20000201", "type:edtReceiveOrg=2000003", "tap:tvConfim");
+        steps("type:edtReceiveUser=20000021", "type:edtReceiveOrg=2000003", "tap:tvConfim");
         assertEquals("不能交接给自己", toast());
     }
 
     @Test
     public void functionHintAndGuideOpenTheirPages() {
-        logIn("20000201", "123456");
+        logIn("20000021", "123456");
         steps("tap:维修统计");
         assertEquals(FunctionHintActivity.class, host.top().getClass());
         assertEquals("维修统计", text("tv_title_name"));

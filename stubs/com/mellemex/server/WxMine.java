@@ -86,7 +86,7 @@ class WxMine implements BxApi.Part {
                 }
                 Store.Feedback f = new Store.Feedback();
                 f.userId = user.id;
-                f.advice = r.field("advice");
+                f.content = r.field("advice");
                 f.time = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
                 store.feedbacks.add(f);
                 return WxApi.ok(null);

@@ -3,9 +3,13 @@ package com.mellemex.repairandroidbx;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -80,15 +86,18 @@ import java.util.function.IntSupplier;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
  * and starts the launcher again, as a user reopening the app (stored settings stay);
  * {@code sms:ID} types the code of the latest SMS the server sent into the view; {@code geocode:LAT,LNG}
- * makes the device's geocoder find addresses at LAT,LNG; {@code elsewhere:ACCOUNT=PASSWORD} logs the
+ * makes the device's geocoder find addresses at LAT,LNG ({@code =PROVINCE/CITY/DISTRICT/STREET}: that
+ * place); {@code location:LAT,LNG} gives the device a location fix there; {@code elsewhere:ACCOUNT=PASSWORD} logs the
  * request side's account in on another phone;
  * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
  * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
  * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
+ * {@code crop} answers the phone's crop screen the app opened;
  * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
  * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
  * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
- * {@code location:LAT,LNG} puts the phone's location fix at LAT,LNG.
+ * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists;
+ * {@code rate:ID=N} gives N stars on the rating bar.
  */
 public class AppHost {
 
@@ -158,6 +167,8 @@ public class AppHost {
         final List<Integer> requestCodes = new ArrayList<>();
         /** The camera or album the screen in front opened and waits on. */
         ShadowActivity.IntentForResult outside;
+        /** The intents that opened another app's screen (dialer, settings, browser). */
+        final List<Intent> opened = new ArrayList<>();
         int toasts;
         String side;
         /** The text of the page each web view shows, by the address it loaded. */
@@ -181,6 +192,10 @@ public class AppHost {
                 Shadows.shadowOf(app()).grantPermissions(permissions);
                 // the phone reads NFC tags (step nfc:)
                 Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+                // the phone's media store, which its gallery lists (step gallery)
+                if (org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == null) {
+                    Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+                }
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -220,6 +235,8 @@ public class AppHost {
                 View view = find(kv[0], 0);
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
+                // Robolectric's activity keeps its own focused view
+                Shadows.shadowOf(top()).setCurrentFocus(view);
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
             } else if (step.startsWith("nfc:")) {
                 tag(step.substring(4));
@@ -244,13 +261,31 @@ public class AppHost {
                 step("type:" + step.substring(4) + "=" + code);
                 return;
             } else if (step.startsWith("geocode:")) {
-                // the geocoding service finds the addresses looked up from now on at LAT,LNG
-                String[] at = step.substring(8).split(",");
+                // the geocoding service finds the addresses looked up from now on at LAT,LNG, the place named if any
+                String[] kv = step.substring(8).split("=", 2);
+                String[] at = kv[0].split(",");
                 android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
                 found.setLatitude(Double.parseDouble(at[0]));
-                found.setLongitude(Double.parseDouble(at[1].split("=")[0]));
-                if (at[1].contains("=")) found.setAddressLine(0, at[1].split("=", 2)[1]);
+                found.setLongitude(Double.parseDouble(at[1]));
+                if (kv.length > 1) {
+                    String[] place = kv[1].split("/");
+                    found.setAdminArea(place[0]);
+                    found.setLocality(place[1]);
+                    found.setSubLocality(place[2]);
+                    found.setThoroughfare(place[3]);
+                    found.setFeatureName(place[3]);
+                    found.setAddressLine(0, place[0] + (place[1].equals(place[0]) ? "" : place[1]) + place[2] + place[3]);
+                }
                 Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
+            } else if (step.startsWith("location:")) {
+                // the device's location fix
+                String[] at = step.substring(9).split(",");
+                android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                Shadows.shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             } else if (step.startsWith("elsewhere:")) {
                 logInElsewhere(step.substring(10).split("=", 2));
             } else if (step.startsWith("photo:")) {
@@ -269,6 +304,22 @@ public class AppHost {
                     data.setData(Uri.fromFile(file));
                 }
                 Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
+                outside = null;
+            } else if (step.equals("crop")) {
+                // the crop screen cuts the middle square of the picture it was given, at the size asked for
+                if (outside == null) throw new IllegalStateException("no crop screen open");
+                Intent asked = outside.intent;
+                try (InputStream in = app().getContentResolver().openInputStream(asked.getData());
+                     OutputStream to = app().getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    Bitmap picture = BitmapFactory.decodeStream(in);
+                    int edge = Math.min(picture.getWidth(), picture.getHeight());
+                    Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - edge) / 2, (picture.getHeight() - edge) / 2, edge, edge);
+                    Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", edge), asked.getIntExtra("outputY", edge), true)
+                            .compress(Bitmap.CompressFormat.JPEG, 90, to);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, null);
                 outside = null;
             } else if (step.startsWith("release:")) {
                 String[] v = (side + "," + step.substring(8)).split(",", 5);
@@ -296,16 +347,22 @@ public class AppHost {
             } else if (step.startsWith("enter:")) {
                 TextView field = (TextView) find(step.substring(6), 0);
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
-            } else if (step.startsWith("location:")) {
-                // the phone's location fix (GPS) is at LAT,LNG
-                String[] at = step.substring(9).split(",");
-                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-                fix.setLatitude(Double.parseDouble(at[0]));
-                fix.setLongitude(Double.parseDouble(at[1]));
-                fix.setTime(System.currentTimeMillis());
-                android.location.LocationManager manager = app().getSystemService(android.location.LocationManager.class);
-                Shadows.shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-                Shadows.shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+            } else if (step.startsWith("draw:")) {
+                // a finger strokes across the view: down near its left edge, a zigzag to the right, up
+                View view = find(step.substring(5), 0);
+                float w = view.getWidth(), h = view.getHeight();
+                long t = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 6; i++) {
+                    int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, w * (i + 1) / 8, h * (2 + i % 2) / 5, 0));
+                }
+            } else if (step.equals("gallery")) {
+                for (String picture : Gallery.listed(app())) out.println("  (gallery: " + picture + ")");
+            } else if (step.startsWith("rate:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View view = find(kv[0], 0);
+                if (!(view instanceof RatingBar)) throw new IllegalStateException("no rating bar " + kv[0]);
+                ((RatingBar) view).setRating(Float.parseFloat(kv[1]));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -377,6 +434,7 @@ public class AppHost {
                     } else {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
+                        opened.add(next);
                         Activity top = top();
                         ShadowActivity.IntentForResult forResult =
                                 top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
@@ -661,7 +719,12 @@ public class AppHost {
                 out.println("  " + (id == null ? "-" : id) + " ViewPager page " + (pager.getCurrentItem() + 1)
                         + "/" + pager.getAdapter().getCount());
             } else if (id != null && (view instanceof ImageView || !tap.isEmpty())) {
-                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap);
+                android.graphics.drawable.Drawable picture = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+                // a picture of the app's resources shows its name, one loaded from an address its size
+                int res = picture == null ? 0 : Shadows.shadowOf(picture).getCreatedFromResId();
+                String size = picture == null ? "" : " picture " + (res > 0 ? view.getResources().getResourceEntryName(res)
+                        : picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight());
+                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap + size);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
@@ -682,6 +745,87 @@ public class AppHost {
             } catch (Resources.NotFoundException e) {
                 return null;
             }
+        }
+    }
+
+    /**
+     * The phone's media store, as its gallery lists it: a picture put into it is written to the
+     * phone's shared storage at its relative path (Pictures/...) and listed from then on.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        final Map<Long, android.content.ContentValues> pictures = new java.util.LinkedHashMap<>();
+        long next;
+
+        /** Each picture the gallery lists: its folder and name, and its size in pixels. */
+        public static List<String> listed(android.content.Context context) {
+            List<String> listed = new ArrayList<>();
+            try (android.database.Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                while (c.moveToNext()) {
+                    android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+                    size.inJustDecodeBounds = true;
+                    android.graphics.BitmapFactory.decodeFile(c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)), size);
+                    listed.add(c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)) + "/"
+                            + c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)) + " " + size.outWidth + "x" + size.outHeight);
+                }
+            }
+            return listed;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            android.content.ContentValues picture = new android.content.ContentValues(values);
+            if (!picture.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)) picture.put(MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_PICTURES);
+            File file = new File(android.os.Environment.getExternalStorageDirectory(),
+                    picture.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + picture.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            picture.put(MediaStore.MediaColumns._ID, ++next);
+            picture.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            pictures.put(next, picture);
+            return android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, next);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(picture(uri).getAsString(MediaStore.MediaColumns.DATA)),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DATA};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (android.content.ContentValues picture : uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? pictures.values() : List.of(picture(uri))) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) row[i] = picture.get(columns[i]);
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return pictures.remove(android.content.ContentUris.parseId(uri)) != null ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            picture(uri).putAll(values);
+            return 1;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return picture(uri).getAsString(MediaStore.MediaColumns.MIME_TYPE);
+        }
+
+        android.content.ContentValues picture(Uri uri) {
+            return pictures.get(android.content.ContentUris.parseId(uri));
         }
     }
 }

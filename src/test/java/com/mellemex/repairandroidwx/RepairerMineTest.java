@@ -163,7 +163,7 @@ public class RepairerMineTest {
         steps("tap:tv_home_tab_user", "tap:ll_header_info", "tap:lineFirm", "type:edt_name=", "tap:tv_confirm");
         assertEquals("请输入机构名称", toast());
         steps("type:edt_name=顺达机电维修有限公司", "location:39.9830,116.3160", "tap:tv_address",
-                "geocode:39.9830,116.3160=北京市海淀区中关村大街27号", "drag:bmapView_map_location=20");
+                "geocode:39.9830,116.3160=北京市/北京市/海淀区/中关村大街27号", "drag:bmapView_map_location=20");
         until(() -> !text("tv_map_location_trapeze").isEmpty());
         assertEquals("经纬度(39.983,116.316)", text("tv_map_location_trapeze"));
         steps("tap:tv_map_location_confirm");

@@ -13,8 +13,8 @@ import static com.mellemex.server.RepairServer.object;
 
 /**
  * The repairer side's "me" calls (see WxApi): the signed-in user's avatar, password and phone, the
- * push sound switch, the firm's name and place, feedback, a user found by number, and the work
- * handovers, whose receiver's to-do holds the giver's orders while they stand (Store.waitsFor).
+ * firm's name and place, feedback, a user found by number, and the work handovers, whose receiver's
+ * to-do holds the giver's orders while they stand (Store.waitsFor). The sound switch is WxPush's.
  */
 class WxMine implements BxApi.Part {
     /** The SMS purpose of the repairer side's codes, as WxAccounts sends them. */
@@ -36,7 +36,6 @@ class WxMine implements BxApi.Part {
             case "/basic/user/updatePassword":
             case "/basic/user/examineCheckCode":
             case "/basic/user/updatePhone":
-            case "/basic/user/soundSwitch":
             case "/basic/org/app/updateOrg":
             case "/basic/feedBackMsg":
             case "/basic/user/findUser/findUserByXxOrPhone":
@@ -75,9 +74,6 @@ class WxMine implements BxApi.Part {
                 return WxApi.ok(true);
             case "/basic/user/updatePhone":
                 return updatePhone(r, user);
-            case "/basic/user/soundSwitch":
-                user.soundOff = !Boolean.parseBoolean(r.field("soundFlag"));
-                return WxApi.ok(null);
             case "/basic/org/app/updateOrg":
                 return updateOrg(r, user);
             case "/basic/feedBackMsg":

@@ -39,6 +39,7 @@ class BxApi {
         parts.add(new BxSignature(store, server));
         parts.add(new BxMine(store, server));
         parts.add(new BxOrders(store, server));
+        parts.add(new BxRepair(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */

@@ -379,7 +379,7 @@ class BxOrders implements BxApi.Part {
     }
 
     /** Pushes the news of a status change to the order's reporter and the site's admins, the one who made it aside. */
-    private void tell(Store.Order o, Store.User by, String text) {
+    void tell(Store.Order o, Store.User by, String text) {
         for (Store.User u : store.users) {
             if (u != by && "bx".equals(u.side) && o.stationOrgId.equals(u.orgId) && (u.id.equals(o.reporterId) || u.admin)) {
                 Map<String, String> message = new LinkedHashMap<>();

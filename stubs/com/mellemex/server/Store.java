@@ -79,6 +79,8 @@ class Store {
         List<Position> positions = new ArrayList<>();
         /** The cost of an order above which it needs approval; null: no limit set. */
         String approvalAmount;
+        /** A repair firm: the device classes it repairs (the request side's providers of a class). */
+        List<String> deviceTypeIds = new ArrayList<>();
     }
 
     static class User {

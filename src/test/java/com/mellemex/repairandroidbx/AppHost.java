@@ -63,6 +63,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -165,6 +166,8 @@ public class AppHost {
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final List<Integer> requestCodes = new ArrayList<>();
+        /** The results kept for callers that are not in front (see reap). */
+        final Map<Activity, Object[]> results = new HashMap<>();
         /** The camera or album the screen in front opened and waits on. */
         ShadowActivity.IntentForResult outside;
         /** The intents that opened another app's screen (dialer, settings, browser). */
@@ -190,13 +193,17 @@ public class AppHost {
                 String[] permissions = app().getPackageManager().getPackageInfo(app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
                 Shadows.shadowOf(app()).grantPermissions(permissions);
+                // a fresh phone: the file provider finds its folders anew (it keeps those of the first test it served)
+                java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+                roots.setAccessible(true);
+                ((Map<?, ?>) roots.get(null)).clear();
                 // the phone reads NFC tags (step nfc:)
                 Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
                 // the phone's media store, which its gallery lists (step gallery)
                 if (org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == null) {
                     Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
                 }
-            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            } catch (android.content.pm.PackageManager.NameNotFoundException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             String pkg = side.startsWith("repair") ? ".repairandroidwx." : ".repairandroidbx.";
@@ -493,6 +500,11 @@ public class AppHost {
                 boolean wasTop = i == stack.size() - 1;
                 int code = requestCodes.get(i);
                 ShadowActivity finished = Shadows.shadowOf(c.get());
+                // a screen that finishes under another one hands its result to its caller once that comes to the front
+                if (!wasTop && code >= 0 && i > 0) {
+                    results.put(stack.get(i - 1).get(), new Object[] {code, finished.getResultCode(), finished.getResultIntent()});
+                }
+                results.remove(c.get());
                 stack.remove(i);
                 requestCodes.remove(i);
                 c.pause().stop().destroy();
@@ -501,6 +513,10 @@ public class AppHost {
                     if (code >= 0) {
                         Shadows.shadowOf(below.get()).callOnActivityResult(code,
                                 finished.getResultCode(), finished.getResultIntent());
+                    }
+                    Object[] kept = results.remove(below.get());
+                    if (kept != null) {
+                        Shadows.shadowOf(below.get()).callOnActivityResult((int) kept[0], (int) kept[1], (Intent) kept[2]);
                     }
                     below.restart().resume();
                 }

@@ -41,6 +41,7 @@ class BxApi {
         parts.add(new BxOrders(store, server));
         parts.add(new BxRepair(store, server));
         parts.add(new BxPush(store));
+        parts.add(new BxPartners(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */

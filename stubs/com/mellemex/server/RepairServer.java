@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,6 +51,10 @@ public class RepairServer {
         String token;
         /** The file parts of a multipart body, in the order they came. */
         final List<Upload> uploads = new ArrayList<>();
+        String method;
+        Headers headers;
+        /** The body as it came. */
+        byte[] data;
 
         String param(String name) {
             return params.get(name);
@@ -199,10 +204,15 @@ public class RepairServer {
     String keep(String dir, Upload upload) {
         String name = upload.fileName == null ? "file" : upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         String path = dir + "/" + nextFile.incrementAndGet() + "-" + name;
-        synchronized (kept) {
-            kept.put(path, new Kept(upload.type == null ? "application/octet-stream" : upload.type, upload.data));
-        }
+        keepAt(path, upload.type, upload.data);
         return path;
+    }
+
+    /** Keeps a file at the path the caller chose (an object store's key), served back there. */
+    void keepAt(String path, String type, byte[] data) {
+        synchronized (kept) {
+            kept.put(path, new Kept(type == null ? "application/octet-stream" : type, data));
+        }
     }
 
     /** While set, calls get no answer: the connection is dropped, as when the server can't be reached. */
@@ -261,9 +271,12 @@ public class RepairServer {
         Request request = new Request();
         request.path = exchange.getRequestURI().getPath();
         request.token = exchange.getRequestHeaders().getFirst(requestSide ? "token" : "Authorization");
+        request.method = exchange.getRequestMethod();
+        request.headers = exchange.getRequestHeaders();
         decodeForm(exchange.getRequestURI().getRawQuery(), request.params);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         byte[] bytes = exchange.getRequestBody().readAllBytes();
+        request.data = bytes;
         String text = new String(bytes, StandardCharsets.UTF_8);
         if (type.startsWith("multipart/")) {
             decodeMultipart(bytes, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);

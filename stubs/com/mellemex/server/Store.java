@@ -128,6 +128,10 @@ class Store {
         /** Repairer side: the node is the status; who must act at it (none: anyone of the repair firm), who did their part. */
         String actorId;
         List<String> doneBy = new ArrayList<>();
+        /** Repairer side: the form's values by "busiModelName.factorName", the repeatable groups' rows by group id, the log. */
+        Map<String, String> values = new HashMap<>();
+        Map<String, List<Row>> rows = new HashMap<>();
+        List<LogEntry> log = new ArrayList<>();
     }
 
     static class Status {
@@ -314,6 +318,88 @@ class Store {
     }
 
     List<Business> businesses = new ArrayList<>();
+
+    // Order forms (issue 21): per business the form of the order's page and of its child pages,
+    // groups of fields with the nodes they show at and may be changed at, and per workflow node the
+    // buttons; each order keeps its values, the rows of its repeatable groups and its log.
+    static class Form {
+        List<String> businesses = new ArrayList<>();
+        /** null: the order's own page; else the id of a child page. */
+        String page;
+        String name;
+        List<FormGroup> groups = new ArrayList<>();
+        List<Node> nodes = new ArrayList<>();
+    }
+
+    /** showType 11 plain, 12 repeatable, 13 a table of the firm's other orders of the device. */
+    static class FormGroup {
+        String id;
+        String label;
+        String busiModelName;
+        int showType;
+        /** The nodes it shows at; none: all. */
+        List<String> nodes = new ArrayList<>();
+        List<Field> fields = new ArrayList<>();
+    }
+
+    static class Field {
+        String factorName;
+        String label;
+        String title;
+        int showType;
+        int textType;
+        int timeType;
+        int maxLen;
+        String regularExpression;
+        String validateMsg;
+        /** The nodes it may be changed at. */
+        List<String> edit = new ArrayList<>();
+        List<Option> options = new ArrayList<>();
+        String uploadFilePath;
+    }
+
+    static class Option {
+        String id;
+        String value;
+    }
+
+    static class Node {
+        String id;
+        String name;
+        List<Button> buttons = new ArrayList<>();
+    }
+
+    static class Button {
+        String id;
+        String label;
+        int buttonAction;
+        String url;
+        /** The node the order moves to; none: it stays. */
+        String next;
+        /** Who acts next: "self", "pick:POST" (the user chosen), "post:POST", "handler"; none: anyone of the firm. */
+        String actor;
+        /** Whether the one who acts next becomes the order's handler. */
+        boolean handover;
+        /** The fields that must hold a value, "busiModelName.factorName". */
+        List<String> required = new ArrayList<>();
+        String popTitle;
+        String page;
+        List<String> remarks = new ArrayList<>();
+    }
+
+    /** One row of a repeatable group: its id and values by factorName. */
+    static class Row {
+        String id;
+        Map<String, String> values = new HashMap<>();
+    }
+
+    static class LogEntry {
+        String node;
+        String msg;
+        String time;
+    }
+
+    List<Form> forms = new ArrayList<>();
 
     App requestApp;
     App repairerApp;

@@ -31,6 +31,8 @@ class WxApi {
         this.server = server;
         parts.add(new WxAccounts(store));
         parts.add(new WxOrders(store));
+        parts.add(new WxOss(store, server));
+        parts.add(new WxForms(store));
     }
 
     /** The answer for a call whose token is missing or stale. */

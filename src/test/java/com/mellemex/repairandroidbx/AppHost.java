@@ -22,12 +22,14 @@ import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.mellemex.server.RepairServer;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -87,7 +89,9 @@ import java.util.function.IntSupplier;
  * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
  * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
  * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
- * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field.
+ * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
+ * {@code rate:ID=N} gives N stars; {@code scroll:ID} flicks the list up by a screen;
+ * {@code location:LAT,LNG} gives the device a location fix; {@code install:PACKAGE} installs another app.
  */
 public class AppHost {
 
@@ -216,7 +220,8 @@ public class AppHost {
                 pass(Duration.ofMillis((long) (Double.parseDouble(step.substring(5)) * 1000)));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                View view = find(kv[0], 0);
+                String[] at = kv[0].split("@");
+                View view = find(at[0], at.length > 1 ? Integer.parseInt(at[1]) : 0);
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
@@ -294,6 +299,32 @@ public class AppHost {
             } else if (step.startsWith("enter:")) {
                 TextView field = (TextView) find(step.substring(6), 0);
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            } else if (step.startsWith("rate:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                View view = find(kv[0], 0);
+                if (!(view instanceof RatingBar)) throw new IllegalStateException("no rating bar " + kv[0]);
+                ((RatingBar) view).setRating(Float.parseFloat(kv[1]));
+            } else if (step.startsWith("scroll:")) {
+                // a finger flicks the list up by its height
+                View view = find(step.substring(7), 0);
+                if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list " + step.substring(7));
+                ((RecyclerView) view).smoothScrollBy(0, view.getHeight());
+            } else if (step.startsWith("location:")) {
+                // the device gets a location fix at LAT,LNG
+                String[] at = step.substring(9).split("=", 2)[0].split(",");
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                Shadows.shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+            } else if (step.startsWith("install:")) {
+                // another app (a map app) is installed on the phone for this run
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = step.substring(8);
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                Shadows.shadowOf(app().getPackageManager()).installPackage(info);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -624,7 +655,7 @@ public class AppHost {
             if (!view.isShown()) return;
             String id = idName(view);
             String tap = view.isClickable() || view.hasOnClickListeners() ? " (tap)" : "";
-            String checked = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : "";
+            String checked = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : view.isSelected() ? " [x]" : "";
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
                 String text = tv.getText().toString();

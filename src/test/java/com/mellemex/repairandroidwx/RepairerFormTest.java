@@ -18,6 +18,7 @@ import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewNounGroupEntity;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewPhotoEntity;
 import com.mellemex.repairandroidwx.entity.ItemViewBind.ViewTextViewEntity;
 import com.mellemex.repairandroidwx.entity.order.OrderListEntity;
+import com.mellemex.repairandroidwx.ui.activity.home.HomeActivity;
 import com.mellemex.repairandroidwx.ui.activity.home.SeeSavePhotoActivity;
 import com.mellemex.repairandroidwx.ui.activity.order.MyOrderListActivity;
 import com.mellemex.repairandroidwx.ui.activity.order.OrderMessageActivity;
@@ -190,9 +191,9 @@ public class RepairerFormTest {
     @Test
     public void aToDoOrderOpensAtItsNodeAndEveryKindOfFieldIsFilledSavedAndShownAgain() {
         logIn("20000121");
-        open("WO202405060022");
+        open("WO202405060042");
         assertEquals("维修工单", title());
-        assertEquals("WO202405060022", field("工单编号").getValue());
+        assertEquals("WO202405060042", field("工单编号").getValue());
         assertEquals("工单进度：维修中", field("工单进度：维修中").getLabel());
         assertEquals("一般", field("紧急程度").getValue());
         assertTrue(field("故障描述") instanceof ViewTextViewEntity);
@@ -217,7 +218,7 @@ public class RepairerFormTest {
         press("保存");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         host.step("back");
-        open("WO202405060022");
+        open("WO202405060042");
         assertTrue(field("到场时间").getValue().matches("\\d{4}-\\d+-\\d+ 9:\\d+"));
         assertEquals("2", field("故障类型").getShowValueId());
         assertEquals("1,4", field("维修内容").getShowValueId());
@@ -230,7 +231,7 @@ public class RepairerFormTest {
         boolean listed = false;
         for (Object item : rows()) {
             for (List<Object> column : item instanceof ViewNounGroupEntity ? ((ViewNounGroupEntity) item).getDataNoun() : new ArrayList<List<Object>>()) {
-                for (Object cell : column) listed |= cell instanceof ViewTextViewEntity && "WO202405070021".equals(((ViewTextViewEntity) cell).getValue());
+                for (Object cell : column) listed |= cell instanceof ViewTextViewEntity && "WO202405070041".equals(((ViewTextViewEntity) cell).getValue());
             }
         }
         assertTrue(listed);
@@ -239,7 +240,7 @@ public class RepairerFormTest {
     @Test
     public void postingButtonsMoveTheOrderFromOneToDoListToTheNextAndItsHistoryGrows() {
         logIn("20000121");
-        open("WO202405070021");
+        open("WO202405070041");
         assertEquals(List.of("接单", "派单", "联系站点", "导航", "工单状态"), buttons());
         press("接单");
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
@@ -256,10 +257,10 @@ public class RepairerFormTest {
         assertEquals("提交验收成功", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("工单状态"), buttons());
         host.step("back");
-        assertFalse(toDo().contains("WO202405070021"));
+        assertFalse(toDo().contains("WO202405070041"));
         switchTo("20000122");
-        assertTrue(toDo().contains("WO202405070021"));
-        open("WO202405070021");
+        assertTrue(toDo().contains("WO202405070041"));
+        open("WO202405070041");
         row("服务评价", 0);
         host.step("rate:rat_appraise=5");
         press("验收通过");
@@ -277,13 +278,13 @@ public class RepairerFormTest {
         assertEquals(List.of("待评价", "维修中", "待接单", "新建", "马超 验收通过：服务满意", "王强 提交验收，转 马超", "王强 接单", "马超 提交"), history);
         host.step("back");
         host.step("back");
-        assertFalse(toDo().contains("WO202405070021"));
+        assertFalse(toDo().contains("WO202405070041"));
     }
 
     @Test
     public void theOtherButtonsCallNavigateCheckInAndOpenTheChildCopyListAndOtherOrderPages() {
         logIn("20000121");
-        open("WO202405050023");
+        open("WO202405050043");
         press("联系站点");
         assertEquals("tel:13800000301", outside("确定").getDataString());
         press("工单状态");
@@ -318,7 +319,7 @@ public class RepairerFormTest {
             if (item instanceof ViewNounGroupEntity && ((ViewNounGroupEntity) item).getDataNoun().get(0).size() > 1) show(item);
         }
         host.step("tap:查看");
-        assertEquals("WO202405040024", field("工单编号").getValue());
+        assertEquals("WO202405040044", field("工单编号").getValue());
         host.step("back");
         press("导航");
         host.step("tap:百度地图");
@@ -331,9 +332,40 @@ public class RepairerFormTest {
     }
 
     @Test
+    public void aWorkCertificateAppliedForClosesTheOrderPagesAndItsApprovalClosesThePage() {
+        logIn("20000121");
+        host.step("tap:我的工单");
+        host.step("tap:tvAddWork");
+        assertEquals("安全作业票", title());
+        type("作业内容", 0, "储罐区焊接检修");
+        press("提交申请");
+        assertEquals("请将数据填写完整", ShadowToast.getTextOfLatestToast());
+        tap("作业日期", "作业日期");
+        host.step("tap:tv_popup_region_select_confirm");
+        press("提交申请");
+        assertEquals("提交申请成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MyOrderListActivity.class, host.top().getClass());
+        host.step("back");
+        switchTo("20000122");
+        host.step("tap:储罐区焊接检修");
+        assertEquals("动火作业", field("作业类型").getValue());
+        press("批准");
+        assertEquals("批准成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class, host.top().getClass());
+        host.step("drag:recyclerview=300");
+        boolean listed = true;
+        try {
+            host.find("储罐区焊接检修", 0);
+        } catch (IllegalStateException e) {
+            listed = false;
+        }
+        assertFalse(listed);
+    }
+
+    @Test
     public void aPhotoTakenInTheFormIsUploadedShownSavedWithTheOrderAndOpensInTheViewer() throws IOException {
         logIn("20000121");
-        open("WO202405050023");
+        open("WO202405050043");
         tap("维修照片", "img_add_photo");
         host.step("tap:button_takephoto");
         host.step("photo:src/main/res/mipmap/bx_group_icon.png");
@@ -342,7 +374,7 @@ public class RepairerFormTest {
         assertTrue(call("GET", url, null, null).length() > 0);
         press("保存");
         host.step("back");
-        open("WO202405050023");
+        open("WO202405050043");
         assertEquals(url, ((ViewPhotoEntity) field("维修照片")).getImaUrl().get(0).getUrl());
         tap("维修照片", "img_photo");
         assertEquals(SeeSavePhotoActivity.class, host.top().getClass());
@@ -383,22 +415,22 @@ public class RepairerFormTest {
     public void onlyTheOneWhoMustActMayChangeTheOrderAndAStalePageIsRefused() throws IOException {
         logIn("20000122");
         host.step("tap:我的工单");
-        open("WO202405060022");
+        open("WO202405060042");
         assertTrue(field("处理措施") instanceof ViewTextViewEntity);
         assertEquals(List.of("复制工单", "设备工单", "联系站点", "导航", "工单状态"), buttons());
         host.step("back");
         host.step("back");
         switchTo("20000121");
-        open("WO202405040024");
+        open("WO202405040044");
         String token = new JsonParser().parse(call("POST", "/basic/token", null, "{\"username\":\"20000122\",\"password\":\"123456\"}"))
                 .getAsJsonObject().getAsJsonObject("data").get("tokenId").getAsString();
         String taken = call("POST", "/workflow/task/complete", token,
-                "{\"dataKey\":\"O24\",\"nodeId\":\"1\",\"mainModelId\":\"1\",\"buttonId\":\"b11\",\"groupList\":[]}");
+                "{\"dataKey\":\"O44\",\"nodeId\":\"1\",\"mainModelId\":\"1\",\"buttonId\":\"b11\",\"groupList\":[]}");
         assertTrue(taken, taken.contains("接单成功"));
         press("接单");
         assertEquals("工单已流转，请刷新后再试", ShadowToast.getTextOfLatestToast());
         host.step("back");
         host.step("drag:recyclerview=300");
-        assertFalse(toDo().contains("WO202405040024"));
+        assertFalse(toDo().contains("WO202405040044"));
     }
 }

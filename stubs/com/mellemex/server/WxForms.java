@@ -104,13 +104,14 @@ class WxForms implements BxApi.Part {
         if (form == null) {
             return refused("该工单没有表单");
         }
-        return WxApi.ok(page(form, o, o.status, store.waitsFor(o, user), values(o), o.deviceId));
+        return WxApi.ok(page(form, o, o.status, store.waitsFor(o, user), values(o), o.deviceId, business(o)));
     }
 
     /** The create page of a business, for a device; a copy of an order (copyKey) starts with its values. */
     private Answer createPage(Request r, Store.User user) {
         Store.Order from = order(r.field("copyKey"));
-        Store.Form form = form(from != null ? business(from) : Store.text(r.field("businessModelId")), "");
+        String business = from != null ? business(from) : Store.text(r.field("businessModelId"));
+        Store.Form form = form(business, "");
         if (form == null || store.org(user.orgId) == null || from != null && !user.orgId.equals(from.repairOrgId)) {
             return refused("不能新建该业务");
         }
@@ -130,11 +131,12 @@ class WxForms implements BxApi.Part {
         Store.Org site = device == null ? null : store.org(device.orgId);
         values.put("order.device", device == null ? "" : device.name);
         values.put("order.site", site == null ? "" : site.name);
-        return WxApi.ok(page(form, null, "0", true, values, deviceId));
+        return WxApi.ok(page(form, null, "0", true, values, deviceId, business));
     }
 
     /** The page: its groups at the node, each field changeable where the user acts, and the node's buttons. */
-    private Map<String, Object> page(Store.Form form, Store.Order o, String node, boolean acting, Map<String, String> values, String deviceId) {
+    private Map<String, Object> page(Store.Form form, Store.Order o, String node, boolean acting, Map<String, String> values,
+                                     String deviceId, String business) {
         List<Object> groups = new ArrayList<>();
         for (Store.FormGroup g : form.groups) {
             if (!g.nodes.isEmpty() && !g.nodes.contains(node)) {
@@ -159,13 +161,13 @@ class WxForms implements BxApi.Part {
         Store.Node n = node(form, node);
         for (Store.Button b : n == null ? new ArrayList<Store.Button>() : n.buttons) {
             if (acting || !ACTING.contains(b.buttonAction)) {
-                buttons.add(button(b, buttons.size(), o, deviceId, form.businesses.get(0)));
+                buttons.add(button(b, buttons.size(), o, deviceId, business));
             }
         }
         groups.add(object("id", "buttons", "label", "", "icon", "", "value", "", "showType", 11, "readonly", 1,
                 "busiModelName", "", "components", buttons));
         return object("formName", form.name, "dataKey", o == null ? "" : o.id, "hideVal", Store.text(deviceId),
-                "mainModelId", o == null ? form.businesses.get(0) : business(o), "nodeId", node, "groups", groups);
+                "mainModelId", business, "nodeId", node, "groups", groups);
     }
 
     private Map<String, Object> group(Store.FormGroup g, String node, boolean acting, String value, Map<String, String> values, String prefix) {

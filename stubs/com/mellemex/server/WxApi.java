@@ -32,6 +32,9 @@ class WxApi {
         parts.add(new WxAccounts(store));
         parts.add(new WxOrders(store));
         parts.add(new WxOss(store, server));
+        parts.add(new WxFirm(store, server));
+        parts.add(new WxSignature(store));
+        parts.add(new WxPush(store, server));
         parts.add(new WxForms(store));
     }
 
@@ -53,10 +56,6 @@ class WxApi {
         switch (r.path) {
             case "/basic/token":
                 return login(r);
-            case "/basic/user/getVersion":
-                Store.App app = store.repairerApp;
-                return ok(object("versionNum", app.versionNum, "versionName", app.versionName,
-                        "versionDesc", app.versionDesc, "downloadUrl", app.downloadUrl, "updateFlag", app.updateFlag));
             case "/basic/me":
             case "/basic/dict":
             case "/basic/post/getPostList":
@@ -110,7 +109,7 @@ class WxApi {
         Map<String, Object> m = object("tokenId", token, "id", u.id, "xxId", u.account, "name", u.name,
                 "avatar", u.avatar, "phone", u.phone, "postNames", store.postNames(u), "userLevel", u.userLevel,
                 "pushAlias", u.account, "picDomain", server.url(), "upFileDomain", server.url(),
-                "bucketName", store.repairerApp.bucketName);
+                "bucketName", store.repairerApp.bucketName, "autograph", u.signatureUrl);
         Store.Org org = store.org(u.orgId);
         m.put("orgId", org == null ? "" : org.id);
         if (org != null) {
@@ -125,7 +124,7 @@ class WxApi {
         List<Object> list = new ArrayList<>();
         for (Store.DictItem d : store.dicts) {
             if (d.typeId.equals(r.field("typeIdEQ"))) {
-                list.add(object("id", d.id, "name", d.name));
+                list.add(object("id", d.id, "name", d.name, "superId", Store.text(d.superId), "icon", d.icon));
             }
         }
         return ok(object("list", Store.page(list, r.number("pageNumber", 1), r.number("pageSize", 10))));

@@ -3,13 +3,22 @@ package com.mellemex.repairandroidbx;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,10 +35,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.mellemex.server.RepairServer;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -43,13 +52,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
@@ -59,12 +71,18 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.IntSupplier;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
  * The start command: runs the app with Robolectric as its host. It starts the server stand-in on a
@@ -82,16 +100,21 @@ import java.util.function.IntSupplier;
  * {@code wait:SECONDS} lets that much time pass; {@code relaunch} closes the screens
  * and starts the launcher again, as a user reopening the app (stored settings stay);
  * {@code sms:ID} types the code of the latest SMS the server sent into the view; {@code geocode:LAT,LNG}
- * makes the device's geocoder find addresses at LAT,LNG; {@code elsewhere:ACCOUNT=PASSWORD} logs the
+ * makes the device's geocoder find addresses at LAT,LNG ({@code =PROVINCE/CITY/DISTRICT/STREET}: that
+ * place); {@code location:LAT,LNG} gives the device a location fix there; {@code elsewhere:ACCOUNT=PASSWORD} logs the
  * request side's account in on another phone;
  * {@code hold:NAME} presses long where {@code tap:NAME} taps; {@code nfc:TAGID} holds an NFC tag
  * with that id (hex) to the phone; {@code server:down} and {@code server:up} make the server
  * unreachable and reachable again; {@code photo:PATH} answers the camera or album the screen opened with the image file PATH;
+ * {@code push:ALIAS=TEXT&KEY=VALUE} sends a push message to ALIAS as JPush's console does; {@code notification} and
+ * {@code notification:TEXT} tap the newest notification (showing TEXT); {@code screen:off} and {@code screen:on} turn the
+ * screen off and on; {@code installed:N} makes the installed app's version code N;
+ * {@code crop} answers the phone's crop screen the app opened;
  * {@code release:NUM,NAME,FLAG,DESC} publishes a new version of the side's app on the server;
  * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
  * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
- * {@code rate:ID=N} gives N stars; {@code scroll:ID} flicks the list up by a screen;
- * {@code location:LAT,LNG} gives the device a location fix; {@code install:PACKAGE} installs another app.
+ * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists;
+ * {@code rate:ID=N} gives N stars on the rating bar; {@code install:PACKAGE} installs another app.
  */
 public class AppHost {
 
@@ -161,10 +184,20 @@ public class AppHost {
         final List<Integer> requestCodes = new ArrayList<>();
         /** The camera or album the screen in front opened and waits on. */
         ShadowActivity.IntentForResult outside;
+        /** The intents that opened another app's screen (dialer, settings, browser). */
+        final List<Intent> opened = new ArrayList<>();
         int toasts;
         String side;
         /** The text of the page each web view shows, by the address it loaded. */
         final Map<WebView, String[]> pages = new WeakHashMap<>();
+        /** The services the system runs for the app, by class name. */
+        final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        int startId;
+        /** What each notification in the shade showed when last printed, by id. */
+        final Map<Integer, String> notifications = new HashMap<>();
+        /** The sound players made and not yet heard, and the sources of the sounds heard. */
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        public final List<String> sounds = new ArrayList<>();
 
         public Application app() {
             return RuntimeEnvironment.getApplication();
@@ -184,6 +217,13 @@ public class AppHost {
                 Shadows.shadowOf(app()).grantPermissions(permissions);
                 // the phone reads NFC tags (step nfc:)
                 Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+                // any sound plays (10 s long), and the host hears it
+                ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+                ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+                // the phone's media store, which its gallery lists (step gallery)
+                if (org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == null) {
+                    Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+                }
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -224,6 +264,8 @@ public class AppHost {
                 View view = find(at[0], at.length > 1 ? Integer.parseInt(at[1]) : 0);
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
+                // Robolectric's activity keeps its own focused view
+                Shadows.shadowOf(top()).setCurrentFocus(view);
                 ((TextView) view).setText(kv.length > 1 ? kv[1] : "");
             } else if (step.startsWith("nfc:")) {
                 tag(step.substring(4));
@@ -248,12 +290,31 @@ public class AppHost {
                 step("type:" + step.substring(4) + "=" + code);
                 return;
             } else if (step.startsWith("geocode:")) {
-                // the geocoding service finds the addresses looked up from now on at LAT,LNG
-                String[] at = step.substring(8).split(",");
+                // the geocoding service finds the addresses looked up from now on at LAT,LNG, the place named if any
+                String[] kv = step.substring(8).split("=", 2);
+                String[] at = kv[0].split(",");
                 android.location.Address found = new android.location.Address(java.util.Locale.CHINA);
                 found.setLatitude(Double.parseDouble(at[0]));
                 found.setLongitude(Double.parseDouble(at[1]));
+                if (kv.length > 1) {
+                    String[] place = kv[1].split("/");
+                    found.setAdminArea(place[0]);
+                    found.setLocality(place[1]);
+                    found.setSubLocality(place[2]);
+                    found.setThoroughfare(place[3]);
+                    found.setFeatureName(place[3]);
+                    found.setAddressLine(0, place[0] + (place[1].equals(place[0]) ? "" : place[1]) + place[2] + place[3]);
+                }
                 Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
+            } else if (step.startsWith("location:")) {
+                // the device's location fix
+                String[] at = step.substring(9).split(",");
+                android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(at[0]));
+                fix.setLongitude(Double.parseDouble(at[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                Shadows.shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
             } else if (step.startsWith("elsewhere:")) {
                 logInElsewhere(step.substring(10).split("=", 2));
             } else if (step.startsWith("photo:")) {
@@ -272,6 +333,33 @@ public class AppHost {
                     data.setData(Uri.fromFile(file));
                 }
                 Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, data);
+                outside = null;
+            } else if (step.equals("screen:off") || step.equals("screen:on")) {
+                app().sendBroadcast(new Intent(step.equals("screen:off") ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+            } else if (step.equals("notification") || step.startsWith("notification:")) {
+                tapNotification(step.length() > 13 ? step.substring(13) : "");
+            } else if (step.startsWith("push:")) {
+                consolePush(step.substring(5).split("&"));
+            } else if (step.startsWith("installed:")) {
+                // the app on this phone is an older install, with that version code
+                PackageInfo info = Shadows.shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+                info.versionCode = Integer.parseInt(step.substring(10));
+                info.setLongVersionCode(info.versionCode);
+            } else if (step.equals("crop")) {
+                // the crop screen cuts the middle square of the picture it was given, at the size asked for
+                if (outside == null) throw new IllegalStateException("no crop screen open");
+                Intent asked = outside.intent;
+                try (InputStream in = app().getContentResolver().openInputStream(asked.getData());
+                     OutputStream to = app().getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                    Bitmap picture = BitmapFactory.decodeStream(in);
+                    int edge = Math.min(picture.getWidth(), picture.getHeight());
+                    Bitmap square = Bitmap.createBitmap(picture, (picture.getWidth() - edge) / 2, (picture.getHeight() - edge) / 2, edge, edge);
+                    Bitmap.createScaledBitmap(square, asked.getIntExtra("outputX", edge), asked.getIntExtra("outputY", edge), true)
+                            .compress(Bitmap.CompressFormat.JPEG, 90, to);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                Shadows.shadowOf(top()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, null);
                 outside = null;
             } else if (step.startsWith("release:")) {
                 String[] v = (side + "," + step.substring(8)).split(",", 5);
@@ -299,25 +387,22 @@ public class AppHost {
             } else if (step.startsWith("enter:")) {
                 TextView field = (TextView) find(step.substring(6), 0);
                 field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+            } else if (step.startsWith("draw:")) {
+                // a finger strokes across the view: down near its left edge, a zigzag to the right, up
+                View view = find(step.substring(5), 0);
+                float w = view.getWidth(), h = view.getHeight();
+                long t = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 6; i++) {
+                    int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, w * (i + 1) / 8, h * (2 + i % 2) / 5, 0));
+                }
+            } else if (step.equals("gallery")) {
+                for (String picture : Gallery.listed(app())) out.println("  (gallery: " + picture + ")");
             } else if (step.startsWith("rate:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 View view = find(kv[0], 0);
                 if (!(view instanceof RatingBar)) throw new IllegalStateException("no rating bar " + kv[0]);
                 ((RatingBar) view).setRating(Float.parseFloat(kv[1]));
-            } else if (step.startsWith("scroll:")) {
-                // a finger flicks the list up by its height
-                View view = find(step.substring(7), 0);
-                if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list " + step.substring(7));
-                ((RecyclerView) view).smoothScrollBy(0, view.getHeight());
-            } else if (step.startsWith("location:")) {
-                // the device gets a location fix at LAT,LNG
-                String[] at = step.substring(9).split("=", 2)[0].split(",");
-                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-                fix.setLatitude(Double.parseDouble(at[0]));
-                fix.setLongitude(Double.parseDouble(at[1]));
-                fix.setAccuracy(10);
-                fix.setTime(System.currentTimeMillis());
-                Shadows.shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
             } else if (step.startsWith("install:")) {
                 // another app (a map app) is installed on the phone for this run
                 android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
@@ -345,6 +430,101 @@ public class AppHost {
                         + new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("resDesc").getAsString() + ")");
             } catch (IOException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * The user opens the notification shade and taps the newest notification showing TEXT (any
+         * with ""); an auto-cancel one goes away.
+         */
+        void tapNotification(String text) {
+            NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification found = null;
+            for (StatusBarNotification n : manager.getActiveNotifications()) {
+                if (shown(n).contains(text) && (found == null || n.getNotification().when >= found.getNotification().when)) found = n;
+            }
+            Intent intent = found == null || found.getNotification().contentIntent == null ? null
+                    : Shadows.shadowOf(found.getNotification().contentIntent).getSavedIntent();
+            if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no notification \"" + text + "\" to tap");
+            try {
+                // the system hands a broadcast meant for one receiver to that one alone (Robolectric to every
+                // receiver taking its action): a new instance of it
+                ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+                        .getDeclaredConstructor().newInstance()).onReceive(app(), intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            if ((found.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(found.getTag(), found.getId());
+        }
+
+        static String shown(StatusBarNotification n) {
+            android.os.Bundle extras = n.getNotification().extras;
+            int max = extras.getInt(Notification.EXTRA_PROGRESS_MAX);
+            return extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + (max > 0 ? " [" + extras.getInt(Notification.EXTRA_PROGRESS) + "/" + max + "]" : "");
+        }
+
+        /**
+         * JPush's console sends a message to the alias of the side running: "ALIAS=TEXT", then
+         * "KEY=VALUE" pairs for its extra JSON. It comes through the push queue, as the server's do.
+         */
+        @SuppressWarnings("unchecked")
+        void consolePush(String[] spec) {
+            String[] to = spec[0].split("=", 2);
+            JsonObject extra = new JsonObject();
+            for (int i = 1; i < spec.length; i++) {
+                String[] kv = spec[i].split("=", 2);
+                extra.addProperty(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            Map<String, String> message = new LinkedHashMap<>();
+            message.put(JPushInterface.EXTRA_MSG_ID, UUID.randomUUID().toString());
+            message.put(JPushInterface.EXTRA_MESSAGE, to.length > 1 ? to[1] : "");
+            message.put(JPushInterface.EXTRA_EXTRA, extra.toString());
+            message.put("side", side.startsWith("repair") ? "wx" : "bx");
+            message.put("alias", to[0]);
+            ((Queue<Map<String, String>>) System.getProperties().get("app.host.pushes")).add(message);
+        }
+
+        /** Runs the services the app started and ends those it stopped, as the system does. */
+        boolean runServices() {
+            boolean ran = false;
+            Intent intent;
+            while ((intent = Shadows.shadowOf(app()).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> c = services.remove(intent.getComponent().getClassName());
+                if (c != null) c.destroy();
+                ran = true;
+            }
+            while ((intent = Shadows.shadowOf(app()).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> c = services.get(name);
+                if (c == null) {
+                    try {
+                        c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    services.put(name, c);
+                    out.println("  (service runs: " + name.substring(name.lastIndexOf('.') + 1) + ")");
+                }
+                c.withIntent(intent).startCommand(0, ++startId);
+                ran = true;
+            }
+            return ran;
+        }
+
+        /** Prints the sounds that start playing and what the notifications in the shade newly show. */
+        void report() {
+            for (int i = players.size() - 1; i >= 0; i--) {
+                if (players.get(i).getState() == ShadowMediaPlayer.State.STARTED) {
+                    String sound = String.valueOf(players.remove(i).getSourceUri());
+                    sounds.add(sound);
+                    out.println("  (sound plays: " + sound + ")");
+                }
+            }
+            NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (StatusBarNotification n : manager.getActiveNotifications()) {
+                String text = shown(n);
+                if (!text.equals(notifications.put(n.getId(), text))) out.println("  (notification: " + text + ")");
             }
         }
 
@@ -388,6 +568,7 @@ public class AppHost {
             while (quiet < 600) {
                 boolean busy = false;
                 ShadowLooper.idleMainLooper();
+                report();
                 Intent next = Shadows.shadowOf(app()).getNextStartedActivity();
                 if (next != null && next.getComponent() == null) {
                     ResolveInfo info = app().getPackageManager().resolveActivity(next, 0);
@@ -396,6 +577,7 @@ public class AppHost {
                     } else {
                         // another app's screen (dialer, settings, browser): shown as a line, not run
                         out.println("  (opens outside the app: " + next + ")");
+                        opened.add(next);
                         Activity top = top();
                         ShadowActivity.IntentForResult forResult =
                                 top == null ? null : Shadows.shadowOf(top).getNextStartedActivityForResult();
@@ -417,6 +599,9 @@ public class AppHost {
                     busy = true;
                 }
                 busy |= reap();
+                busy |= runServices();
+                // the push service hands over what was sent to this phone
+                busy |= JPushInterface.receive(app()) > 0;
                 if (busy) {
                     quiet = 0;
                     continue;
@@ -680,7 +865,12 @@ public class AppHost {
                 out.println("  " + (id == null ? "-" : id) + " ViewPager page " + (pager.getCurrentItem() + 1)
                         + "/" + pager.getAdapter().getCount());
             } else if (id != null && (view instanceof ImageView || !tap.isEmpty())) {
-                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap);
+                android.graphics.drawable.Drawable picture = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+                // a picture of the app's resources shows its name, one loaded from an address its size
+                int res = picture == null ? 0 : Shadows.shadowOf(picture).getCreatedFromResId();
+                String size = picture == null ? "" : " picture " + (res > 0 ? view.getResources().getResourceEntryName(res)
+                        : picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight());
+                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap + size);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
@@ -701,6 +891,87 @@ public class AppHost {
             } catch (Resources.NotFoundException e) {
                 return null;
             }
+        }
+    }
+
+    /**
+     * The phone's media store, as its gallery lists it: a picture put into it is written to the
+     * phone's shared storage at its relative path (Pictures/...) and listed from then on.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        final Map<Long, android.content.ContentValues> pictures = new java.util.LinkedHashMap<>();
+        long next;
+
+        /** Each picture the gallery lists: its folder and name, and its size in pixels. */
+        public static List<String> listed(android.content.Context context) {
+            List<String> listed = new ArrayList<>();
+            try (android.database.Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                while (c.moveToNext()) {
+                    android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+                    size.inJustDecodeBounds = true;
+                    android.graphics.BitmapFactory.decodeFile(c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)), size);
+                    listed.add(c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)) + "/"
+                            + c.getString(c.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME)) + " " + size.outWidth + "x" + size.outHeight);
+                }
+            }
+            return listed;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            android.content.ContentValues picture = new android.content.ContentValues(values);
+            if (!picture.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)) picture.put(MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_PICTURES);
+            File file = new File(android.os.Environment.getExternalStorageDirectory(),
+                    picture.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) + "/" + picture.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            picture.put(MediaStore.MediaColumns._ID, ++next);
+            picture.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            pictures.put(next, picture);
+            return android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, next);
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(picture(uri).getAsString(MediaStore.MediaColumns.DATA)),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
+                    MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DATA};
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (android.content.ContentValues picture : uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? pictures.values() : List.of(picture(uri))) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) row[i] = picture.get(columns[i]);
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return pictures.remove(android.content.ContentUris.parseId(uri)) != null ? 1 : 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            picture(uri).putAll(values);
+            return 1;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return picture(uri).getAsString(MediaStore.MediaColumns.MIME_TYPE);
+        }
+
+        android.content.ContentValues picture(Uri uri) {
+            return pictures.get(android.content.ContentUris.parseId(uri));
         }
     }
 }

@@ -114,7 +114,9 @@ import cn.jpush.android.api.JPushInterface;
  * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
  * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
  * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists;
- * {@code rate:ID=N} gives N stars on the rating bar; {@code install:PACKAGE} installs another app.
+ * {@code rate:ID=N} gives N stars on the rating bar; {@code file:PATH} puts the file on the phone's
+ * storage for the file pickers; {@code call:FROM} (or {@code call:FROM:video}) is a chat call coming in;
+ * {@code install:PACKAGE} installs another app.
  */
 public class AppHost {
 
@@ -403,6 +405,26 @@ public class AppHost {
                 View view = find(kv[0], 0);
                 if (!(view instanceof RatingBar)) throw new IllegalStateException("no rating bar " + kv[0]);
                 ((RatingBar) view).setRating(Float.parseFloat(kv[1]));
+            } else if (step.startsWith("call:")) {
+                // the chat service's incoming-call broadcast: call:FROM (voice) or call:FROM:video
+                String[] call = step.substring(5).split(":");
+                app().sendBroadcast(new Intent(app().getPackageName() + ".action.incomingcall")
+                        .setPackage(app().getPackageName()).putExtra("from", call[0])
+                        .putExtra("type", call.length > 1 ? call[1] : "voice"));
+            } else if (step.startsWith("file:")) {
+                // a copy of the file in the phone's Download folder, which its media store lists
+                File file = new File(step.substring(5));
+                String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, type == null ? "application/octet-stream" : type);
+                values.put(MediaStore.MediaColumns.SIZE, file.length());
+                try (OutputStream stream = app().getContentResolver().openOutputStream(
+                        app().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values))) {
+                    Files.copy(file.toPath(), stream);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             } else if (step.startsWith("install:")) {
                 // another app (a map app) is installed on the phone for this run
                 android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();

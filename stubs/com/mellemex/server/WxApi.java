@@ -35,6 +35,7 @@ class WxApi {
         parts.add(new WxFirm(store, server));
         parts.add(new WxSignature(store));
         parts.add(new WxPush(store, server));
+        parts.add(new WxForms(store));
     }
 
     /** The answer for a call whose token is missing or stale. */

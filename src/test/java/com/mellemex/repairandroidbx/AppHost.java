@@ -115,7 +115,8 @@ import cn.jpush.android.api.JPushInterface;
  * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
  * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists;
  * {@code rate:ID=N} gives N stars on the rating bar; {@code file:PATH} puts the file on the phone's
- * storage for the file pickers; {@code call:FROM} (or {@code call:FROM:video}) is a chat call coming in.
+ * storage for the file pickers; {@code call:FROM} (or {@code call:FROM:video}) is a chat call coming in;
+ * {@code install:PACKAGE} installs another app.
  */
 public class AppHost {
 
@@ -267,7 +268,8 @@ public class AppHost {
                 pass(Duration.ofMillis((long) (Double.parseDouble(step.substring(5)) * 1000)));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                View view = find(kv[0], 0);
+                String[] at = kv[0].split("@");
+                View view = find(at[0], at.length > 1 ? Integer.parseInt(at[1]) : 0);
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
                 // Robolectric's activity keeps its own focused view
@@ -429,6 +431,13 @@ public class AppHost {
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
+            } else if (step.startsWith("install:")) {
+                // another app (a map app) is installed on the phone for this run
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = step.substring(8);
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                Shadows.shadowOf(app().getPackageManager()).installPackage(info);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -868,7 +877,7 @@ public class AppHost {
             if (!view.isShown()) return;
             String id = idName(view);
             String tap = view.isClickable() || view.hasOnClickListeners() ? " (tap)" : "";
-            String checked = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : "";
+            String checked = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : view.isSelected() ? " [x]" : "";
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
                 String text = tv.getText().toString();

@@ -44,7 +44,7 @@ class WxFirm implements BxApi.Part {
     public Answer answer(Request r) {
         String p = r.path;
         if (!p.equals("/basic/message/page") && !p.startsWith(MESSAGE_READ) && !p.equals("/basic/message/deleteMessage")
-                && !p.equals("/workflow/page/show") && !p.equals("/basic/stationInfo/list") && !p.equals("/basic/stationInfo/add")
+                && !p.equals("/basic/stationInfo/list") && !p.equals("/basic/stationInfo/add")
                 && !p.startsWith(DEVICE) && !p.equals("/basic/user/list") && !p.equals("/basic/user/unbindOrg")
                 && !p.startsWith(NOTICE)) {
             return null;
@@ -64,8 +64,6 @@ class WxFirm implements BxApi.Part {
             return WxApi.ok(null);
         } else if (p.equals("/basic/message/deleteMessage")) {
             return deleteMessages(user, Store.text(r.field("ids")));
-        } else if (p.equals("/workflow/page/show")) {
-            return orderForm(r.field("dataKey"));
         } else if (p.equals("/basic/stationInfo/list")) {
             return WxApi.ok(station(r.field("orgId")));
         } else if (p.equals("/basic/stationInfo/add")) {
@@ -141,38 +139,6 @@ class WxFirm implements BxApi.Part {
             }
         }
         return deleted == 0 ? refused("没有可删除的消息") : WxApi.ok(deleted);
-    }
-
-    /**
-     * A read-only form of one order: its data as text rows. The full order form, with its nodes and
-     * buttons, is the order form's part.
-     */
-    private Answer orderForm(String dataKey) {
-        Store.Order o = null;
-        for (Store.Order each : store.orders) {
-            if (each.id.equals(dataKey)) {
-                o = each;
-            }
-        }
-        if (o == null) {
-            return refused("工单不存在");
-        }
-        Store.Device device = store.device(o.deviceId);
-        Store.Status status = store.status(o.status);
-        Store.Org site = store.org(o.stationOrgId);
-        Store.User handler = store.user(o.handlerId);
-        String[][] rows = {{"工单编号", o.code}, {"工单状态", status == null ? "" : status.name},
-                {"报修单位", site == null ? "" : site.name}, {"报修设备", device == null ? "" : device.name},
-                {"故障描述", o.description}, {"报修时间", o.createTime}, {"维修人员", handler == null ? "" : handler.name}};
-        List<Object> components = new ArrayList<>();
-        for (String[] row : rows) {
-            components.add(object("id", o.id + row[0], "label", row[0], "value", row[1], "showType", 5, "readonly", 1,
-                    "colNum", 1, "rowNum", 1));
-        }
-        Map<String, Object> group = object("id", o.id, "label", "工单信息", "showType", 11, "readonly", 1,
-                "components", components);
-        return WxApi.ok(object("formName", "工单详情", "dataKey", o.id, "mainModelId", "repair", "nodeId", o.status,
-                "hideVal", "", "groups", List.of(group)));
     }
 
     private Store.Station station(String orgId) {

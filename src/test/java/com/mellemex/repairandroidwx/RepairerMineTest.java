@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The repairer side's "me", run from its launcher against the server stand-in: the profile tab,
  * personal info and avatar, organisation info, settings, phone, password, cache, work handover,
- * function hint and guide. The seed's firm 2000003 and its accounts 20000021 to 20000023 are this
+ * function hint and guide. The seed's firm 2000004 and its accounts 20000021 to 20000023 are this
  * class's own.
  */
 @RunWith(AppHost.Runner.class)
@@ -254,17 +254,17 @@ public class RepairerMineTest {
     public void handoversAreListedAndRevokedAndTheReceiverHoldsTheGiversOrders() throws Exception {
         logIn("20000021", "123456");
         steps("tap:tv_home_tab_user", "tap:ll_work_handover", "tap:tvAddWork", "type:edtReceiveUser=20000002",
-                "type:edtReceiveOrg=2000003", "tap:tvConfim");
+                "type:edtReceiveOrg=2000004", "tap:tvConfim");
         assertEquals("交接人不属于该单位", toast());
         steps("type:edtReceiveUser=20000022", "tap:tvConfim", "tap:tvAddWork", "type:edtReceiveUser=13700000203",
-                "type:edtReceiveOrg=2000003", "tap:tvConfim");
+                "type:edtReceiveOrg=2000004", "tap:tvConfim");
         assertEquals(WorkHandoverListActivity.class, host.top().getClass());
         assertEquals("马骏", text("tvReceiveName"));
         assertEquals("林芳", ((TextView) host.find("tvReceiveName", 1)).getText().toString());
         steps("tap:tvSeeMessage@1");
         assertEquals("20000022", text("tvReceiveUser"));
         assertEquals("13700000202", text("tvReceivePhone"));
-        assertEquals("2000003", text("tvReceiveOrg"));
+        assertEquals("2000004", text("tvReceiveOrg"));
         assertTrue(todo("20000022").contains("WO202405070015"));
         steps("tap:tvConfim", "tap:tv_dialog_hint_message_confirm");
         assertEquals("已取消交接", toast());
@@ -281,7 +281,7 @@ public class RepairerMineTest {
         assertEquals("", text("tvReceiveName"));
         steps("type:edtReceiveUser=20000022", "tap:tvConfim");
         assertEquals("请先输入交接单位的咻咻号", toast());
-        steps("type:edtReceiveUser=20000021", "type:edtReceiveOrg=2000003", "tap:tvConfim");
+        steps("type:edtReceiveUser=20000021", "type:edtReceiveOrg=2000004", "tap:tvConfim");
         assertEquals("不能交接给自己", toast());
     }
 

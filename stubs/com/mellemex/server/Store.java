@@ -416,6 +416,18 @@ class Store {
 
     List<Business> businesses = new ArrayList<>();
 
+    // Repairer side "me": the work handovers that stand (feedback: see Feedback).
+    /** A user's work handed over to another user (of organisation orgId) until revoked. */
+    static class Handover {
+        String id;
+        String userId;
+        String toUserId;
+        String orgId;
+        long createTime;
+    }
+
+    List<Handover> handovers = new ArrayList<>();
+
     // Order forms (issue 21): per business the form of the order's page and of its child pages,
     // groups of fields with the nodes they show at and may be changed at, and per workflow node the
     // buttons; each order keeps its values, the rows of its repeatable groups and its log.
@@ -737,8 +749,18 @@ class Store {
         return list;
     }
 
-    /** Whether an open order the site has sent waits for the user: the user must act, or anyone of the user's repair firm. */
+    /** Whether an open order the site has sent waits for the user, or for a user who handed their work over to this user. */
     boolean waitsFor(Order o, User user) {
+        for (Handover h : handovers) {
+            if (h.toUserId.equals(user.id) && user(h.userId) != null && waitsOn(o, user(h.userId))) {
+                return true;
+            }
+        }
+        return waitsOn(o, user);
+    }
+
+    /** Whether an open order the site has sent waits for the user's own part: the user must act, or anyone of the user's repair firm. */
+    private boolean waitsOn(Order o, User user) {
         return open(o) && sent(o) && (o.actorId == null ? user.orgId.equals(o.repairOrgId) : o.actorId.equals(user.id));
     }
 

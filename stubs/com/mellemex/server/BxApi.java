@@ -39,6 +39,7 @@ class BxApi {
         parts.add(new BxSignature(store, server));
         parts.add(new BxMine(store, server));
         parts.add(new BxOrders(store, server));
+        parts.add(new BxRepair(store, server));
         parts.add(new BxPush(store));
         parts.add(new BxPartners(store, server));
     }

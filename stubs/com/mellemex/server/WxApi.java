@@ -36,6 +36,8 @@ class WxApi {
         parts.add(new WxSignature(store));
         parts.add(new WxPush(store, server));
         parts.add(new WxPartners(store, server));
+        parts.add(new WxMine(store));
+        parts.add(new WxForms(store));
     }
 
     /** The answer for a call whose token is missing or stale. */

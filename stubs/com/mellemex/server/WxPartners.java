@@ -12,7 +12,8 @@ import static com.mellemex.server.RepairServer.object;
 /**
  * The repairer side's partner and directory calls of the server stand-in (see RepairServer):
  * partners and the requests to a user, find a user by number or phone, send, agree and end a
- * request (the rules are BxPartners'), the users of group members, the stations and suppliers of
+ * request (the rules are BxPartners'), the users of group members (a user found by number or
+ * phone is also the receiver of a work handover), the stations and suppliers of
  * the directory and their users. A site (request side) is an organisation, a repair firm a
  * supplier. Chat, groups and calls go through the chat service, not this server.
  */
@@ -127,7 +128,7 @@ class WxPartners implements BxApi.Part {
                 return WxApi.ok(m);
             }
         }
-        return new Answer(200, object("code", WxApi.REFUSED, "message", "用户不存在"));
+        return new Answer(200, object("code", WxApi.REFUSED, "message", "该用户不存在"));
     }
 
     private Answer byNumbers(String numbers) {

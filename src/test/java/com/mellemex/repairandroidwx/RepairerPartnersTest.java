@@ -177,7 +177,7 @@ public class RepairerPartnersTest {
         assertEquals(OrgUserListActivity.class, host.top().getClass());
         assertTrue(users.contains("\"张明\"") && users.contains("\"李娜\"") && !users.contains("\"赵磊\""));
         step("back");
-        users = step("tap:查看@4", "type:edtMessage=孙", "enter:edtMessage");
+        users = step("tap:查看@5", "type:edtMessage=孙", "enter:edtMessage");
         assertTrue(users.contains("\"孙丽\"") && !users.contains("\"吴涛\""));
     }
 
@@ -208,7 +208,7 @@ public class RepairerPartnersTest {
         step("tap:tv_home_tab_message", "tap:img_add_friend", "tap:tvAddGroup", "tap:钱伟", "tap:tv_title_right");
         assertEquals("请先选择群组成员", ShadowToast.getTextOfLatestToast());
         assertTrue(step("tap:郑爽", "tap:tv_title_right").contains("name AppCompatTextView \"钱伟郑爽\""));
-        step("tap:img_add_friend", "tap:tvAddGroup", "tap:tvSelectFirm", "tap:供应商", "tap:查看@1", "tap:孙丽", "tap:赵磊");
+        step("tap:img_add_friend", "tap:tvAddGroup", "tap:tvSelectFirm", "tap:供应商", "tap:查看@2", "tap:孙丽", "tap:赵磊");
         String list = step("tap:tv_title_right");
         assertEquals("创建群组成功", ShadowToast.getTextOfLatestToast());
         assertTrue(list.contains("name AppCompatTextView \"孙丽赵磊\"") && list.contains("\"欢迎大家加入群组\""));

@@ -34,6 +34,7 @@ class BxApi {
         this.store = store;
         this.server = server;
         parts.add(new BxAccounts(store));
+        parts.add(new BxHome(store));
         parts.add(new BxInspect(store));
         parts.add(new BxNotices(store, server));
         parts.add(new BxSignature(store, server));
@@ -102,6 +103,7 @@ class BxApi {
                 return ok(user(user, r.token));
             case "/repairapi/api/setup/getMobileDeviceInfo":
                 user.deviceInfo = new LinkedHashMap<>(r.params);
+                System.out.println("  (the server keeps the phone of " + user.account + ": " + user.deviceInfo + ")");
                 return ok(null);
             case "/repairapi/api/home/initHome":
                 return home(user);
@@ -220,24 +222,21 @@ class BxApi {
             list.add(object("functionName", f.code, "titleName", f.name, "contentTitle", f.contentTitle,
                     "ImgUrl", f.icon, "selectImgUrl", f.icon, "cornerMark", String.valueOf(count),
                     "isHaveMeOrder", store.orders(user, "1").isEmpty() ? "1" : "0", "bindFlag", bound ? "0" : "1",
-                    "signatureFlag", user.signatureRequired && !user.signature ? "1" : "0"));
+                    "signatureFlag", user.signature ? "0" : "1"));
         }
         return ok(object("buttonNumber", store.requestApp.buttonNumber, "functionList", list));
     }
 
-    /** The counts of the user's own organisation, whichever orgID the screen sends. */
+    /**
+     * The counts of the user's own organisation, whichever orgID the screen sends: the user's open
+     * orders, the orders waiting for its approval, unread notices, partner requests.
+     */
     private Answer cornerMarks(Store.User user) {
         String untaken = String.valueOf(store.count("siteUntakenOrders", user));
-        int approvals = 0;
-        for (Store.Order o : store.orders) {
-            if (store.open(o) && store.needsApproval(o) && store.tree(store.org(user.orgId)).contains(store.org(o.stationOrgId))) {
-                approvals++;
-            }
-        }
-        // Notices have no state here yet: none of them waits.
         return ok(object("workOrderCornerMark", String.valueOf(store.count("myOpenOrders", user)),
                 "receiveOrderCornerMark", untaken, "distributeCornerMark", untaken,
-                "approveCornerMark", String.valueOf(approvals), "noticeCornerMark", "0",
+                "approveCornerMark", String.valueOf(store.count("approvals", user)),
+                "noticeCornerMark", String.valueOf(store.count("unreadNotices", user)),
                 "contactCornerMark", String.valueOf(store.requestsTo(user).size())));
     }
 

@@ -361,7 +361,7 @@ class BxMine implements BxApi.Part {
                 + "<br>最新版本 " + app.versionName + "<br>客服电话 " + app.servicePhone + "<br>© " + app.copyright);
     }
 
-    private static Answer page(String title, String body) {
+    static Answer page(String title, String body) {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                 + "</h3><p>" + body + "</p></body></html>";
         return Answer.raw("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));

@@ -215,7 +215,7 @@ class BxOrders implements BxApi.Part {
         }
         List<Object> photos = new ArrayList<>();
         for (String p : o.photos) {
-            photos.add(object("iconUrl", url(p), "bigIconUrl", url(p)));
+            photos.add(object("iconUrl", p, "bigIconUrl", p));
         }
         sections.add(object("type", "2", "title", "报修信息", "isLine", "1", "img", url(SECTION_ICON), "content", content,
                 "contentImg", photos.isEmpty() ? photos : Arrays.asList(object("titleName", "故障照片", "imgList", photos))));

@@ -9,8 +9,8 @@ import static com.mellemex.server.RepairServer.object;
 /**
  * The request side's electronic signature (see BxApi): saveSignature (multipart: signatureID, the
  * session's token, and the picture signatureFile) keeps the picture and serves it back; the user
- * then has a signature, which opens the home functions a user who must sign finds closed until
- * then (Store.User.signatureRequired). getSignature gives the address of the current one.
+ * then has a signature, which opens the home functions, closed to a user without one (see
+ * Store.User.signature). getSignature gives the address of the current one.
  */
 class BxSignature implements BxApi.Part {
     private static final String SIGNATURE = "/repairapi/api/signature/";

@@ -101,9 +101,8 @@ class Store {
         String roleType;
         String userLevel;
         boolean admin;
-        boolean signature;
         /** Request side: the home functions stay closed to the user until it has a signature. */
-        boolean signatureRequired;
+        boolean signature;
         /** The served picture of the user's signature (both sides). */
         String signatureUrl;
         boolean soundOff;
@@ -186,11 +185,14 @@ class Store {
         String count;
     }
 
+    /** A system notice of the home page's ticker and the users who have read it. */
     static class Notice {
         String id;
         String title;
         String content;
         String createTime;
+        String sender;
+        List<String> readBy = new ArrayList<>();
     }
 
     static class DictItem {
@@ -459,6 +461,22 @@ class Store {
         return station != null && station.approvalAmount != null && cost(order) > cents(station.approvalAmount);
     }
 
+    /**
+     * The count of orders waiting for the user's approval: a submitted order (待审批) waits for its
+     * site's admin, an open order whose costs passed its station's approval limit for the users of
+     * the station and of the organisations above it.
+     */
+    int approvals(User user) {
+        int n = 0;
+        List<Org> tree = tree(org(user.orgId));
+        for (Order o : orders) {
+            if (actions(o, user).contains("6") || open(o) && needsApproval(o) && tree.contains(org(o.stationOrgId))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     static long cents(String amount) {
         return new java.math.BigDecimal(amount).movePointRight(2).longValueExact();
     }
@@ -663,6 +681,9 @@ class Store {
         }
         if ("unreadNotices".equals(kind)) {
             return unreadNotices(user);
+        }
+        if ("approvals".equals(kind)) {
+            return approvals(user);
         }
         for (Order o : orders) {
             if (!open(o)) {

@@ -41,6 +41,14 @@ public class ApiConfig {
     }
 
     /**
+     * The address of a picture or page that the server gives as a path on itself ("/img/a.png");
+     * a full address stays as it is.
+     */
+    public static String address(String path) {
+        return path != null && path.startsWith("http") ? path : BASE_URL + path;
+    }
+
+    /**
      * Sets the server address. null or "" restores the default.
      */
     public static void setBaseUrl(String url) {

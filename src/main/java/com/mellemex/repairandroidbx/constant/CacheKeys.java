@@ -56,7 +56,9 @@ public class CacheKeys {
     public static final String WORK_ORDER_BADGE = "badge_work_order";
     public static final String NOTICE_BADGE = "badge_notice";
     public static final String APPROVE_BADGE = "badge_approve";
-    public static final String CHAT_BADGE = "badge_chat";
+    /** The message tab's unread chat messages, as CHAT. */
+    public static final String CHAT_BADGE = CHAT;
+    /** Partner requests waiting for an answer, on the contacts page's new partners row. */
     public static final String CONTACT_BADGE = "badge_contact_function";
     public static final String INSPECT_NUMBER = "badge_inspect_number";
 

@@ -13,7 +13,9 @@ import com.allevel.fyimageloader.loader.ImageLoader;
 import com.allevel.network.api.ApiConfig;
 import com.bumptech.glide.Glide;
 import com.mellemex.repairandroidbx.R;
+import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.model.entity_easeui.PartnerEntity;
+import com.mellemex.repairandroidbx.utils.BadgeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +127,7 @@ public class OrgUserAdapter extends BaseAdapter {
             holder.iconImage = (ImageView) convertView.findViewById(R.id.img_item_contacts_icon);
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_item_contacts_name);
             holder.postText = (TextView) convertView.findViewById(R.id.tv_item_contacts_post);
+            holder.badgeText = (TextView) convertView.findViewById(R.id.tv_item_contacts_badge);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -140,6 +143,11 @@ public class OrgUserAdapter extends BaseAdapter {
             holder.initialText.setVisibility(View.GONE);
         }
         holder.nameText.setText(item.getUserName());
+        if ("news".equals(item.getType())) {
+            BadgeUtils.bindCount(context, holder.badgeText, CacheKeys.CONTACT_BADGE);
+        } else {
+            holder.badgeText.setVisibility(View.GONE);
+        }
 
         int fixedIcon = fixedIcon(item.getType());
         if (fixedIcon != 0) {
@@ -181,5 +189,6 @@ public class OrgUserAdapter extends BaseAdapter {
         ImageView iconImage;
         TextView nameText;
         TextView postText;
+        TextView badgeText;
     }
 }

@@ -11,14 +11,17 @@ import android.widget.TextView;
 import com.allevel.fyimageloader.loader.ImageLoader;
 import com.allevel.network.api.ApiConfig;
 import com.mellemex.repairandroidbx.R;
+import com.mellemex.repairandroidbx.constant.CacheKeys;
 import com.mellemex.repairandroidbx.model.entity_home.HomeFunctionEntity;
+import com.mellemex.repairandroidbx.utils.BadgeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The home page's function grid: icon, name and the count of pending items (cornerMark, hidden
- * when it is not a number above 0).
+ * when it is not a number above 0). The counts of functions 2 (orders waiting for the user's approval), 3
+ * (my work orders) and 7 (notices) are the badges the home page's corner marks also set.
  */
 public class FunctionGridAdapter extends BaseAdapter {
     private Context context;
@@ -70,12 +73,22 @@ public class FunctionGridAdapter extends BaseAdapter {
         } catch (NumberFormatException e) {
             mark = 0;
         }
-        if (mark > 0) {
-            markView.setText(mark > 99 ? "99+" : String.valueOf(mark));
-            markView.setVisibility(View.VISIBLE);
-        } else {
-            markView.setVisibility(View.GONE);
-        }
+        String key = badgeKey(item.getFunctionName());
+        BadgeUtils.setBadge(key, mark);
+        BadgeUtils.bindCount(context, markView, key);
         return convertView;
+    }
+
+    private static String badgeKey(String functionName) {
+        switch (functionName) {
+            case "2":
+                return CacheKeys.APPROVE_BADGE;
+            case "3":
+                return CacheKeys.WORK_ORDER_BADGE;
+            case "7":
+                return CacheKeys.NOTICE_BADGE;
+            default:
+                return "function_" + functionName;
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allevel.fyimageloader.loader.ImageLoader;
+import com.allevel.network.api.ApiConfig;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.model.entity_repairs.OrderMessageOperateEntity;
 import com.mellemex.repairandroidbx.mylibrary.view.NoScrollGridView;
@@ -67,11 +68,11 @@ public class ImageListAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 ArrayList<String> urls = new ArrayList<>();
                 for (OrderMessageOperateEntity.DataBeanX.DataListBean.ContentImgBean.ImgListBean image : images) {
-                    urls.add(image.getBigIconUrl());
+                    urls.add(ApiConfig.address(image.getBigIconUrl()));
                 }
                 Intent intent = new Intent(context, PhotosShowActivity.class);
                 intent.putStringArrayListExtra("order_message", urls);
-                intent.putExtra("photo_url", images.get(index).getBigIconUrl());
+                intent.putExtra("photo_url", ApiConfig.address(images.get(index).getBigIconUrl()));
                 context.startActivity(intent);
             }
         });
@@ -105,7 +106,7 @@ public class ImageListAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_order_message_image, parent, false);
             }
-            ImageLoader.load(context, images.get(position).getIconUrl(),
+            ImageLoader.load(context, ApiConfig.address(images.get(position).getIconUrl()),
                     (ImageView) convertView.findViewById(R.id.img_item_order_message_image), R.mipmap.load_photo_icon);
             return convertView;
         }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allevel.fyimageloader.loader.ImageLoader;
+import com.allevel.network.api.ApiConfig;
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.model.entity_repairs.RepairNewSelectDeviceEntity;
 import com.mellemex.repairandroidbx.mylibrary.view.NoScrollGridView;
@@ -107,7 +108,7 @@ public class DeviceTypeAdapter extends BaseAdapter {
         }
         RepairNewSelectDeviceEntity.DataBean.DeviceTypeListBean type = types.get(position);
         ((TextView) convertView.findViewById(R.id.tv_item_repair_device_type_name)).setText(type.getDeviceTypeName());
-        ImageLoader.load(context, type.getDeviceTypeImgUrl(),
+        ImageLoader.load(context, ApiConfig.address(type.getDeviceTypeImgUrl()),
                 (ImageView) convertView.findViewById(R.id.img_item_repair_device_type_icon), R.mipmap.bx_work_order_icon);
         return convertView;
     }

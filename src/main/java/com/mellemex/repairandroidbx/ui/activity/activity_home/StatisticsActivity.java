@@ -101,7 +101,7 @@ public class StatisticsActivity extends BaseActivity {
     protected void retryLoading() {
         super.retryLoading();
         if (getIntent().getStringExtra("url") != null && getIntent().getStringExtra("url").length() > 0) {
-            webView.loadUrl(getIntent().getStringExtra("url") + "?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
+            webView.loadUrl(ApiConfig.address(getIntent().getStringExtra("url")) + "?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
         } else {
             webView.loadUrl(ApiConfig.BASE_URL + "/repairapi/html/repairStatistics.html?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
         }
@@ -111,7 +111,7 @@ public class StatisticsActivity extends BaseActivity {
     protected void onNetworkDisconnected() {
         super.onNetworkDisconnected();
         if (getIntent().getStringExtra("url") != null && getIntent().getStringExtra("url").length() > 0) {
-            webView.loadUrl(getIntent().getStringExtra("url") + "?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
+            webView.loadUrl(ApiConfig.address(getIntent().getStringExtra("url")) + "?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
         } else {
             webView.loadUrl(ApiConfig.BASE_URL + "/repairapi/html/repairStatistics.html?pfFlag=1&token=" + UserSession.TOKEN.get() + "&orgID=" + UserSession.instance.getOrgId());
         }

@@ -217,7 +217,12 @@ public class AppHost {
                 // back goes to a popup in front first, as to the focused window on a phone
                 PopupWindow popup = Shadows.shadowOf(app()).getLatestPopupWindow();
                 if (popup != null && popup.isShowing() && popup.isFocusable()) popup.dismiss();
-                else top().onBackPressed();
+                else {
+                    // the back key, as the phone gives it to the screen: one that takes the key keeps it
+                    android.view.KeyEvent key = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+                    top().dispatchKeyEvent(key);
+                    top().dispatchKeyEvent(android.view.KeyEvent.changeAction(key, android.view.KeyEvent.ACTION_UP));
+                }
             } else if (step.equals("relaunch")) {
                 for (ActivityController<? extends Activity> c : stack) c.get().finish();
                 reap();
@@ -670,6 +675,10 @@ public class AppHost {
 
         public void print() {
             Activity top = top();
+            if (top != null && Shadows.shadowOf(top).isTaskMovedToBack()) {
+                out.println("== (the phone's home screen: the app runs in the background, " + top.getClass().getName() + ")");
+                return;
+            }
             out.println("== " + (top == null ? "(no screen)" : top.getClass().getName()));
             List<View> roots = roots();
             for (int i = 0; i < roots.size(); i++) {

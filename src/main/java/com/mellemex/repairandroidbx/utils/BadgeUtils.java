@@ -60,9 +60,11 @@ public class BadgeUtils {
     }
 
     /**
-     * Makes textView show the count of key from now on.
+     * Makes textView show the count of key from now on, and no longer that of another key (a list
+     * row's view shows another item's count once it is reused).
      */
     public static void bindCount(Context context, TextView textView, String key) {
+        views.values().remove(textView);
         views.put(key, textView);
         show(key);
     }

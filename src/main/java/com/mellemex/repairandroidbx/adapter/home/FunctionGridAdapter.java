@@ -74,8 +74,8 @@ public class FunctionGridAdapter extends BaseAdapter {
             mark = 0;
         }
         String key = badgeKey(item.getFunctionName());
-        BadgeUtils.setBadge(key, mark);
         BadgeUtils.bindCount(context, markView, key);
+        BadgeUtils.setBadge(key, mark);
         return convertView;
     }
 

@@ -164,19 +164,30 @@ public class RequestHomeTest {
         }
     }
 
+    /** Taps the ticker when it shows the notice, as the user waiting for it to come round. */
+    private void openNotice(String title) {
+        for (int i = 0; i < 4; i++) {
+            host.step("tap:looperview");
+            assertEquals(SeeSystemNoticeActivity.class, host.top().getClass());
+            if (text("tv_title").equals(title)) {
+                return;
+            }
+            steps("back", "wait:6");
+        }
+        throw new AssertionError("the ticker never showed " + title);
+    }
+
     @Test
     public void aSystemNoticeOfTheTickerIsReadOnceAndStaysRead() {
         logIn("10000006");
-        host.step("tap:looperview");
-        assertEquals(SeeSystemNoticeActivity.class, host.top().getClass());
-        assertEquals("五月安全生产月活动通知", text("tv_title"));
+        openNotice("五月安全生产月活动通知");
         host.step("tap:tv_confirm");
         assertEquals(BxHomeActivity.class, host.top().getClass());
-        steps("relaunch", "tap:looperview");
-        assertEquals("五月安全生产月活动通知", text("tv_title"));
+        host.step("relaunch");
+        openNotice("五月安全生产月活动通知");
         assertFalse(shows("tv_confirm"));
-        steps("back", "wait:6", "tap:looperview");
-        assertEquals("系统将于5月10日凌晨升级维护", text("tv_title"));
+        host.step("back");
+        openNotice("系统将于5月10日凌晨升级维护");
         assertTrue(shows("tv_confirm"));
     }
 

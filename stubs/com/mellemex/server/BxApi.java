@@ -40,7 +40,9 @@ class BxApi {
         parts.add(new BxSignature(store, server));
         parts.add(new BxMine(store, server));
         parts.add(new BxOrders(store, server));
+        parts.add(new BxRepair(store, server));
         parts.add(new BxPush(store));
+        parts.add(new BxPartners(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */
@@ -223,7 +225,7 @@ class BxApi {
             list.add(object("functionName", f.code, "titleName", f.name, "contentTitle", f.contentTitle,
                     "ImgUrl", f.icon, "selectImgUrl", f.icon, "cornerMark", String.valueOf(count),
                     "isHaveMeOrder", store.orders(user, "1").isEmpty() ? "1" : "0", "bindFlag", bound ? "0" : "1",
-                    "signatureFlag", user.signature ? "0" : "1"));
+                    "signatureFlag", user.signatureRequired && !user.signature ? "1" : "0"));
         }
         return ok(object("buttonNumber", store.requestApp.buttonNumber, "functionList", list));
     }

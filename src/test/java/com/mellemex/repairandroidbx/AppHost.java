@@ -114,7 +114,9 @@ import cn.jpush.android.api.JPushInterface;
  * {@code drag:ID=DP} drags a finger DP down (negative: up) over the view; {@code pick:ID=VALUE}
  * turns the wheel to VALUE; {@code enter:ID} presses the keyboard's action key in that field;
  * {@code draw:ID} strokes a finger across the view; {@code gallery} prints the pictures the phone's gallery lists;
- * {@code rate:ID=N} gives N stars on the rating bar.
+ * {@code rate:ID=N} gives N stars on the rating bar; {@code file:PATH} puts the file on the phone's
+ * storage for the file pickers; {@code call:FROM} (or {@code call:FROM:video}) is a chat call coming in;
+ * {@code install:PACKAGE} installs another app.
  */
 public class AppHost {
 
@@ -182,6 +184,8 @@ public class AppHost {
     public static class Host {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final List<Integer> requestCodes = new ArrayList<>();
+        /** The results kept for callers that are not in front (see reap). */
+        final Map<Activity, Object[]> results = new HashMap<>();
         /** The camera or album the screen in front opened and waits on. */
         ShadowActivity.IntentForResult outside;
         /** The intents that opened another app's screen (dialer, settings, browser). */
@@ -215,6 +219,10 @@ public class AppHost {
                 String[] permissions = app().getPackageManager().getPackageInfo(app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
                 Shadows.shadowOf(app()).grantPermissions(permissions);
+                // a fresh phone: the file provider finds its folders anew (it keeps those of the first test it served)
+                java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+                roots.setAccessible(true);
+                ((Map<?, ?>) roots.get(null)).clear();
                 // the phone reads NFC tags (step nfc:)
                 Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
                 // any sound plays (10 s long), and the host hears it
@@ -224,7 +232,7 @@ public class AppHost {
                 if (org.robolectric.shadows.ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) == null) {
                     Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
                 }
-            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            } catch (android.content.pm.PackageManager.NameNotFoundException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
             String pkg = side.startsWith("repair") ? ".repairandroidwx." : ".repairandroidbx.";
@@ -265,7 +273,8 @@ public class AppHost {
                 pass(Duration.ofMillis((long) (Double.parseDouble(step.substring(5)) * 1000)));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                View view = find(kv[0], 0);
+                String[] at = kv[0].split("@");
+                View view = find(at[0], at.length > 1 ? Integer.parseInt(at[1]) : 0);
                 if (!(view instanceof TextView)) throw new IllegalStateException("no text view " + kv[0]);
                 view.requestFocus();
                 // Robolectric's activity keeps its own focused view
@@ -407,6 +416,33 @@ public class AppHost {
                 View view = find(kv[0], 0);
                 if (!(view instanceof RatingBar)) throw new IllegalStateException("no rating bar " + kv[0]);
                 ((RatingBar) view).setRating(Float.parseFloat(kv[1]));
+            } else if (step.startsWith("call:")) {
+                // the chat service's incoming-call broadcast: call:FROM (voice) or call:FROM:video
+                String[] call = step.substring(5).split(":");
+                app().sendBroadcast(new Intent(app().getPackageName() + ".action.incomingcall")
+                        .setPackage(app().getPackageName()).putExtra("from", call[0])
+                        .putExtra("type", call.length > 1 ? call[1] : "voice"));
+            } else if (step.startsWith("file:")) {
+                // a copy of the file in the phone's Download folder, which its media store lists
+                File file = new File(step.substring(5));
+                String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, type == null ? "application/octet-stream" : type);
+                values.put(MediaStore.MediaColumns.SIZE, file.length());
+                try (OutputStream stream = app().getContentResolver().openOutputStream(
+                        app().getContentResolver().insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values))) {
+                    Files.copy(file.toPath(), stream);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else if (step.startsWith("install:")) {
+                // another app (a map app) is installed on the phone for this run
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = step.substring(8);
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = info.packageName;
+                Shadows.shadowOf(app().getPackageManager()).installPackage(info);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -636,6 +672,11 @@ public class AppHost {
                 boolean wasTop = i == stack.size() - 1;
                 int code = requestCodes.get(i);
                 ShadowActivity finished = Shadows.shadowOf(c.get());
+                // a screen that finishes under another one hands its result to its caller once that comes to the front
+                if (!wasTop && code >= 0 && i > 0) {
+                    results.put(stack.get(i - 1).get(), new Object[] {code, finished.getResultCode(), finished.getResultIntent()});
+                }
+                results.remove(c.get());
                 stack.remove(i);
                 requestCodes.remove(i);
                 c.pause().stop().destroy();
@@ -644,6 +685,10 @@ public class AppHost {
                     if (code >= 0) {
                         Shadows.shadowOf(below.get()).callOnActivityResult(code,
                                 finished.getResultCode(), finished.getResultIntent());
+                    }
+                    Object[] kept = results.remove(below.get());
+                    if (kept != null) {
+                        Shadows.shadowOf(below.get()).callOnActivityResult((int) kept[0], (int) kept[1], (Intent) kept[2]);
                     }
                     below.restart().resume();
                 }
@@ -841,7 +886,7 @@ public class AppHost {
             if (!view.isShown()) return;
             String id = idName(view);
             String tap = view.isClickable() || view.hasOnClickListeners() ? " (tap)" : "";
-            String checked = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : "";
+            String checked = view instanceof Checkable ? (((Checkable) view).isChecked() ? " [x]" : " [ ]") : view.isSelected() ? " [x]" : "";
             if (view instanceof TextView) {
                 TextView tv = (TextView) view;
                 String text = tv.getText().toString();

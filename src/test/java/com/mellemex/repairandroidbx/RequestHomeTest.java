@@ -41,7 +41,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The request side's home, run from its launcher against the server stand-in: the shell and its
  * counts, the dashboard and its functions, the system notices of the ticker, the web functions. The
- * third site's admin (10000006) and her seeded orders, partner request and notices are this class's.
+ * fourth site's admin (10000010), her seeded orders and partner request, and its staff 10000016, who
+ * must sign, are this class's.
  */
 @RunWith(AppHost.Runner.class)
 public class RequestHomeTest {
@@ -106,7 +107,7 @@ public class RequestHomeTest {
 
     @Test
     public void theShellSwitchesTabsShowsTheServersCountsAndBackLeavesTheAppRunning() {
-        logIn("10000006");
+        logIn("10000010");
         assertEquals(1, figure("报修受理"));
         assertEquals(2, figure("报修工单"));
         host.step("tap:centre_btn_menu_content");
@@ -131,7 +132,7 @@ public class RequestHomeTest {
 
     @Test
     public void theDashboardListsOrdersWithTheirPicturesAndEachFunctionOpensItsScreen() throws Exception {
-        logIn("10000006");
+        logIn("10000010");
         steps("drag:pull_recyclerview=300", "drag:pull_recyclerview=-300");
         assertEquals("单号：WO202405090016", text("tv_item_bx_work_order_code"));
         assertTrue(loaded("img_item_bx_work_order_icon"));
@@ -151,9 +152,9 @@ public class RequestHomeTest {
         assertEquals(StatisticsActivity.class, host.top().getClass());
         String page = ((WebView) host.find("web_statistics", 0)).getUrl();
         assertEquals(ApiConfig.BASE_URL + "/repairapi/html/repairStatistics.html?pfFlag=1&token=" + UserSession.TOKEN.get()
-                + "&orgID=103", page);
+                + "&orgID=104", page);
         assertTrue(fetch(page).contains("工单总数 2"));
-        assertTrue(fetch(page.replace("orgID=103", "orgID=101")).contains("无权查看该组织的统计"));
+        assertTrue(fetch(page.replace("orgID=104", "orgID=101")).contains("无权查看该组织的统计"));
         steps("back", "tap:使用帮助");
         assertTrue(((WebView) host.find("web_statistics", 0)).getUrl().startsWith(ApiConfig.BASE_URL + "/repairapi/page/guide.html?"));
     }
@@ -164,22 +165,34 @@ public class RequestHomeTest {
         }
     }
 
+    /** The notice title the ticker shows now. */
+    private CharSequence ticker() {
+        ViewGroup looper = (ViewGroup) host.find("looperview", 0);
+        for (int i = 0; i < looper.getChildCount(); i++) {
+            if (looper.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return ((TextView) looper.getChildAt(i)).getText();
+            }
+        }
+        return "";
+    }
+
     /** Taps the ticker when it shows the notice, as the user waiting for it to come round. */
     private void openNotice(String title) {
-        for (int i = 0; i < 4; i++) {
-            host.step("tap:looperview");
-            assertEquals(SeeSystemNoticeActivity.class, host.top().getClass());
-            if (text("tv_title").equals(title)) {
+        for (int i = 0; i < 12; i++) {
+            if (title.contentEquals(ticker())) {
+                host.step("tap:looperview");
+                assertEquals(SeeSystemNoticeActivity.class, host.top().getClass());
+                assertEquals(title, text("tv_title"));
                 return;
             }
-            steps("back", "wait:6");
+            host.step("wait:1");
         }
         throw new AssertionError("the ticker never showed " + title);
     }
 
     @Test
     public void aSystemNoticeOfTheTickerIsReadOnceAndStaysRead() {
-        logIn("10000006");
+        logIn("10000010");
         openNotice("五月安全生产月活动通知");
         host.step("tap:tv_confirm");
         assertEquals(BxHomeActivity.class, host.top().getClass());
@@ -193,7 +206,7 @@ public class RequestHomeTest {
 
     @Test
     public void aUserWithoutASignatureGetsTheTipInsteadOfAFunction() {
-        logIn("10000007");
+        logIn("10000016");
         host.step("tap:开始报修");
         assertEquals(BxHomeActivity.class, host.top().getClass());
         assertEquals("请先绑定企业并完成电子签名后再使用此功能", text("tv_confirm_message"));

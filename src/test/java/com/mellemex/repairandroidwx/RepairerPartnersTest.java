@@ -172,12 +172,12 @@ public class RepairerPartnersTest {
         step("tap:tv_home_tab_friend", "tap:组织机构");
         String tree = step("tap:东城石油");
         assertTrue(tree.contains("\"东城一站\"") && tree.contains("\"东城二站\"") && !tree.contains("\"恒修维修\""));
-        assertTrue(step("tap:供应商").contains("\"安达机电\""));
         String users = step("tap:查看@1");
         assertEquals(OrgUserListActivity.class, host.top().getClass());
         assertTrue(users.contains("\"张明\"") && users.contains("\"李娜\"") && !users.contains("\"赵磊\""));
-        step("back");
-        users = step("tap:查看@5", "type:edtMessage=孙", "enter:edtMessage");
+        step("back", "tap:东城石油");
+        assertTrue(step("tap:供应商").contains("\"安达机电\""));
+        users = step("tap:查看@2", "type:edtMessage=孙", "enter:edtMessage");
         assertTrue(users.contains("\"孙丽\"") && !users.contains("\"吴涛\""));
     }
 

@@ -69,6 +69,11 @@ public class RepairerPartnersTest {
         return printed.toString(StandardCharsets.UTF_8);
     }
 
+    /** Taps 查看 on the directory's row of that name, in the tree last printed. */
+    private String see(String tree, String name) {
+        return step("tap:查看@" + (tree.substring(0, tree.indexOf("\"" + name + "\"")).split("\"查看\"", -1).length - 1));
+    }
+
     private static final EMCallBack NONE = new EMCallBack() {
         public void onSuccess() {
         }
@@ -172,12 +177,14 @@ public class RepairerPartnersTest {
         step("tap:tv_home_tab_friend", "tap:组织机构");
         String tree = step("tap:东城石油");
         assertTrue(tree.contains("\"东城一站\"") && tree.contains("\"东城二站\"") && !tree.contains("\"恒修维修\""));
-        String users = step("tap:查看@1");
+        String users = see(tree, "东城一站");
         assertEquals(OrgUserListActivity.class, host.top().getClass());
         assertTrue(users.contains("\"张明\"") && users.contains("\"李娜\"") && !users.contains("\"赵磊\""));
         step("back", "tap:东城石油");
-        assertTrue(step("tap:供应商").contains("\"安达机电\""));
-        users = step("tap:查看@2", "type:edtMessage=孙", "enter:edtMessage");
+        tree = step("tap:供应商");
+        assertTrue(tree.contains("\"安达机电\""));
+        see(tree, "恒修维修");
+        users = step("type:edtMessage=孙", "enter:edtMessage");
         assertTrue(users.contains("\"孙丽\"") && !users.contains("\"吴涛\""));
     }
 
@@ -208,7 +215,8 @@ public class RepairerPartnersTest {
         step("tap:tv_home_tab_message", "tap:img_add_friend", "tap:tvAddGroup", "tap:钱伟", "tap:tv_title_right");
         assertEquals("请先选择群组成员", ShadowToast.getTextOfLatestToast());
         assertTrue(step("tap:郑爽", "tap:tv_title_right").contains("name AppCompatTextView \"钱伟郑爽\""));
-        step("tap:img_add_friend", "tap:tvAddGroup", "tap:tvSelectFirm", "tap:供应商", "tap:查看@2", "tap:孙丽", "tap:赵磊");
+        see(step("tap:img_add_friend", "tap:tvAddGroup", "tap:tvSelectFirm", "tap:供应商"), "恒修维修");
+        step("tap:孙丽", "tap:赵磊");
         String list = step("tap:tv_title_right");
         assertEquals("创建群组成功", ShadowToast.getTextOfLatestToast());
         assertTrue(list.contains("name AppCompatTextView \"孙丽赵磊\"") && list.contains("\"欢迎大家加入群组\""));

@@ -211,6 +211,23 @@ public class AppHost {
             return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
         }
 
+        /** Whether a listener is a screen (an activity or a fragment) or is made inside one. */
+        private static boolean onScreen(Object listener) {
+            for (Object at = listener; at != null; ) {
+                if (at instanceof Activity || at instanceof androidx.fragment.app.Fragment || at instanceof android.app.Fragment) return true;
+                java.lang.reflect.Field outer = null;
+                for (java.lang.reflect.Field f : at.getClass().getDeclaredFields()) if (f.getName().startsWith("this$")) outer = f;
+                if (outer == null) return false;
+                try {
+                    outer.setAccessible(true);
+                    at = outer.get(at);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return false;
+        }
+
         /** Starts the launcher whose class belongs to the side ("request" or "repairer"). */
         public void launch(String side) {
             this.side = side;
@@ -223,6 +240,10 @@ public class AppHost {
                 java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
                 roots.setAccessible(true);
                 ((Map<?, ?>) roots.get(null)).clear();
+                // a fresh phone: the chat listeners of an earlier phone's screens are gone with them
+                java.lang.reflect.Field listeners = com.hyphenate.chat.EMChatManager.class.getDeclaredField("messageListeners");
+                listeners.setAccessible(true);
+                ((List<?>) listeners.get(com.hyphenate.chat.EMClient.getInstance().chatManager())).removeIf(Host::onScreen);
                 // the phone reads NFC tags (step nfc:)
                 Shadows.shadowOf(app().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
                 // any sound plays (10 s long), and the host hears it

@@ -38,7 +38,6 @@ class WxMine implements BxApi.Part {
             case "/basic/user/updatePhone":
             case "/basic/org/app/updateOrg":
             case "/basic/feedBackMsg":
-            case "/basic/user/findUser/findUserByXxOrPhone":
             case "/basic/user/addAuthorize":
             case "/basic/user/delAuthorize":
             case "/basic/user/getAuthorizeList":
@@ -86,8 +85,6 @@ class WxMine implements BxApi.Part {
                 f.time = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
                 store.feedbacks.add(f);
                 return WxApi.ok(null);
-            case "/basic/user/findUser/findUserByXxOrPhone":
-                return findUser(Store.text(r.field("num")), user);
             case "/basic/user/addAuthorize":
                 return addHandover(r, user);
             case "/basic/user/delAuthorize":
@@ -112,15 +109,6 @@ class WxMine implements BxApi.Part {
     /** A refusal the screens show: HTTP 200 with the server's message. */
     private static Answer refused(String message) {
         return new Answer(200, object("code", WxApi.REFUSED, "message", message));
-    }
-
-    private Store.User byNumber(String number) {
-        for (Store.User u : store.users) {
-            if (u.side.equals("wx") && (number.equals(u.account) || number.equals(u.phone))) {
-                return u;
-            }
-        }
-        return null;
     }
 
     /** The new phone, with the code sent to it, once the current phone passed its code. */
@@ -157,18 +145,6 @@ class WxMine implements BxApi.Part {
             org.longitude = r.field("longitude");
         }
         return WxApi.ok(null);
-    }
-
-    private Answer findUser(String number, Store.User me) {
-        Store.User u = byNumber(number);
-        if (u == null) {
-            return refused("该用户不存在");
-        }
-        Store.Org org = store.org(u.orgId);
-        return WxApi.ok(object("id", u.id, "xxId", u.account, "name", u.name, "avatar", u.avatar, "phone", u.phone,
-                "postNames", store.postNames(u), "orgName", org == null ? "" : org.name,
-                "orgSimpleName", org == null ? "" : org.simpleName, "orgAddress", org == null ? "" : Store.address(org),
-                "orgXxNum", org == null ? "" : org.code, "isPartner", store.partnersOf(me).contains(u)));
     }
 
     /** The user's work goes to a user of the given firm, once per receiver. */

@@ -47,7 +47,7 @@ class BxOrders implements BxApi.Part {
     @Override
     public Answer answer(Request r) {
         String call = r.path.startsWith(PATH) ? r.path.substring(PATH.length()) : "";
-        if (!READS.contains(call) && !ACTIONS.containsKey(call)) {
+        if (!READS.contains(call) && !ACTIONS.containsKey(call) && !call.equals("cancelWorkOrder")) {
             return null;
         }
         Store.User user = store.byToken("bx", r.token);
@@ -76,6 +76,8 @@ class BxOrders implements BxApi.Part {
                 return BxApi.ok(people(o));
             case "getWorkOrderAddressList":
                 return BxApi.ok(places(o));
+            case "cancelWorkOrder":
+                return cancel(r, o, user);
             default:
                 return act((String) ACTIONS.get(call), r, o, user);
         }
@@ -372,6 +374,21 @@ class BxOrders implements BxApi.Part {
             tell(o, user, "工单" + o.code + "：" + o.history.get(o.history.size() - 1).name);
         }
         return done(NAMES.get(f) + "成功");
+    }
+
+    /** The reporter cancels an order from its form, with a reason, until a provider has taken it. */
+    private Answer cancel(Request r, Store.Order o, Store.User user) {
+        if (!o.reporterId.equals(user.id) || !Arrays.asList("0", "5", "1").contains(o.status)) {
+            return BxApi.failed("工单" + store.status(o.status).name + "，不能取消");
+        }
+        String reason = Store.text(r.param("cancelReason")).trim();
+        if (reason.isEmpty()) {
+            return BxApi.failed("请填写取消理由");
+        }
+        o.remark = "取消理由：" + reason;
+        store.record(o, user, "7", null);
+        tell(o, user, "工单" + o.code + "：已撤销");
+        return done("工单已取消");
     }
 
     private static Answer done(String message) {

@@ -185,4 +185,19 @@ public class RequestRepairTest {
         host.step("tap:" + code);
         assertEquals(2, count("img_item_order_message_image"));
     }
+
+    @Test
+    public void anAppendedDraftIsCancelledFromItsFormWithAReason() {
+        logIn("10000007");
+        steps("tap:开始报修", "tap:ll_start_repair_normal_repair", "tap:加油机", "tap:安达机电维修中心",
+                "type:edt_add_oredr_describe=油枪漏油", "tap:tv_add_oreder_save");
+        String code = text("tv_item_bx_work_order_code");
+        steps("tap:" + code, "tap:追加工单", "tap:tv_add_oreder_cancel", "tap:tv_popup_show_remark_confirm");
+        assertEquals("请填写取消理由", ShadowToast.getTextOfLatestToast());
+        steps("tap:tv_add_oreder_cancel", "type:edt_popup_show_remark=重复报修", "tap:tv_popup_show_remark_confirm");
+        assertEquals(BxHomeActivity.class, host.top().getClass());
+        steps("tap:报修工单", "tap:bx_gd_btn_ywc", "tap:" + code);
+        assertEquals("已撤销", text("tv_order_part_status"));
+        assertEquals("取消理由：重复报修", text("tv_order_part_remark"));
+    }
 }

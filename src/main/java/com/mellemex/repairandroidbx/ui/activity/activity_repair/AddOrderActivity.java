@@ -148,8 +148,7 @@ public class AddOrderActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The cancel button stays hidden here and again after an order loads, so the remark popup
-        // path is not reached from this screen as shown.
+        // The cancel button stays hidden for a new order; an order loaded for appending shows it.
         cancelButton.setVisibility(View.GONE);
         // Despite its name, this only wires the back action and the four click targets to their
         // listeners, so it must run after those views are found.
@@ -617,7 +616,7 @@ public class AddOrderActivity extends BaseActivity {
                         addPhotoFromUrl(ApiConfig.BASE_URL + ((OrderMessageEntity.DataBean.RepairImageListBean) entity.getData().getRepairImageList().get(i)).getRepairImageUrl());
                     }
                     confirmButton.setVisibility(View.VISIBLE);
-                    cancelButton.setVisibility(View.GONE);
+                    cancelButton.setVisibility(View.VISIBLE);
                     saveButton.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtil.show(entity.getResDesc());

@@ -133,7 +133,8 @@ public class RequestPartnersTest {
     public void conversationsShowLastMessageAndUnreadAndLongPressDeletesOne() {
         sendAsOther("20000002", "10000001", "泵房的配件到了");
         start("10000001");
-        steps("tap:centre_btn_menu_message");
+        // the partners' names come with the contacts list; the conversations read them when shown
+        steps("tap:centre_btn_menu_content", "tap:centre_btn_menu_message");
         assertEquals("泵房的配件到了", text("message"));
         assertTrue(shows("孙丽"));
         assertEquals("1", text("unread_msg_number"));

@@ -1,5 +1,6 @@
 package com.mellemex.repairandroidbx;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
@@ -63,6 +64,11 @@ public class RequestAccountsTest {
         return ((TextView) host.find(id, 0)).getText().toString();
     }
 
+    /** The text of the page the web view in front shows. */
+    private String page() {
+        return host.pages.get((WebView) host.find("web_statistics", 0))[1];
+    }
+
     private void fillPerson(String idCard, String phone) {
         steps("tap:tv_login_register", "type:edt_fragment_user_register_name=孙七",
                 "type:edt_fragment_user_register_identity=" + idCard, "type:edt_fragment_user_register_phone=" + phone,
@@ -78,6 +84,7 @@ public class RequestAccountsTest {
         host.step("type:edt_fragment_user_register_identity=110101199003071234");
         host.step("tap:tv_fragment_user_register_agreement");
         assertEquals(StatisticsActivity.class, host.top().getClass());
+        assertTrue(page().contains("用户注册协议"));
         steps("back", "tap:tv_fragment_user_register_register");
         assertEquals(LoginActivity.class, host.top().getClass());
         String account = text("edt_login_xiuxiuhao");
@@ -96,8 +103,9 @@ public class RequestAccountsTest {
                 "type:edt_fragment_enterprise_register_service_phone=01088886666",
                 "type:edt_fragment_enterprise_register_name=赵六", "type:edt_fragment_enterprise_register_photo=13911112222",
                 "tap:tv_fragment_enterprise_register_sendyzm", "sms:edt_fragment_enterprise_register_yzm",
-                "tap:checkBox_fragment_enterprise_register_pact", "geocode:39.9288,116.4164",
-                "tap:tv_fragment_enterprise_register_register");
+                "tap:checkBox_fragment_enterprise_register_pact", "tap:tv_fragment_enterprise_register_agreement");
+        assertTrue(page().contains("企业注册协议"));
+        steps("back", "geocode:39.9288,116.4164", "tap:tv_fragment_enterprise_register_register");
         String code = text("tv_popup_register_enterprise_qyxxh");
         assertTrue(code, code.matches("您的企业哔哔号：100000\\d") && !code.matches(".*100000[012]"));
         host.step("tap:tv_popup_register_enterprise_login");

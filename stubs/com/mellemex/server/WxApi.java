@@ -37,7 +37,7 @@ class WxApi {
         parts.add(new WxPush(store, server));
         parts.add(new WxPartners(store, server));
         parts.add(new WxMine(store));
-        parts.add(new WxForms(store));
+        parts.add(new WxForms(store, server));
     }
 
     /** The answer for a call whose token is missing or stale. */

@@ -1,5 +1,6 @@
 package com.mellemex.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +25,7 @@ import static com.mellemex.server.RepairServer.object;
  * RepairServer): an order's page (or child page) at its workflow node, filled with its values, with
  * the buttons the user may press there; a business's create page; a button's post, checked again
  * here, its values stored, the order moved to the next node and the people the workflow names, and
- * logged; the status history; the people a button hands an order to; new row ids; and the repair
+ * logged, the one who must act next told by a message and a push; the status history; the people a button hands an order to; new row ids; and the repair
  * types and device tree that lead to a create page.
  */
 class WxForms implements BxApi.Part {
@@ -35,10 +36,12 @@ class WxForms implements BxApi.Part {
     private static final String CREATE_PAGE = "/form-config/formBusiness/showCreatePage";
 
     private final Store store;
+    private final RepairServer server;
     private long nextId = 410000000000000000L;
 
-    WxForms(Store store) {
+    WxForms(Store store, RepairServer server) {
         this.store = store;
+        this.server = server;
     }
 
     @Override
@@ -418,7 +421,28 @@ class WxForms implements BxApi.Part {
                 + (button.next != null && next != null && next != user ? "，转 " + next.name : "");
         entry.time = LocalDateTime.now().format(TIME);
         o.log.add(entry);
+        if (button.next != null && next != null && next != user) {
+            tell(o, next, "工单" + o.code + (Store.text(o.description).isEmpty() ? "" : "（" + o.description + "）") + "：" + user.name + " "
+                    + button.label + "，待您处理");
+        }
         return WxApi.ok(button.label + "成功");
+    }
+
+    /** Tells the one who must act now: a message (我的消息) that opens the order, and a push to the phone, with its sound unless switched off. */
+    private void tell(Store.Order o, Store.User to, String text) {
+        Store.Message m = new Store.Message();
+        m.id = "M" + (++nextId);
+        m.userId = to.id;
+        m.orderId = o.id;
+        m.content = text;
+        m.createTime = LocalDateTime.now().format(TIME);
+        store.messages.add(m);
+        Map<String, String> push = new LinkedHashMap<>();
+        push.put("cn.jpush.android.TITLE", "工单消息");
+        push.put("cn.jpush.android.MESSAGE", text);
+        push.put("cn.jpush.android.EXTRA", new Gson().toJson(to.soundOff ? object("type", "新工单")
+                : object("type", "新工单", "PushMusicKey", "ding.mp3")));
+        server.push("wx", to.account, push);
     }
 
     /** A new order of the user's firm, reported by the user, for the device (its site). */

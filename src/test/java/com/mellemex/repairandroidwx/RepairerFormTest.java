@@ -412,6 +412,25 @@ public class RepairerFormTest {
     }
 
     @Test
+    public void aRequestPostedOnAnotherPhoneIsPushedToTheOneWhoMustActAndOpensFromHisMessages() throws IOException {
+        logIn("20000122");
+        for (String step : new String[]{"tv_home_tab_user", "ll_setting", "img_setting_set_voice"}) host.step("tap:" + step);
+        host.step("back");
+        String token = new JsonParser().parse(call("POST", "/basic/token", null, "{\"username\":\"20000121\",\"password\":\"123456\"}"))
+                .getAsJsonObject().getAsJsonObject("data").get("tokenId").getAsString();
+        call("POST", "/workflow/task/submit", token, "{\"nodeId\":\"0\",\"mainModelId\":\"1\",\"buttonId\":\"b01\",\"hidenVal\":\"D21\","
+                + "\"groupList\":[{\"id\":\"g1\",\"datas\":[{\"factorName\":\"description\",\"value\":\"3号加油机油枪滴漏\"}]}]}");
+        host.settle();
+        String told = ShadowToast.getTextOfLatestToast();
+        assertTrue(told, told.endsWith("（3号加油机油枪滴漏）：王强 提交，待您处理"));
+        assertEquals(1, host.sounds.size());
+        host.step("tap:ll_message");
+        assertEquals(told, ((TextView) host.find("tv_message_content", 0)).getText().toString());
+        host.step("tap:tv_message_content");
+        assertEquals("3号加油机油枪滴漏", field("故障描述").getValue());
+    }
+
+    @Test
     public void onlyTheOneWhoMustActMayChangeTheOrderAndAStalePageIsRefused() throws IOException {
         logIn("20000122");
         host.step("tap:我的工单");

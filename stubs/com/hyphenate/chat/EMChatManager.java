@@ -236,6 +236,11 @@ public class EMChatManager {
         return true;
     }
 
+    /** Drops the conversation from the account's list (a group the account left, or that was destroyed). */
+    void dropConversation(String account, String id) {
+        conversationsOf(account).remove(id);
+    }
+
     public void addMessageListener(EMMessageListener listener) {
         if (!messageListeners.contains(listener)) {
             messageListeners.add(listener);

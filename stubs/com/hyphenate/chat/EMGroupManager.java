@@ -4,6 +4,8 @@
  * added or invited later) join it at once. Only the owner adds, removes, renames and destroys; a
  * member invites when the group's style lets members invite. The other accounts a change concerns
  * get the matching EMGroupChangeListener call when they are logged in, else at their next login.
+ * As the service does by default, the group's conversation goes from the list of the one who leaves,
+ * and from every member's when the group is destroyed.
  */
 package com.hyphenate.chat;
 
@@ -274,6 +276,7 @@ public class EMGroupManager {
         if (!group.removeMember(user)) {
             throw new HyphenateException(EMError.GROUP_NOT_JOINED, user + " is not a member of " + groupId);
         }
+        client.chatManager().dropConversation(user, groupId);
         memberExited(group, user, user);
     }
 
@@ -282,6 +285,9 @@ public class EMGroupManager {
         final EMGroup group = requireOwnedGroup(groupId, user);
         synchronized (this) {
             groups.remove(groupId);
+        }
+        for (String member : group.allMembers()) {
+            client.chatManager().dropConversation(member, groupId);
         }
         for (String member : group.getMembers()) {
             tell(member, new GroupEvent() {

@@ -290,6 +290,8 @@ public class RequestPartnersTest {
                 "tap:一站维修群", "tap:img_chat_user", "tap:tv_chat_message_delete_group", "tap:tv_confirm_ok");
         assertEquals("群组解散成功", ShadowToast.getTextOfLatestToast());
         assertNull(EMClient.getInstance().groupManager().getGroup(group.getGroupId()));
+        host.step("tap:centre_btn_menu_message");
+        assertFalse(shows("大家好") || shows(group.getGroupId()));
     }
 
     @Test

@@ -931,13 +931,13 @@ public class AppHost {
                 ViewPager pager = (ViewPager) view;
                 out.println("  " + (id == null ? "-" : id) + " ViewPager page " + (pager.getCurrentItem() + 1)
                         + "/" + pager.getAdapter().getCount());
-            } else if (id != null && (view instanceof ImageView || !tap.isEmpty())) {
+            } else if ((id != null || view.getParent() instanceof ViewPager) && (view instanceof ImageView || !tap.isEmpty())) {
                 android.graphics.drawable.Drawable picture = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
                 // a picture of the app's resources shows its name, one loaded from an address its size
                 int res = picture == null ? 0 : Shadows.shadowOf(picture).getCreatedFromResId();
                 String size = picture == null ? "" : " picture " + (res > 0 ? view.getResources().getResourceEntryName(res)
                         : picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight());
-                out.println("  " + id + " " + view.getClass().getSimpleName() + checked + tap + size);
+                out.println("  " + (id == null ? "-" : id) + " " + view.getClass().getSimpleName() + checked + tap + size);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;

@@ -1,5 +1,6 @@
 package com.mellemex.server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.mellemex.server.RepairServer.Answer;
@@ -400,11 +401,9 @@ class BxOrders implements BxApi.Part {
         for (Store.User u : store.users) {
             if (u != by && "bx".equals(u.side) && o.stationOrgId.equals(u.orgId) && (u.id.equals(o.reporterId) || u.admin)) {
                 Map<String, String> message = new LinkedHashMap<>();
-                message.put("title", "工单状态变更");
-                message.put("message", text);
-                message.put("type", "0");
-                message.put("node", "W");
-                message.put("extra", text);
+                message.put("cn.jpush.android.TITLE", "工单状态变更");
+                message.put("cn.jpush.android.MESSAGE", text);
+                message.put("cn.jpush.android.EXTRA", new Gson().toJson(object("type", "0", "node", "W", "extra", text)));
                 server.push("bx", u.account, message);
             }
         }

@@ -138,6 +138,8 @@ public class RequestOrdersTest {
         logIn("10000001");
         host.step("tap:报修工单");
         host.step("tap:img_bx_gd_search");
+        host.step("tap:line_search_order_confirm");
+        assertTrue(shows("line_search_order_hide"));
         host.step("type:edt_search_order_message=液位仪");
         host.step("tap:line_search_order_confirm");
         assertTrue(rows().contains("WO202405050002 维修中"));

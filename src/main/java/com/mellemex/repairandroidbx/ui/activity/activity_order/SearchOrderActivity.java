@@ -93,7 +93,7 @@ public class SearchOrderActivity extends MyBaseactivityActivity {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             //点击搜索的时候隐藏软键盘
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // This mirrors search(): whitespace-only input shows hideLayout instead of
                 // querying. typeId goes to setSearchKeyword and the trimmed text goes to
                 // setSortOrder. Keep both paths in step.
@@ -141,7 +141,7 @@ public class SearchOrderActivity extends MyBaseactivityActivity {
     }
 
     private void search() {
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (searchEdit.getText().toString().trim().length() != 0) {
             //在这里编写搜索操作
             String searchContent = searchEdit.getText().toString().trim();

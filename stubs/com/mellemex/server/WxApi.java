@@ -107,7 +107,7 @@ class WxApi {
     Map<String, Object> user(Store.User u, String token) {
         Map<String, Object> m = object("tokenId", token, "id", u.id, "xxId", u.account, "name", u.name,
                 "avatar", u.avatar, "phone", u.phone, "postNames", store.postNames(u), "userLevel", u.userLevel,
-                "pushAlias", u.account, "picDomain", server.url(), "upFileDomain", server.url(),
+                "pushAlias", u.account, "picDomain", server.url().replaceAll("/$", ""), "upFileDomain", server.url(),
                 "bucketName", store.repairerApp.bucketName, "autograph", u.signatureUrl);
         Store.Org org = store.org(u.orgId);
         m.put("orgId", org == null ? "" : org.id);

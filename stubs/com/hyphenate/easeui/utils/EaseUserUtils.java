@@ -51,7 +51,7 @@ public class EaseUserUtils {
         }
         String url = avatar;
         if (!avatar.contains("://")) {
-            url = baseUrl.endsWith("/") || avatar.startsWith("/") ? baseUrl + avatar : baseUrl + "/" + avatar;
+            url = baseUrl.replaceAll("/$", "") + (avatar.startsWith("/") ? "" : "/") + avatar;
         }
         ImageLoader.showImage(context, url, imageView, R.drawable.ease_default_avatar);
     }

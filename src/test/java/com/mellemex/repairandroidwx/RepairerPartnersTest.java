@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,7 +192,10 @@ public class RepairerPartnersTest {
     @Test
     public void chatTextAndPictureReachTheOtherUserUnreadWhoAnswers() {
         logIn("20000004");
-        step("tap:tv_home_tab_friend", "tap:钱伟", "tap:tvStartChat");
+        // 钱伟 has an avatar: the row shows the picture loaded from its address
+        assertTrue(Pattern.compile("picture \\d+x\\d+\\s+tv_item_contacts_name AppCompatTextView \"钱伟\"")
+                .matcher(step("tap:tv_home_tab_friend")).find());
+        step("tap:钱伟", "tap:tvStartChat");
         assertTrue(step("type:et_sendmessage=五号机今天修好").contains("tv_chat_title AppCompatTextView \"钱伟\""));
         step("tap:btn_send", "tap:btn_more", "tap:图片");
         assertTrue(step("photo:src/main/res/mipmap/bx_user_icon.png").contains("[图片] bx_user_icon.png"));
@@ -201,7 +205,9 @@ public class RepairerPartnersTest {
         String list = step("tap:tv_home_tab_message");
         assertTrue(list.contains("name AppCompatTextView \"吴涛\"") && list.contains("unread_msg_number AppCompatTextView \"2\""));
         assertTrue(step("tap:吴涛").contains("\"五号机今天修好\""));
-        step("type:et_sendmessage=收到", "tap:btn_send");
+        // the own row shows the user's avatar
+        assertTrue(Pattern.compile("iv_userhead \\S+ \\(tap\\) picture \\d+x\\d+")
+                .matcher(step("type:et_sendmessage=收到", "tap:btn_send")).find());
         EMConversation withWu = EMClient.getInstance().chatManager().getConversation("20000004",
                 EMConversation.EMConversationType.Chat, false);
         assertEquals(0, withWu.getUnreadMsgCount());

@@ -81,8 +81,8 @@ public class FriendListAdapter extends BaseListAdapter<FriendListEntity.DataBean
         }
 
 
-        // The avatar URL is the user's picture domain with the partner name appended.
-        ImageLoader.showImage(context, PreferenceStore.getUser().getPicDomain() + entity.getPartnerName(), holder.img_icon,R.mipmap.icon_user_icon );
+        // The avatar URL is the user's picture domain with the partner's avatar path appended.
+        ImageLoader.showImage(context, PreferenceStore.getUser().getPicDomain() + entity.getPartnerAvatar(), holder.img_icon,R.mipmap.icon_user_icon );
         // The letter header appears only on the first row of each initial group, never for initial
         // "1". Any exception in this block, such as a null or empty initial, lands in the catch,
         // which hides the header.

@@ -2,8 +2,9 @@
  * Stand-in for the Baidu location SDK class com.baidu.location.LocationClient (the Baidu SDK is a
  * vendor service with native libraries that no registry serves). Takes the device's own latest
  * fix from Android's LocationManager (needs the location permission) and, when an address is
- * wanted, the platform Geocoder's address for it; reports it on the main thread once, or every
- * scan span while started. Without a fix the listeners get a TypeCriteriaException location.
+ * wanted, the device geocoder's address for it (GeoCoder.platformGeocoder); reports it on the
+ * main thread once, or every scan span while started. Without a fix the listeners get a
+ * TypeCriteriaException location.
  */
 package com.baidu.location;
 
@@ -14,6 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.geocode.GeoCoder;
 
 import java.io.IOException;
 import java.util.List;
@@ -103,7 +106,7 @@ public class LocationClient {
                 best.hasBearing() ? best.getBearing() : -1);
         if (option.wantsAddress() && Geocoder.isPresent()) {
             try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                List<Address> addresses = GeoCoder.platformGeocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
                     result.setAddrStr(address.getAddressLine(0));

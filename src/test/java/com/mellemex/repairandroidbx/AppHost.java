@@ -339,7 +339,7 @@ public class AppHost {
                     found.setFeatureName(place[3]);
                     found.setAddressLine(0, place[0] + (place[1].equals(place[0]) ? "" : place[1]) + place[2] + place[3]);
                 }
-                Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
+                Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder(app())).setFromLocation(List.of(found));
             } else if (step.startsWith("location:")) {
                 // the device's location fix
                 String[] at = step.substring(9).split(",");

@@ -293,8 +293,9 @@ public class RepairerFormTest {
         assertEquals("马超 提交", ((com.mellemex.repairandroidwx.entity.order.OrderStatusListEntity.DataBean) first).getMsg());
         host.step("back");
         host.step("location:39.9219,116.3525");
+        host.step("geocode:39.9219,116.3525=北京市/北京市/西城区/三里河路1号");
         press("签到");
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(" 39.9219,116.3525"));
+        assertEquals("定位信息：北京市西城区三里河路1号在三里河路1号附近 39.9219,116.3525", ShadowToast.getTextOfLatestToast());
         press("填报工时");
         assertEquals("填报工时", title());
         type("工时(小时)", 0, "三");

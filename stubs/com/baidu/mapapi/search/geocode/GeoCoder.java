@@ -44,16 +44,22 @@ public class GeoCoder {
     }
 
     private static Geocoder platform;
-    private static Context platformContext;
 
-    /** The device's geocoder, one for the application; null where the device has none. */
-    public static synchronized Geocoder platformGeocoder() {
-        Context context = SDKInitializer.getContext();
-        if (context != platformContext) {
-            platformContext = context;
-            platform = context != null && Geocoder.isPresent() ? new Geocoder(context) : null;
+    /**
+     * The device's geocoder, one for the process, which the location stand-in asks too; null where
+     * the device has none.
+     */
+    public static synchronized Geocoder platformGeocoder(Context context) {
+        if (platform == null && Geocoder.isPresent()) {
+            platform = new Geocoder(context.getApplicationContext());
         }
         return platform;
+    }
+
+    /** The device's geocoder as the map SDK reaches it: none before SDKInitializer has run. */
+    private static Geocoder platformGeocoder() {
+        Context context = SDKInitializer.getContext();
+        return context == null ? null : platformGeocoder(context);
     }
 
     public boolean geocode(final GeoCodeOption option) {

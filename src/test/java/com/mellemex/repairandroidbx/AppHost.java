@@ -584,6 +584,8 @@ public class AppHost {
 
         /** A finger put on the middle of the view's shown part, moved dy pixels in so many moves, held, lifted. */
         void drag(View view, float dy, int moves) {
+            // the frames drawn since have run the scrolls under way, such as a pager's turn to the page in front
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) v.computeScroll();
             Rect shown = new Rect();
             view.getGlobalVisibleRect(shown);
             float x = shown.exactCenterX();

@@ -178,7 +178,11 @@ public class RequestPartnersTest {
         assertEquals("张站长您好", text("tv_item_invite_news_text"));
         steps("tap:tv_item_invite_news_agree", "back");
         assertEquals("李娜", text("tv_item_contacts_name"));
-        steps("tap:李娜", "tap:titlebar_iv_right", "tap:ll_popup_delete_partner", "tap:tv_confirm_ok");
+        // with three partners the fixed entries below the first screen are reached by scrolling
+        assertFalse(shows("我的群组"));
+        steps("drag:lv_contacs_manage=-300", "tap:我的群组");
+        assertEquals(GroupManageActivity.class, host.top().getClass());
+        steps("back", "drag:lv_contacs_manage=300", "tap:李娜", "tap:titlebar_iv_right", "tap:ll_popup_delete_partner", "tap:tv_confirm_ok");
         assertEquals("已删除咻咻伙伴", ShadowToast.getTextOfLatestToast());
         host.step("tap:centre_btn_menu_content");
         assertFalse(texts("tv_item_contacts_name").contains("李娜"));

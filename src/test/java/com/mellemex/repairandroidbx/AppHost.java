@@ -339,7 +339,7 @@ public class AppHost {
                     found.setFeatureName(place[3]);
                     found.setAddressLine(0, place[0] + (place[1].equals(place[0]) ? "" : place[1]) + place[2] + place[3]);
                 }
-                Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder()).setFromLocation(List.of(found));
+                Shadows.shadowOf(com.baidu.mapapi.search.geocode.GeoCoder.platformGeocoder(app())).setFromLocation(List.of(found));
             } else if (step.startsWith("location:")) {
                 // the device's location fix
                 String[] at = step.substring(9).split(",");
@@ -584,6 +584,8 @@ public class AppHost {
 
         /** A finger put on the middle of the view's shown part, moved dy pixels in so many moves, held, lifted. */
         void drag(View view, float dy, int moves) {
+            // the frames drawn since have run the scrolls under way, such as a pager's turn to the page in front
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) v.computeScroll();
             Rect shown = new Rect();
             view.getGlobalVisibleRect(shown);
             float x = shown.exactCenterX();

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The request side's start and log-in, run from its launcher against the server stand-in. */
@@ -55,6 +56,7 @@ public class RequestSideTest {
         host.step("swipe:viewpager_lead");
         host.step("tap:tv_lead_confirm");
         assertEquals(LoginActivity.class, host.top().getClass());
+        assertFalse(host.top().findViewById(R.id.edt_login_user).isShown()); // the repairer side's account field
         host.step("relaunch");
         assertEquals(LoginActivity.class, host.top().getClass());
     }

@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The repairer side's start and log-in, run from its launcher against the server stand-in. */
@@ -49,6 +50,7 @@ public class RepairerSideTest {
         assertEquals(WelcomeActivity.class, host.top().getClass());
         host.step("tap:tvConfirm");
         assertEquals(LoginActivity.class, host.top().getClass());
+        assertFalse(host.top().findViewById(R.id.edt_login_xiuxiuhao).isShown()); // the request side's account field
         assertTrue(PreferenceStore.isBooleanData(RuntimeEnvironment.getApplication().getString(R.string.pf_user_guide)));
         host.step("relaunch");
         assertEquals(LoginActivity.class, host.top().getClass());

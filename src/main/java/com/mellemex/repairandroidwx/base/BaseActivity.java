@@ -405,6 +405,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         mContext = this;
         super.onCreate(savedInstanceState);
+        getTheme().applyStyle(R.style.WxSide, true); // a layout both sides name shows this side's views (styles.xml)
 
         //设置为默认竖屏
         setRequestedOrientation(requestedOrientation == 1111 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : requestedOrientation);

@@ -621,6 +621,7 @@ public class AppHost {
         public void settle() {
             long quiet = 0;
             long passed = 0;
+            long reading = 0;
             while (quiet < 600) {
                 boolean busy = false;
                 ShadowLooper.idleMainLooper();
@@ -663,7 +664,7 @@ public class AppHost {
                     continue;
                 }
                 Object server = System.getProperties().get("app.host.server");
-                if (server instanceof IntSupplier && ((IntSupplier) server).getAsInt() > 0) {
+                if (server instanceof IntSupplier && ((IntSupplier) server).getAsInt() > 0 || clientBusy() && (reading += 20) < 5000) {
                     quiet = 0;
                     sleep(20);
                     continue;
@@ -684,6 +685,14 @@ public class AppHost {
                 // the web views load their pages once the app's own work is done
                 if (quiet >= 600 && loadPages()) quiet = 0;
             }
+        }
+
+        /** An answer the server has sent is still being read by the app's HTTP or Rx threads, which then post to the main looper. */
+        boolean clientBusy() {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getState() == Thread.State.RUNNABLE && (t.getName().startsWith("OkHttp") || t.getName().startsWith("Rx"))) return true;
+            }
+            return false;
         }
 
         /** Destroys finished activities and resumes the one below, handing it the result. */

@@ -25,8 +25,9 @@ import static com.mellemex.server.RepairServer.object;
  * RepairServer): an order's page (or child page) at its workflow node, filled with its values, with
  * the buttons the user may press there; a business's create page; a button's post, checked again
  * here, its values stored, the order moved to the next node and the people the workflow names, and
- * logged, the one who must act next told by a message and a push; the status history; the people a button hands an order to; new row ids; and the repair
- * types and device tree that lead to a create page.
+ * logged, the one who must act next told by a message and a push; the status history; the people a
+ * button hands an order to; new row ids; and the repair types and device tree that lead to a create
+ * page.
  */
 class WxForms implements BxApi.Part {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");

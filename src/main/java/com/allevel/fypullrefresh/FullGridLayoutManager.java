@@ -28,7 +28,7 @@ public class FullGridLayoutManager extends GridLayoutManager{
 
         if (position < getItemCount()) {
             try {
-                final View view = recycler.getViewForPosition(0);//回收复用一个viewHolderView
+                final View view = recycler.getViewForPosition(position);//回收复用一个viewHolderView
                 if (view != null) {
                     final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
                     final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,//RecyclerView给予的父宽度
@@ -106,11 +106,11 @@ public class FullGridLayoutManager extends GridLayoutManager{
             break;
         }
 
-        if (getPaddingTop() > 0) {// 加上顶部padding的值
+        if (heightMode != View.MeasureSpec.EXACTLY && getPaddingTop() > 0) {// 加上顶部padding的值
             height += getPaddingTop();
         }
 
-        if (getPaddingBottom() > 0) {// 加上底部padding的值
+        if (heightMode != View.MeasureSpec.EXACTLY && getPaddingBottom() > 0) {// 加上底部padding的值
             height += getPaddingBottom();
         }
 

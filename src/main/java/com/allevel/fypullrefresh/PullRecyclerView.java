@@ -65,6 +65,9 @@ public class PullRecyclerView extends RecyclerView {
      * @return true -> 关联, false -> 未关联
      */
     private boolean isHeaderAttached() {
+        if (adapter == null) {
+            return false;
+        }
         ArrayList<View> headerViews = adapter.getHeaderViews();
         return headerViews != null && !headerViews.isEmpty() && headerViews.get(0).getParent() != null;
     }
@@ -103,7 +106,7 @@ public class PullRecyclerView extends RecyclerView {
                 Log.i("PullRecyclerView", "deltaY---ACTION_MOVE------>" + deltaY);
 
                 lastY = ev.getRawY();
-                Log.i("PullRecyclerView", "setVisibleHeight----" + header.getVisibleHeight());
+                Log.i("PullRecyclerView", "setVisibleHeight----" + (header != null ? header.getVisibleHeight() : 0));
                 Log.i("PullRecyclerView", "mLastY---ACTION_MOVE------>" + lastY);
 
                 if (isHeaderAttached() && pullEnabled) {
@@ -136,8 +139,8 @@ public class PullRecyclerView extends RecyclerView {
             oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         super.setAdapter(adapter);
-        this.adapter = (HeaderAdapter) getAdapter();
-        header = this.adapter.getRefreshHeader();
+        this.adapter = adapter instanceof HeaderAdapter ? (HeaderAdapter) adapter : null;
+        header = this.adapter != null ? this.adapter.getRefreshHeader() : null;
         adapter.registerAdapterDataObserver(dataObserver);
         dataObserver.onChanged();
     }

@@ -1,11 +1,13 @@
 package com.allevel.fyupdate.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
@@ -80,13 +82,13 @@ public class UpdateService extends Service {
             notificationBuilder.setContentText("下载完成");
             notificationBuilder.setProgress(100, 100, false);
             notificationManager.notify(0, notificationBuilder.build());
-            notificationManager.cancel(0);
         }
 
         @Override
         public void onPause() {
             super.onPause();
             notificationBuilder.setContentText("暂停");
+            notificationManager.notify(0, notificationBuilder.build());
         }
     };
 
@@ -181,7 +183,11 @@ public class UpdateService extends Service {
         }
         BitmapFactory.decodeResource(getResources(),
                 R.drawable.fioylogo);
-        notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.fioylogo).setContentTitle("正在下载").setContentText("已下载");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("download", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        notificationBuilder = new NotificationCompat.Builder(this, "download").setSmallIcon(R.drawable.fioylogo).setContentTitle("正在下载").setContentText("已下载");
         notificationBuilder.setTicker(getString(R.string.app_name) + "开始下载");// 第一次提示消息的时候显示在通知栏上
         notificationBuilder.setNumber(0);
         notificationBuilder.setProgress(0, 0, false);

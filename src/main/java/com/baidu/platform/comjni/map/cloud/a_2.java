@@ -132,11 +132,11 @@ public class a_2 implements ICloudCenter {
     final void f(String result) {
         JSONObject responseJsonObject;
         try {
-            // An unparsable response returns without notifying the listener.
+            // An unparsable response is handled as an empty one, so the listener is still notified.
             responseJsonObject = new JSONObject(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
+            responseJsonObject = new JSONObject();
         }
         switch (b) {
         case 10001:

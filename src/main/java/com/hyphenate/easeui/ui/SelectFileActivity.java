@@ -112,23 +112,25 @@ public class SelectFileActivity extends BaseActivity {
         asyncTask = new AsyncTask<Void, Void, List<SelectFileEntity>>() {
             @Override
             protected List<SelectFileEntity> doInBackground(Void... voids) {
+                List<SelectFileEntity> result = new ArrayList<>();
                 List<ImgFolderBean> folderBeans = FileManager.getInstance(mContext).getImageFolders();
                 if (folderBeans != null) {
                     for (int i = 0; i < folderBeans.size(); i++) {
                         List<SelectFileEntity> selectFileEntities = FileManager.getInstance(mContext).getImgListByDirToFile(folderBeans.get(i).getDir());
                         if (selectFileEntities != null) {
-                            // The loop writes straight into the shared data list and returns that
-                            // same list, so onPostExecute reads data rather than its parameter.
-                            data.addAll(selectFileEntities);
+                            // The loop collects into a local list, which onPostExecute copies
+                            // into the shared data list on the UI thread.
+                            result.addAll(selectFileEntities);
                         }
                     }
                 }
-                return data;
+                return result;
             }
 
             @Override
             protected void onPostExecute(List<SelectFileEntity> Entities) {
                 super.onPostExecute(Entities);
+                data.addAll(Entities);
                 recyclerView.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
                 adapter.setData(data);
                 tvHint.setText("暂无数据");
@@ -151,6 +153,7 @@ public class SelectFileActivity extends BaseActivity {
         asyncTask = new AsyncTask<Void, Void, List<SelectFileEntity>>() {
             @Override
             protected List<SelectFileEntity> doInBackground(Void... voids) {
+                List<SelectFileEntity> result = new ArrayList<>();
                 List<Music> musicList = FileManager.getInstance(mContext).getMusics();
                 if (musicList != null) {
                     for (Music entity : musicList) {
@@ -158,15 +161,16 @@ public class SelectFileActivity extends BaseActivity {
                         selectFileEntity.setName(entity.getName());
                         selectFileEntity.setSize(entity.getSize());
                         selectFileEntity.setFilePath(entity.getPath());
-                        data.add(selectFileEntity);
+                        result.add(selectFileEntity);
                     }
                 }
-                return data;
+                return result;
             }
 
             @Override
             protected void onPostExecute(List<SelectFileEntity> Entities) {
                 super.onPostExecute(Entities);
+                data.addAll(Entities);
                 recyclerView.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
                 adapter.setData(data);
                 tvHint.setText("暂无数据");
@@ -189,6 +193,7 @@ public class SelectFileActivity extends BaseActivity {
         asyncTask = new AsyncTask<Void, Void, List<SelectFileEntity>>() {
             @Override
             protected List<SelectFileEntity> doInBackground(Void... voids) {
+                List<SelectFileEntity> result = new ArrayList<>();
                 List<Video> videoList = FileManager.getInstance(mContext).getVideos();
                 if (videoList != null) {
                     for (int i = 0; i < videoList.size(); i++) {
@@ -198,15 +203,16 @@ public class SelectFileActivity extends BaseActivity {
                         entity.setSize(videoList.get(i).getSize());
                         //获取视频封面图
                         entity.setBitmap(FileManager.getInstance(mContext).getVideoThumbnail(videoList.get(i).getId()));
-                        data.add(entity);
+                        result.add(entity);
                     }
                 }
-                return data;
+                return result;
             }
 
             @Override
             protected void onPostExecute(List<SelectFileEntity> Entities) {
                 super.onPostExecute(Entities);
+                data.addAll(Entities);
                 recyclerView.setVisibility(data.size() > 0 ? View.VISIBLE : View.GONE);
                 adapter.setData(data);
                 tvHint.setText("暂无数据");

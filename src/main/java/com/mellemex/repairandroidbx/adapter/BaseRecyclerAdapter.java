@@ -23,7 +23,11 @@ public abstract class BaseRecyclerAdapter<T> extends ItemListAdapter<T> {
      */
     public void setData(List<T> list) {
         items.clear();
-        addData(list);
+        if (list == null) {
+            notifyDataSetChanged();
+        } else {
+            addData(list);
+        }
     }
 
     public void addData(List<T> list) {

@@ -40,9 +40,10 @@ public class PartnerAdapter extends RecyclerView.Adapter<PartnerAdapter.MemberHo
      * Shows a copy of list (the same member objects).
      */
     public void setMembers(List<SelectedMember> list) {
+        List<SelectedMember> copy = list != null ? new ArrayList<>(list) : null;
         members.clear();
-        if (list != null) {
-            members.addAll(list);
+        if (copy != null) {
+            members.addAll(copy);
         }
         notifyDataSetChanged();
     }

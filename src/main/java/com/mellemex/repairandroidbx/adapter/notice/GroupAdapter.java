@@ -73,7 +73,7 @@ public class GroupAdapter extends BaseAdapter {
         TextView orgText = (TextView) convertView.findViewById(R.id.tv_item_notice_select_user_org);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox_item_notice_select_user);
         String initial = group.initial;
-        if (initial != null && initial.length() > 0 && position == getPositionForLetter(initial.charAt(0))) {
+        if (initial != null && initial.length() > 0 && position == getPositionForLetter(Character.toUpperCase(initial.charAt(0)))) {
             letterText.setText(initial);
             letterText.setVisibility(View.VISIBLE);
         } else {

@@ -33,6 +33,7 @@ public class OrgAdapter extends BaseAdapter {
     public OrgAdapter(Context context, ListView listView, List<OrgListItem> items) {
         this.context = context;
         this.items = items;
+        notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -74,7 +74,7 @@ public class PartnerListAdapter extends BaseAdapter {
         TextView orgText = (TextView) convertView.findViewById(R.id.tv_item_notice_select_user_org);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox_item_notice_select_user);
         String initial = partner.getInitial();
-        if (position == getPositionForLetter(initial == null || initial.length() == 0 ? '#' : initial.charAt(0))) {
+        if (position == getPositionForLetter(initial == null || initial.length() == 0 ? '#' : Character.toUpperCase(initial.charAt(0)))) {
             letterText.setText(initial);
             letterText.setVisibility(View.VISIBLE);
         } else {

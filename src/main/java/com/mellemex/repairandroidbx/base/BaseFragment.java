@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void setTitleBarBackground(@DrawableRes int resId) {
         if (hasTitleBar && titleBar != null) {
-            titleBar.setRightIcon(resId);
+            titleBar.setBackground(resId);
         }
     }
 

@@ -86,7 +86,7 @@ public abstract class MyBaseactivityActivity extends AppCompatActivity {
 		loadFailView =findViewByRes(R.id.layout_load_fail);
 		if(loadFailView!=null && loadingView!=null){
 		}
-		if(NetworkUtil.getNetworkType(activity)==0){
+		if(NetworkUtil.getNetworkType(activity)!=0){
 			onNetworkAvailable();
 		}else{
 			onNetworkUnavailable();

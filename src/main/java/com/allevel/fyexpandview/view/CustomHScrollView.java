@@ -33,6 +33,10 @@ public class CustomHScrollView extends HorizontalScrollView {
         scrollDispatcher.addListener(listener);
     }
 
+    public void removeOnScrollListener(OnScrollChangedListener listener){
+        scrollDispatcher.removeListener(listener);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
@@ -103,6 +107,10 @@ public class CustomHScrollView extends HorizontalScrollView {
 
         public void addListener(OnScrollChangedListener listener) {
             listeners.add(listener);
+        }
+
+        public void removeListener(OnScrollChangedListener listener) {
+            listeners.remove(listener);
         }
     }
 

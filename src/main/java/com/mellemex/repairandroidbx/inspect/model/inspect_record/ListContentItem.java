@@ -42,9 +42,21 @@ public class ListContentItem extends AbstractExpandableItem {
 
         //同步标题与内容
         headSrcrollView = (CustomHScrollView) mHead.findViewById(R.id.h_scrollView);
-        // Every bind adds another listener to the same header scroll view, so listeners
-        // accumulate, one per bound row.
-        headSrcrollView.addOnScrollListener(new ScrollSyncListener(customHScrollView));
+        // The listener is on the header only while the row view is attached, so rows the list
+        // drops are not kept and scrolled; an attached row takes the header's position.
+        final ScrollSyncListener listener = new ScrollSyncListener(customHScrollView);
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                headSrcrollView.addOnScrollListener(listener);
+                listener.scrollView.scrollTo(headSrcrollView.getScrollX(), headSrcrollView.getScrollY());
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                headSrcrollView.removeOnScrollListener(listener);
+            }
+        });
     }
 
     class ScrollSyncListener implements OnScrollChangedListener {
@@ -62,8 +74,8 @@ public class ListContentItem extends AbstractExpandableItem {
             scrollView.smoothScrollTo(l, t);
 
             // ScrollState is static, so one saved position is shared by every row.
-            ScrollState.x = old1;//记录滑动的位置，当发生刷新的时候，可以获取滑动位置恢复
-            ScrollState.y = oldt;
+            ScrollState.x = l;//记录滑动的位置，当发生刷新的时候，可以获取滑动位置恢复
+            ScrollState.y = t;
 
             if (bindCount == 1){
             }

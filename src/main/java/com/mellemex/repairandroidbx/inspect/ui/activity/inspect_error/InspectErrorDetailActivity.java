@@ -43,7 +43,7 @@ public class InspectErrorDetailActivity extends BaseInspectAcitity {
     private void initLoadViews() {
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -53,6 +53,7 @@ public class InspectErrorDetailActivity extends BaseInspectAcitity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                view.getSettings().setBlockNetworkImage(false);
                 hideLoadingState();
 
                 // The repair bar is shown only after a page load has finished.
@@ -66,10 +67,12 @@ public class InspectErrorDetailActivity extends BaseInspectAcitity {
             }
 
             // This overload is called only on API 23 and up. It also fires for failed
-            // subresources, so one failed image or script shows the failure state.
+            // subresources; only a failed main page shows the failure state.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                showLoadFailed();
+                if (request.isForMainFrame()) {
+                    showLoadFailed();
+                }
 
                 super.onReceivedError(view, request, error);
             }

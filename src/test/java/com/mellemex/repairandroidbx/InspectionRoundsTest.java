@@ -210,6 +210,10 @@ public class InspectionRoundsTest {
         assertEquals(InspectErrorListActivity.class, host.top().getClass());
         String dates = rows("lv_inspect_error_list", "tv_item_inspect_error_date");
         assertTrue(dates, dates.contains("2024-05-05;2024-05-04;"));
+        host.step("hold:2024-05-05");
+        host.step("server:down");
+        host.step("tap:确定");
+        host.step("server:up");
         host.step("hold:2024-05-04");
         host.step("tap:确定");
         assertEquals("成功", ShadowToast.getTextOfLatestToast());

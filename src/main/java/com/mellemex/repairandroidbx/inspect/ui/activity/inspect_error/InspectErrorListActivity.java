@@ -75,9 +75,12 @@ public class InspectErrorListActivity extends BaseInspectAcitity {
                     @Override
                     public void onClick() {
                         // 确定删除当前条目
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            adapter.getData().get(i).setSelected(false);
+                        }
                         adapter.getData().get(position).setSelected(true);
-                        // Deletes every record whose flag is set, so records still selected from
-                        // earlier are deleted along with this one.
+                        // Deletes every record whose flag is set, which after the loop above is
+                        // only this one.
                         deleteSelectedRecords();
                     }
                 }).setCancelButton("取消", new ConfirmDialog.OnButtonClickListener() {

@@ -49,7 +49,7 @@ public class StatisticsActivity extends BaseActivity {
 
     private void initStatusBar() {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
@@ -132,7 +132,9 @@ public class StatisticsActivity extends BaseActivity {
         @SuppressLint("NewApi")
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            showLoadFailed();
+            if (request.isForMainFrame()) {
+                showLoadFailed();
+            }
             super.onReceivedError(view, request, error);
         }
 

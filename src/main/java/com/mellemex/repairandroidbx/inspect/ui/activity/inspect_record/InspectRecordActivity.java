@@ -105,7 +105,7 @@ public class InspectRecordActivity extends BaseInspectAcitity {
     private void initLoadViews() {
         // setMixedContentMode only exists from API 21, so older devices keep their default.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
@@ -134,11 +134,13 @@ public class InspectRecordActivity extends BaseInspectAcitity {
 
         /**
          * This overload is only called from API 23. It can also fire for failed sub-resources, not
-         * only the main page, and any such failure shows the failed state.
+         * only the main page; only a main page failure shows the failed state.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            showLoadFailed();
+            if (request.isForMainFrame()) {
+                showLoadFailed();
+            }
             super.onReceivedError(view, request, error);
         }
 

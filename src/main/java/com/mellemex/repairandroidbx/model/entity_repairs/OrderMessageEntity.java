@@ -27,7 +27,7 @@ public class OrderMessageEntity extends BaseEntity implements Serializable {
      * Getters return fields unchanged, null included, except three shoot-code getters that return
      * "" for null. Those three do not write "" back, so the fields themselves can stay null.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String checkRepairMobile;
         private String checkRepairName;
         private String checkRepairShootCode;
@@ -451,7 +451,7 @@ public class OrderMessageEntity extends BaseEntity implements Serializable {
          * One fee line. count, price and totalPrice are separate strings. Nothing here computes
          * totalPrice from count and price or checks that they agree.
          */
-        public static class FixFeeListBean {
+        public static class FixFeeListBean implements Serializable {
             private String count;
             private String feeName;
             private String feeType;
@@ -511,7 +511,7 @@ public class OrderMessageEntity extends BaseEntity implements Serializable {
         /**
          * Single-field element of fixImageList. The URL may be null.
          */
-        public static class FixImageListBean {
+        public static class FixImageListBean implements Serializable {
             private String fixImageUrl;
 
             public String getFixImageUrl() {
@@ -526,7 +526,7 @@ public class OrderMessageEntity extends BaseEntity implements Serializable {
         /**
          * Single-field element of repairImageList. The URL may be null.
          */
-        public static class RepairImageListBean {
+        public static class RepairImageListBean implements Serializable {
             private String repairImageUrl;
 
             public String getRepairImageUrl() {

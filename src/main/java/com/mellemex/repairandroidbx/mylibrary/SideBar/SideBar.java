@@ -76,6 +76,7 @@ public class SideBar extends View {
 
 		switch (action) {
 		case MotionEvent.ACTION_UP: // 抬起时,更新UI
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundDrawable(new ColorDrawable(0x00000000));
 			selectedIndex = -1;
 			invalidate();

@@ -41,7 +41,7 @@ public class CleanCircleView extends View {
 				com.mellemex.repairandroidbx.mylibrary.ResourceIds.styleable.cleancircle
 				);
 		progressWidth = a.getDimension(
-				com.mellemex.repairandroidbx.mylibrary.ResourceIds.styleable. cleancircle_progresswidth, 8);
+				com.mellemex.repairandroidbx.mylibrary.ResourceIds.styleable. cleancircle_progresswidth, dpToPx(8));
 		a.recycle();
 		initPaint();							//初始化画笔
 	}
@@ -76,7 +76,7 @@ public class CleanCircleView extends View {
 	private void initPaint() {
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setStrokeWidth(dpToPx(8));
+		paint.setStrokeWidth(progressWidth);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeJoin(Paint.Join.ROUND);

@@ -113,6 +113,8 @@ public class PieChartView extends View{
         super.onDraw(canvas);
         if (pieItems != null && pieItems.length > 0) {
             float startAngle = 0f;
+            lastMidAngle = 0f;
+            sameSideCount = 0;
             for (int i = 0; i < pieItems.length; i++) {
 
                 // 填充
@@ -150,7 +152,7 @@ public class PieChartView extends View{
 
                 // Mid angles are compared with the previous slice's. Each slice in a row within 30
                 // degrees adds 0.2 radius, so the third such slice at a shallow angle reaches 1.1
-                // + 2 * 0.2 = 1.5. These fields persist between draws.
+                // + 2 * 0.2 = 1.5. These fields are reset at the start of each draw.
                 if ((startAngle + sweepAngle / 2f - lastMidAngle) < 30f) {
                     sameSideCount++;
                     XYScale = XYScale + sameSideCount * 0.2f;

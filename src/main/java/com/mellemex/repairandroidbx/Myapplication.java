@@ -120,7 +120,7 @@ public class Myapplication extends MyApplicaition {
      * the server reports the session expired or the account logs in elsewhere.
      */
     public void logout2() {
-        if (EMClient.getInstance().isConnected() && EMClient.getInstance().isLoggedInBefore()) {
+        if (EMClient.getInstance().isLoggedInBefore()) {
             EMClient.getInstance().logout(false);
         }
         UserSession.loggedIn.set(false);

@@ -160,9 +160,9 @@ public class BxCentreFragment extends BaseFragment implements View.OnClickListen
                 startActivity(new Intent(activity, BxSettingActivity.class));
                 break;
             case R.id.tv_login_out: //退出登录
-                // Chat logout runs only if the client is connected and was logged in before. The
-                // rest of the logout always runs either way.
-                if (EMClient.getInstance().isConnected() && EMClient.getInstance().isLoggedInBefore()) {
+                // Chat logout runs whenever the client is logged in, connected or not. The rest of
+                // the logout always runs either way.
+                if (EMClient.getInstance().isLoggedInBefore()) {
                     EMClient.getInstance().logout(false);
                 }
                 UserSession.loggedIn.set(false);

@@ -110,15 +110,12 @@ public class BindingOrganizationActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Any edit that leaves the code at a length other than 7 clears the chosen position.
-            // An edit that keeps the length at 7, such as replacing one character, keeps the old
-            // position. positionName is not reset here, but it is only sent together with
+            // Any edit of the code clears the chosen position, because positions belong to one
+            // firm. positionName is not reset here, but it is only sent together with
             // positionId.
-            if (userCodeEdit.length() != 7) {
-                positionId = "";
-                postTextView.setText("请选择岗位");
-                postTextView.setTextColor(getResources().getColor(R.color.edi_hintcolor));
-            }
+            positionId = "";
+            postTextView.setText("请选择岗位");
+            postTextView.setTextColor(getResources().getColor(R.color.edi_hintcolor));
         }
     };
 
@@ -357,8 +354,8 @@ public class BindingOrganizationActivity extends BaseActivity {
      */
     private void requestPositionList() {
         // Both pickers stay unclickable while the request is pending, so only one request and one
-        // popup can exist. They are re-enabled on failure, on an error result code, or when the
-        // popup is dismissed.
+        // popup can exist. They are re-enabled on failure, on an error result code, on a result
+        // without data, or when the popup is dismissed.
         selectPostLayout.setClickable(false);
         postTextView.setClickable(false);
         LoadingDialog.show(BindingOrganizationActivity.this);
@@ -400,6 +397,9 @@ public class BindingOrganizationActivity extends BaseActivity {
                         list.add(list.size(), defaultBean);
                         positionList = list;
                         showLoading();
+                    } else {
+                        selectPostLayout.setClickable(true);
+                        postTextView.setClickable(true);
                     }
                 } else {
                     ToastUtil.show(positionEntity.getResDesc());
@@ -470,8 +470,8 @@ public class BindingOrganizationActivity extends BaseActivity {
      * 退出登录并返回登录页
      */
     private void initStatusBar() {
-        // The IM client is logged out only when it is both connected and logged in.
-        if (EMClient.getInstance().isConnected() && EMClient.getInstance().isLoggedInBefore()) {
+        // The IM client is logged out whenever it is logged in, connected or not.
+        if (EMClient.getInstance().isLoggedInBefore()) {
             EMClient.getInstance().logout(false);
         }
         UserSession.loggedIn.set(false);

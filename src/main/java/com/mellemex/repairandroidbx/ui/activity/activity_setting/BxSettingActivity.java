@@ -50,9 +50,8 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
      * 退出登录后初始化的一些东西
      */
     private void initStatusBar() {
-        // The chat logout is attempted only when the client is both connected and logged in
-        // before.
-        if (EMClient.getInstance().isConnected() && EMClient.getInstance().isLoggedInBefore()) {
+        // The chat logout is attempted whenever the client is logged in, connected or not.
+        if (EMClient.getInstance().isLoggedInBefore()) {
             // 登出聊天环信账号
             EMClient.getInstance().logout(false);
         }
@@ -66,7 +65,7 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
         // push is started again.
         JPushInterface.stopPush(this);
         //  清除环信状态
-        if (EMClient.getInstance().isConnected() && EMClient.getInstance().isLoggedInBefore()) {
+        if (EMClient.getInstance().isLoggedInBefore()) {
             // 登出聊天环信账号
             EMClient.getInstance().logout(false);
         }

@@ -157,10 +157,10 @@ public class SelectBindOrganizationTypeActivity extends BaseActivity {
                     }
 
                     break;
-                // Only USER_BOUND is checked here, for both personal and firm accounts. When it is
+                // The account type decides which bound flag is checked, as for the bind button. When it is
                 // false a not-bound dialog is shown instead of the unbind page.
                 case R.id.ll_select_bind_organization_type_unbing:
-                    if (UserSession.ORG_BOUND.get()) {
+                    if (UserSession.IS_ADMIN.get() ? UserSession.PARENT_ORG_BOUND.get() : UserSession.ORG_BOUND.get()) {
 
                         Intent intent_unbind = new Intent(SelectBindOrganizationTypeActivity.this, UnbingOrganizationActivity.class);
                         intent_unbind.putExtra("organization_type", "unbind");

@@ -265,9 +265,10 @@ public class AddGroupActivity extends BaseActivity {
                 filteredPartners.add(allPartners.get(i));
             }
         }
-        // With no matches only the hint changes, showing the keyword in red; the adapter keeps its
-        // previous rows.
+        // With no matches the rows are cleared and the hint shows the keyword in red.
         if (filteredPartners.size() == 0) {
+            partnerAdapter.getPartners().clear();
+            partnerAdapter.notifyDataSetChanged();
             hintLayout.setVisibility(View.VISIBLE);
             String hintStr = "没有找到<font color='#FF0000'>“" + keyword + "”</font>相关结果";
             hintText.setText(Html.fromHtml(hintStr));
@@ -297,7 +298,7 @@ public class AddGroupActivity extends BaseActivity {
                     group = EMClient.getInstance().groupManager().createGroup(groupName, "这是报修端的群组", getSelectedCodes(), reason, option);
                 } catch (HyphenateException e) {
                 }
-                // The group is null when creation fails. onPostExecute then does nothing and the
+                // The group is null when creation fails. onPostExecute then shows a toast and the
                 // screen stays open.
                 return group;
             }
@@ -325,6 +326,8 @@ public class AddGroupActivity extends BaseActivity {
                     intent.putExtra("userid", group.getGroupId());
                     startActivity(intent);
                     finish();
+                } else {
+                    ToastUtil.showToast("创建群组失败，请重试");
                 }
             }
         }

@@ -25,6 +25,7 @@ import com.mellemex.repairandroidbx.mylibrary.util.StatusBarHelper;
 import com.mellemex.repairandroidbx.ui.fragment.fragment_easeui.ChatFragment;
 import com.allevel.util.ToastUtil;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.easeui.db.UserHelper;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
@@ -123,7 +124,8 @@ public class ChatActivity extends MyBaseactivityActivity{
                     userDetailEntity=(UserDetailEntity)entity;
                 }
                 if(userDetailEntity.getResCode().equals(ResultCodes.SUCCESS)){
-                    mobilePhone=userDetailEntity.getData().getMobilePhone();
+                    String phone=userDetailEntity.getData().getMobilePhone();
+                    mobilePhone=phone!=null?phone:"";
                     userIcon=userDetailEntity.getData().getIconHead();
                     // This overwrites any title set from the local record, for example name "A",
                     // org "B", position "C" gives "A[B_C]".
@@ -206,7 +208,8 @@ public class ChatActivity extends MyBaseactivityActivity{
         else {
             // A group chat has no phone number, so dialing is hidden and the user button becomes
             // the add-members icon.
-            titleView.setText(EMClient.getInstance().groupManager().getGroup(userId).getGroupName());
+            EMGroup group=EMClient.getInstance().groupManager().getGroup(userId);
+            titleView.setText(group!=null?group.getGroupName():userId);
             dialButton.setVisibility(View.GONE);
             userButton.setImageResource(R.mipmap.chat_group_add_users);
         }

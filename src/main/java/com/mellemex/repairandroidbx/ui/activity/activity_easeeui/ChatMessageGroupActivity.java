@@ -227,8 +227,8 @@ public class ChatMessageGroupActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 ConfirmDialog.dismiss();
-                    // Runs off the UI thread. onPostExecute reports success whether or not
-                    // destroyGroup threw, because the exception is only printed.
+                    // Runs off the UI thread. onPostExecute reports success only if
+                    // destroyGroup did not throw.
                     new DestroyGroupTask().execute(groupId);
             }
         });
@@ -244,7 +244,7 @@ public class ChatMessageGroupActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // Same flow as dissolving, but it leaves instead. The success toast is shown
-                // regardless of the outcome.
+                // only if leaving succeeded.
                 new LeaveGroupTask().execute(groupId);
                 ConfirmDialog.dismiss();
             }
@@ -307,29 +307,41 @@ public class ChatMessageGroupActivity extends BaseActivity{
     }
 
     private void toggleMute() {
-        // The flag flips before the call. A failed block or unblock is only logged, so the icon
-        // may disagree until the next load resets muted.
-        muted=!muted;
+        // The block or unblock runs off the UI thread. The flag and icon change only once the
+        // call succeeds, so a failure leaves the old state in place.
+        new AsyncTask<Boolean, Void, Boolean>() {
+            private boolean target;
 
-        if (muted) {
-            try {
-                EMClient.getInstance().groupManager().blockGroupMessage(groupId);
-            } catch (HyphenateException e) {
-                e.printStackTrace();
+            @Override
+            protected Boolean doInBackground(Boolean... params) {
+                target = params[0];
+                try {
+                    if (target) {
+                        EMClient.getInstance().groupManager().blockGroupMessage(groupId);
+                    } else {
+                        EMClient.getInstance().groupManager().unblockGroupMessage(groupId);
+                    }
+                    return true;
+                } catch (HyphenateException e) {
+                    e.printStackTrace();
+                    return false;
+                }
             }
-        } else {
-            try {
-                EMClient.getInstance().groupManager().unblockGroupMessage(groupId);
-            } catch (HyphenateException e) {
-                e.printStackTrace();
-            }
-        }
 
-        if (muted) {
-           muteButton.setImageResource(R.mipmap.voice_open);
-        } else {
-            muteButton.setImageResource(R.mipmap.voice_down);
-        }
+            @Override
+            protected void onPostExecute(Boolean ok) {
+                if (!ok) {
+                    ToastUtil.show("设置失败");
+                    return;
+                }
+                muted = target;
+                if (muted) {
+                   muteButton.setImageResource(R.mipmap.voice_open);
+                } else {
+                    muteButton.setImageResource(R.mipmap.voice_down);
+                }
+            }
+        }.execute(!muted);
     }
 
     private void updateMemberCountTitle() {
@@ -397,12 +409,15 @@ public class ChatMessageGroupActivity extends BaseActivity{
      * Background task to leave this group
      */
     private class LeaveGroupTask extends AsyncTask<String, Void, Void> {
+        private boolean failed;
+
         @Override
         protected Void doInBackground(String... params) {
             try {
                 EMClient.getInstance().groupManager().leaveGroup(params[0]);
             } catch (HyphenateException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -410,6 +425,10 @@ public class ChatMessageGroupActivity extends BaseActivity{
         @Override
         protected void onPostExecute(Void value) {
             super.onPostExecute(value);
+            if (failed) {
+                ToastUtil.show("群组退出失败");
+                return;
+            }
             ToastUtil.show("群组退出成功");
             startActivity(new Intent(activity, BxHomeActivity.class));
             // Home is started before the registered screens are closed, including this one.
@@ -421,12 +440,15 @@ public class ChatMessageGroupActivity extends BaseActivity{
      * Background task to destroy this group
      */
     private class DestroyGroupTask extends AsyncTask<String, Void, Void> {
+        private boolean failed;
+
         @Override
         protected Void doInBackground(String... params) {
             try {
                 EMClient.getInstance().groupManager().destroyGroup(params[0]);
             } catch (HyphenateException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -434,6 +456,10 @@ public class ChatMessageGroupActivity extends BaseActivity{
         @Override
         protected void onPostExecute(Void value) {
             super.onPostExecute(value);
+            if (failed) {
+                ToastUtil.show("群组解散失败");
+                return;
+            }
             ToastUtil.show("群组解散成功");
             startActivity(new Intent(activity, BxHomeActivity.class));
             Myapplication.finishAllActivities();

@@ -187,29 +187,56 @@ public class ChatMessageSingleActivity extends BaseActivity {
     }
 
     private void toggleBlock() {
-        // The flag is flipped before the server call. It is not reverted when that call throws, so
-        // the icon always shows the requested state. Both calls run on the calling thread.
-        blocked = !blocked;
-        if (blocked) {
-            // add the user into the server blacklist.
-            try {
-                EMClient.getInstance().contactManager().addUserToBlackList(userId, false);
-            } catch (HyphenateException e) {
-                e.printStackTrace();
+        // The flag is flipped only after the server call succeeds, so the icon shows the server
+        // state. Both calls run on an io thread.
+        final boolean target = !blocked;
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                if (target) {
+                    // add the user into the server blacklist.
+                    try {
+                        EMClient.getInstance().contactManager().addUserToBlackList(userId, false);
+                    } catch (HyphenateException e) {
+                        e.printStackTrace();
+                        subscriber.onNext(false);
+                        return;
+                    }
+                } else {
+                    // remove the user from server blacklist.
+                    try {
+                        EMClient.getInstance().contactManager().removeUserFromBlackList(userId);
+                    } catch (HyphenateException e) {
+                        e.printStackTrace();
+                        subscriber.onNext(false);
+                        return;
+                    }
+                }
+                subscriber.onNext(true);
             }
-        } else {
-            // remove the user from server blacklist.
-            try {
-                EMClient.getInstance().contactManager().removeUserFromBlackList(userId);
-            } catch (HyphenateException e) {
-                e.printStackTrace();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
+            @Override
+            public void onCompleted() {
+
             }
-        }
-        if (blocked) {
-            shieldImage.setImageResource(R.mipmap.voice_open);
-        } else {
-            shieldImage.setImageResource(R.mipmap.voice_down);
-        }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(Boolean ok) {
+                if (ok) {
+                    blocked = target;
+                }
+                if (blocked) {
+                    shieldImage.setImageResource(R.mipmap.voice_open);
+                } else {
+                    shieldImage.setImageResource(R.mipmap.voice_down);
+                }
+            }
+        });
 
     }
 }

@@ -149,6 +149,8 @@ public class GroupAddMemberActivity extends BaseActivity {
 		// When nothing matches, only the hint is shown, with the keyword in red. Tapping the hint
 		// clears the search box, and that refilters with an empty keyword.
 		if(filteredPartners.size() == 0){
+			listAdapter.getData().clear();
+			listAdapter.notifyDataSetChanged();
 			hintLayout.setVisibility(View.VISIBLE);
 			String hintHtml = "没有找到<font color='#FF0000'>“" + keyword + "”</font>相关结果";
 			hintText.setText(Html.fromHtml(hintHtml));
@@ -237,7 +239,7 @@ public class GroupAddMemberActivity extends BaseActivity {
 	private String[] getSelectedCodes(){
 		List<String> selectedCodes = new ArrayList<>();
 		for(int i = 0; i < partners.size(); i++){
-			if(partners.get(i).isClick_ck()){
+			if(partners.get(i).isClick_ck() && !partners.get(i).isClick_ck_no()){
 				selectedCodes.add(partners.get(i).getpShootCode());
 			}
 		}
@@ -315,7 +317,7 @@ public class GroupAddMemberActivity extends BaseActivity {
 					// so onPostExecute skips loadPartnerList.
 					group = EMClient.getInstance().groupManager().getGroupFromServer(groupId);
 				} catch (HyphenateException e) {
-					
+					e.printStackTrace();
 				}
 				return group;
 			}
@@ -325,6 +327,8 @@ public class GroupAddMemberActivity extends BaseActivity {
 				super.onPostExecute(emGroup);
 				if(emGroup != null && emGroup.getGroupName() != null){
 					loadPartnerList();
+				} else {
+					ToastUtil.show("加载数据失败");
 				}
 			}
 		}

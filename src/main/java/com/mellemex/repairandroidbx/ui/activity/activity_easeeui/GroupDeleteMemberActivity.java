@@ -170,6 +170,8 @@ public class GroupDeleteMemberActivity extends BaseActivity {
         }
 
         if (filteredMembers.size() == 0) {
+            memberAdapter.getData().clear();
+            memberAdapter.notifyDataSetChanged();
             searchHintLayout.setVisibility(View.VISIBLE);
             // htmlEncode makes any markup typed into the search show as literal text inside the
             // red quoted keyword.
@@ -177,9 +179,8 @@ public class GroupDeleteMemberActivity extends BaseActivity {
                     + "”" + "</font>" + "相关结果";
             searchHintText.setText(Html.fromHtml(hintText));
         } else {
-            // When nothing matches, the adapter is left as it was and only the hint is shown.
-            // Otherwise the sidebar is re-bound, the matches are sorted, and the adapter content
-            // is replaced.
+            // When nothing matches, the rows are cleared and the hint is shown. Otherwise the
+            // sidebar is re-bound, the matches are sorted, and the adapter content is replaced.
             searchHintLayout.setVisibility(View.GONE);
             initStatusBar();
             initLoadViews();
@@ -224,7 +225,7 @@ public class GroupDeleteMemberActivity extends BaseActivity {
 
             @Override
             public void onFailure(String e) {
-
+                ToastUtil.show(e);
             }
 
             @Override
@@ -342,24 +343,26 @@ public class GroupDeleteMemberActivity extends BaseActivity {
     private void removeSelectedMembers() {
         LoadingDialog.show(activity);
         class DeleteMembersTask extends AsyncTask<Void, Void, Void> {
+            private boolean failed;
+
             @Override
             protected Void doInBackground(Void... voids) {
 
-                try {
-                    // It walks allMembers rather than the filtered list, so members checked before
-                    // the current search narrowed the view are still removed.
-                    for (int i = 0; i < allMembers.size(); i++) {
-                        if (allMembers.get(i).isClick_ck() == true) {
+                // It walks allMembers rather than the filtered list, so members checked before
+                // the current search narrowed the view are still removed.
+                for (int i = 0; i < allMembers.size(); i++) {
+                    if (allMembers.get(i).isClick_ck() == true) {
+                        try {
                             // Each checked member is removed by its shoot code, which is used as
                             // the user id for the group call.
                             EMClient.getInstance().groupManager().removeUserFromGroup(groupId, allMembers.get(i)
                                     .getpShootCode());
+                        } catch (HyphenateException e) {
+                            e.printStackTrace();
+                            Log.i("azy", "抛出异常");
+                            failed = true;
                         }
                     }
-
-                } catch (HyphenateException e) {
-                    e.printStackTrace();
-                    Log.i("azy", "抛出异常");
                 }
                 return null;
             }
@@ -368,6 +371,9 @@ public class GroupDeleteMemberActivity extends BaseActivity {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 LoadingDialog.dismiss();
+                if (failed) {
+                    ToastUtil.show("部分成员删除失败");
+                }
                 // The page finishes whether or not any removal threw.
                 finish();
             }
@@ -377,8 +383,7 @@ public class GroupDeleteMemberActivity extends BaseActivity {
 
     /**
      * Fetches the group first. Members are loaded only if a group with a non-null name came back.
-     * On an exception, group keeps its previous value, which is null on first load, so nothing
-     * loads.
+     * On an exception, the load-failed view is shown.
      */
     private void loadGroupInfo() {
         class LoadGroupTask extends AsyncTask<Void, Void, EMGroup> {
@@ -388,6 +393,8 @@ public class GroupDeleteMemberActivity extends BaseActivity {
                 try {
                     group = EMClient.getInstance().groupManager().getGroupFromServer(groupId);
                 } catch (HyphenateException e) {
+                    e.printStackTrace();
+                    return null;
                 }
                 return group;
             }
@@ -397,6 +404,8 @@ public class GroupDeleteMemberActivity extends BaseActivity {
                 super.onPostExecute(s);
                 if (s != null && s.getGroupName() != null) {
                     loadGroupMembers();
+                } else if (s == null) {
+                    showLoadFailed();
                 }
             }
         }

@@ -110,19 +110,19 @@ public class GroupManageActivity extends BaseActivity {
 
             List<EMGroup> joinedGroups;
             try {
-                // On an SDK exception an empty list is returned, so failures show the no-groups
-                // view, not the error view.
+                // On an SDK exception null is returned, so failures show the error view, not the
+                // no-groups view.
                 joinedGroups = EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
             } catch (HyphenateException e) {
                 e.printStackTrace();
-                joinedGroups = new ArrayList<EMGroup>();
+                joinedGroups = null;
             }
             return joinedGroups;
         }
 
         @Override
         protected void onPostExecute(List<EMGroup> s) {
-            // The error view appears only if the SDK itself returns null. An empty list leaves the
+            // The error view appears when loading failed or the SDK returns null. An empty list leaves the
             // adapter untouched and shows the no-data message.
             if (s != null) {
                 if (s.size() > 0) {

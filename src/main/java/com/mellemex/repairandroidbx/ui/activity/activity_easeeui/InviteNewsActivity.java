@@ -91,6 +91,13 @@ public class InviteNewsActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        Myapplication.putHandler(CacheKeys.INVITE_NEWS_HANDLER, null);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // Message 100 clears the list and reloads it from the server
     private Handler handler = new Handler() {
         @Override

@@ -90,6 +90,12 @@ public class BxNoticeActivity extends BaseActivity implements View.OnClickListen
     }
 
 
+    @Override
+    protected void onDestroy() {
+        Myapplication.putHandler(CacheKeys.NOTICE_HANDLER, null);
+        super.onDestroy();
+    }
+
     /**
      * Maps external message codes to pages: 100 to 1, 200 to 2, 300 to 3 and 400 to 0. Other codes
      * are ignored.

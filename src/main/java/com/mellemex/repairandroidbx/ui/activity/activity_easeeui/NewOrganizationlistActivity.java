@@ -119,6 +119,8 @@ public class NewOrganizationlistActivity extends BaseActivity {
                         }
                         items.addAll(OrgItemConverter.convert(list));
                         adapter.notifyDataSetChanged();
+                    } else {
+                        showNoDataView();
                     }
                 } else {
                     showError("加载失败");

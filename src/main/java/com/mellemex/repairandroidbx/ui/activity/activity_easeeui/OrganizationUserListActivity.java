@@ -127,6 +127,8 @@ public class OrganizationUserListActivity extends BaseActivity {
                 }
                 if (partnerOrgUserEntity.getResCode().equals(ResultCodes.SUCCESS)) {
                     partnerList = partnerOrgUserEntity.getData().getOrgUserList();
+                    if (partnerList == null)
+                        partnerList = new ArrayList<PartnerEntity>();
                     if (partnerList.size() > 0) {
                         hideLoadingState();
                     } else {

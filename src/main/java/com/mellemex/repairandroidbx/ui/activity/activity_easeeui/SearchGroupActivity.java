@@ -110,23 +110,25 @@ public class SearchGroupActivity extends BaseActivity {
 
     private void initStatusBar() {
         // Fetches the joined groups off the UI thread because the call goes to the server. The
-        // result is written straight into groups, and onPostExecute does nothing with it.
+        // result is handed to onPostExecute, which stores it in groups on the UI thread.
         new AsyncTask<Void, Void, List<EMGroup>>() {
             @Override
             protected List<EMGroup> doInBackground(Void... params) {
+                List<EMGroup> fetched;
                 try{
-                    groups = EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
+                    fetched = EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
                 }catch (HyphenateException e){
                     e.printStackTrace();
-                    // If the fetch fails, groups is left empty, so later searches just show no
+                    // If the fetch fails, the result is empty, so later searches just show no
                     // matches.
-                    groups = new ArrayList<>();
+                    fetched = new ArrayList<>();
                 }
-                return groups;
+                return fetched;
             }
 
             @Override
             protected void onPostExecute(List<EMGroup> result) {
+                groups = result;
             }
         }.execute();
     }

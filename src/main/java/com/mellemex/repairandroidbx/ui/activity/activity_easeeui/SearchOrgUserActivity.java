@@ -131,7 +131,9 @@ public class SearchOrgUserActivity extends BaseActivity {
                 }
                 // Only a success code replaces users. Any other code keeps the empty list from
                 // initView.
-                if (orgUserEntity.getResCode().equals(ResultCodes.SUCCESS_CODE)) {
+                if (orgUserEntity.getResCode().equals(ResultCodes.SUCCESS_CODE)
+                        && orgUserEntity.getData() != null
+                        && orgUserEntity.getData().getOrgUserList() != null) {
                     users = orgUserEntity.getData().getOrgUserList();
                     for(int i = 0; i < users.size(); i++){
                         // The initial is the first pinyin letter in upper case, so a name whose

@@ -75,11 +75,11 @@ public class ChangePasswordActivity extends BaseActivity {
             ToastUtil.show(ToastMessages.PHONE_INVALID);
         } else if (checkCodeEdit.getText().toString().length() == 0) {
             ToastUtil.show(ToastMessages.CODE_EMPTY);
-        } else if (passwordEdit.getText().toString().length() == 0) {
+        } else if (passwordEdit.getText().toString().trim().length() == 0) {
             ToastUtil.show(ToastMessages.PASSWORD_EMPTY);
-        } else if (passwordEdit.getText().toString().length() < 6) {
+        } else if (passwordEdit.getText().toString().trim().length() < 6) {
             ToastUtil.show(ToastMessages.PASSWORD_TOO_SHORT);
-        } else if (passwordEdit.getText().toString().length() > 20) {
+        } else if (passwordEdit.getText().toString().trim().length() > 20) {
             ToastUtil.show(ToastMessages.PASSWORD_TOO_LONG);
         } else {
             flag = true;
@@ -252,6 +252,9 @@ public class ChangePasswordActivity extends BaseActivity {
         public void afterTextChanged(Editable s) {
             try {
                 String str = s.toString();
+                if (str.length() == 0) {
+                    return;
+                }
 
                 if (phoneEdit.getText().toString().length() == 0) {
                     ToastUtil.show(ToastMessages.PHONE_EMPTY);
@@ -262,7 +265,9 @@ public class ChangePasswordActivity extends BaseActivity {
                 } else {
                     ToastUtil.show(ToastMessages.CODE_NOT_SENT);
                 }
+                checkCodeEdit.removeTextChangedListener(this);
                 s.delete(str.length() - 1, str.length());
+                checkCodeEdit.addTextChangedListener(this);
             } catch (Exception e) {
 
             }
@@ -291,10 +296,20 @@ public class ChangePasswordActivity extends BaseActivity {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
         });
         countdownThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

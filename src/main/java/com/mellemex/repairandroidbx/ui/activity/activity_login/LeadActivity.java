@@ -88,9 +88,11 @@ public class LeadActivity extends BaseActivity {
                         initLoadViews();
                     } else {
                         startActivity(new Intent(activity, LoginActivity.class));
+                        finish();
                     }
                 } else {
                     startActivity(new Intent(activity, LoginActivity.class));
+                    finish();
                 }
             }
 

@@ -456,7 +456,8 @@ public class LoginActivity extends AppCompatActivity {
                             }else {
                                 UserSession.IS_ADMIN.set(true);
                             }
-                            if( login_entity.getData().getSignatureFlag().equals("0") )
+                            if( login_entity.getData().getSignatureFlag() == null
+                                    || login_entity.getData().getSignatureFlag().equals("0") )
                             {
                                 UserSession.HAS_SIGNATURE.set(false);
                             }else {

@@ -201,6 +201,16 @@ public class RequestMineTest {
     }
 
     @Test
+    public void theOrganisationLabelsNameTheStationsAndOneTappedBecomesTheFirst() {
+        logIn("10000001", "123456");
+        host.step("tap:ll_work_account");
+        String second = text("tv_account_manager_org2");
+        assertFalse(second.isEmpty());
+        host.step("tap:tv_account_manager_org2");
+        assertEquals(second, text("tv_account_manager_org1"));
+    }
+
+    @Test
     public void messagesAreReadAndDeletedOneOrSeveral() {
         logIn("10000001", "123456");
         UserSession.unreadCount.set(2);

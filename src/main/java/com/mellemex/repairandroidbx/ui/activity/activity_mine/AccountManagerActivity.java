@@ -86,7 +86,7 @@ public class AccountManagerActivity extends BaseActivity {
      * at most as many assets as this array has entries, which is eight.
      */
     private int[] pieColors = {Color.rgb(0, 204, 102), Color.rgb(255, 114, 0), Color
-                .rgb(2, 164, 245), Color.rgb(6, 100, 100), Color.rgb(315, 75, 99), Color.rgb(232, 
+                .rgb(2, 164, 245), Color.rgb(6, 100, 100), Color.rgb(255, 75, 99), Color.rgb(232, 
                 76, 100),Color.rgb(232, 76, 100),Color.rgb(191, 98, 89)};
 
     private void initStatusBar() {
@@ -118,16 +118,22 @@ public class AccountManagerActivity extends BaseActivity {
         // [C,A,B,D].
         stationList.add(0, stationList.get(index));
                 stationList.remove(index + 1);
-        // The three org labels need at least three stations in the list.
-        org1Text.setText(stationList.get(0).getStationName());
-        org2Text.setText(stationList.get(1).getStationName());
-        org3Text.setText(stationList.get(2).getStationName());
+        fillOrgLabels();
         orgId = stationList.get(0).getOrgID();
         // Exactly one station is flagged as clicked, and that station is the first.
         for (int i = 0; i < stationList.size(); i++) {
             stationList.get(i).setClick(false);
         }
         stationList.get(0).setClick(true);
+        stationListAdapter.setData(stationList);
+        loadAccountInfo();
+    }
+
+    // Labels with no station to show are left empty.
+    private void fillOrgLabels() {
+        org1Text.setText(stationList.size() > 0 ? stationList.get(0).getStationName() : "");
+        org2Text.setText(stationList.size() > 1 ? stationList.get(1).getStationName() : "");
+        org3Text.setText(stationList.size() > 2 ? stationList.get(2).getStationName() : "");
     }
 
 
@@ -164,6 +170,7 @@ public class AccountManagerActivity extends BaseActivity {
                     if (stationList.size() > 0) {
                         orgId = stationList.get(0).getOrgID();
                         stationList.get(0).setClick(true);
+                        fillOrgLabels();
                         stationListAdapter.setData(stationList);
                         loadAccountInfo();
                     }

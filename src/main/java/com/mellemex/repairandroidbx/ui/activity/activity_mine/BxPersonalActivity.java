@@ -364,11 +364,21 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
         });
         countdownThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -538,8 +548,8 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
         // The multipart part name is "imageDataStream", with the saved file's name as the
         // filename.
         requestBodyMap.put(MultipartUtil.fileKey("imageDataStream", iconFile.getName()), MultipartUtil.fileBody(iconFile));
-        // The upload outcome is only logged. Neither success nor failure changes the screen or the
-        // session.
+        // A failed upload shows a message and reloads the saved avatar. Success is only logged and
+        // does not change the session.
         httpModel.modifyIconHead(requestBodyMap, new ObserverResetLoginCallBack<BaseEntity>() {
             @Override
             public void onSuccess(BaseEntity response) {
@@ -552,12 +562,19 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
             }
 
             public void handleEntity(BaseEntity response) {
+                if (!ResultCodes.SUCCESS.equals(trimText(response.getResCode()))) {
+                    ToastUtil.show(trimText(response.getResDesc()));
+                    ImageLoader.load(activity, ApiConfig.BASE_URL + UserSession.instance.getIconPath(), headerIcon, R.mipmap.bx_user_icon);
+                    return;
+                }
                 Log.i("azy", "上传文件成功------------------ ");
             }
 
             @Override
             public void onFailure(String error) {
                 Log.i("azy", "上传文件失败------------------------------- ");
+                ToastUtil.show(trimText(error));
+                ImageLoader.load(activity, ApiConfig.BASE_URL + UserSession.instance.getIconPath(), headerIcon, R.mipmap.bx_user_icon);
             }
         });
     }

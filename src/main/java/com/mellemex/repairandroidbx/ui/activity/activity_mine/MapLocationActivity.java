@@ -245,6 +245,8 @@ public class MapLocationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
         // The map view must receive the activity's destroy, pause and resume calls to manage its
         // own resources.
         mapView.onDestroy();

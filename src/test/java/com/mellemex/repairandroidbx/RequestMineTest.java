@@ -14,6 +14,7 @@ import com.hyphenate.easeui.db.UserHelper;
 import com.mellemex.repairandroidbx.ui.activity.activity_home.BxHomeActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_login.LoginActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_mine.AccountDetailActivity;
+import com.mellemex.repairandroidbx.ui.activity.activity_mine.MyMessageActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_mine.SeeMessageDetailsActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_photo.SeeSavePhotoActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_setting.BindingActivity;
@@ -208,6 +209,13 @@ public class RequestMineTest {
         assertFalse(second.isEmpty());
         host.step("tap:tv_account_manager_org2");
         assertEquals(second, text("tv_account_manager_org1"));
+    }
+
+    @Test
+    public void leavingTheMessageEditModeLetsTheBackArrowCloseTheScreen() {
+        logIn("10000001", "123456");
+        steps("tap:ll_message", "tap:titlebar_tv_left", "tap:titlebar_tv_left", "tap:titlebar_iv_left");
+        assertFalse(host.top() instanceof MyMessageActivity);
     }
 
     @Test

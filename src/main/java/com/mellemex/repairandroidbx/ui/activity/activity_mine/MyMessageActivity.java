@@ -154,6 +154,7 @@ public class MyMessageActivity extends BaseActivity {
                     recyclerView.refreshComplete();
                 } else {
                     showError("加载失败");
+                    recyclerView.refreshComplete();
                 }
 
             }
@@ -161,6 +162,7 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 showError("加载失败");
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -195,8 +197,10 @@ public class MyMessageActivity extends BaseActivity {
                             editMode = false;
                             setLeftText("删除");
                             selectAllCheckBox.setVisibility(View.GONE);
+                            partialSelect = false;
                             selectAllCheckBox.setChecked(false);
                             setAllItemsSelected(false);
+                            restoreCloseListener();
                             setRightText(null);
                             setTitleBarBackground(R.mipmap.title_back);
                             updateCheckVisibility();
@@ -206,6 +210,7 @@ public class MyMessageActivity extends BaseActivity {
                 } else {
                     editMode = false;
                     setLeftText("删除");
+                    restoreCloseListener();
                     selectAllCheckBox.setVisibility(View.GONE);
                     // Each bean sent carries only the record ID, so the JSON lists just the IDs of
                     // the checked messages.
@@ -260,7 +265,7 @@ public class MyMessageActivity extends BaseActivity {
                             int msgCount = UserSession.unreadCount.get() - 1;
                             UserSession.unreadCount.set(msgCount);
                         }
-                        DeviceUtils.updateBadge(activity, "0");
+                        DeviceUtils.updateBadge(activity, String.valueOf(UserSession.unreadCount.get()));
                         markMessageRead(messageSendRecordListBean.getMessageSendRecordID());
                     }
                     Intent intent = new Intent();
@@ -399,6 +404,15 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onFinish() {
 
+            }
+        });
+    }
+
+    private void restoreCloseListener() {
+        setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
             }
         });
     }

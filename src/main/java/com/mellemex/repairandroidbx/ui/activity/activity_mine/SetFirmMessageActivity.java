@@ -69,6 +69,7 @@ public class SetFirmMessageActivity extends BaseActivity {
     private String provinceId = "";
     private String cityId = "";
     private String districtId = "";
+    private String[] savedRegion;
     private String latitude;
     private String longitude;
     private String address;
@@ -121,6 +122,7 @@ public class SetFirmMessageActivity extends BaseActivity {
                 // replaces the placeholder that initStatusBar checks.
                 case R.id.tv_popup_region_select_confirm: {
                     updateRegionText(regionText);
+                    savedRegion = null;
                     regionText.setTextColor(getResources().getColor(R.color.tv_txt_color_black));
                     regionPopup.dismiss();
                 }
@@ -202,14 +204,14 @@ public class SetFirmMessageActivity extends BaseActivity {
                         }
                         cityPicker.setData(data);
                     } else {
-                        // A province with no cities empties both lower wheels. It sets provinceId
-                        // and districtId to "0" and clears the province and district names.
+                        // A province with no cities empties both lower wheels. It sets cityId
+                        // and districtId to "0" and clears the city and district names.
                         List<Object> data = new ArrayList<>();
                         data.clear();
                         cityPicker.setData(data);
                         districtPicker.setData(data);
-                        provinceId = "0";
-                        province = "";
+                        cityId = "0";
+                        city = "";
                         district = "";
                         districtId = "0";
                         updateRegionText(regionNameView);
@@ -346,7 +348,7 @@ public class SetFirmMessageActivity extends BaseActivity {
                     bxUserEntity.setCityID(cityId);
                     bxUserEntity.setCounty(district);
                     bxUserEntity.setCountyID(districtId);
-                    bxUserEntity.setTown(town);
+                    bxUserEntity.setTown("");
                     bxUserEntity.setTownID("0");
                     bxUserEntity.setDetailAddress(addressEdit.getText().toString().trim());
                     bxUserEntity.setOrgName(nameEdit.getText().toString().trim());
@@ -387,6 +389,15 @@ public class SetFirmMessageActivity extends BaseActivity {
             public void onDismiss() {
                 grayLayout.setVisibility(View.GONE);
                 regionArrowIcon.setImageResource(R.mipmap.repair_select_device_open_icon);
+                if (savedRegion != null) {
+                    province = savedRegion[0];
+                    city = savedRegion[1];
+                    district = savedRegion[2];
+                    provinceId = savedRegion[3];
+                    cityId = savedRegion[4];
+                    districtId = savedRegion[5];
+                    savedRegion = null;
+                }
             }
         });
         grayLayout.setVisibility(View.VISIBLE);
@@ -411,7 +422,8 @@ public class SetFirmMessageActivity extends BaseActivity {
             }
             provincePicker.setData(data);
             // Selecting the first province here overwrites the stored province, city and district,
-            // and their ids, with the first entries.
+            // and their ids, with the first entries; they are restored on dismiss unless confirmed.
+            savedRegion = new String[]{province, city, district, provinceId, cityId, districtId};
             selectProvince(provinceList.get(0).getProvinceName());
         } else {
             ToastUtil.show(ToastMessages.NO_REGION_DATA);
@@ -452,7 +464,9 @@ public class SetFirmMessageActivity extends BaseActivity {
         district = bxUserEntity.getCounty();
         districtId = bxUserEntity.getCountyID();
         town = bxUserEntity.getTown();
-        updateRegionText(regionText);
+        if (province != null && province.length() > 0) {
+            updateRegionText(regionText);
+        }
         addressEdit.setText(bxUserEntity.getDetailAddress());
 
         nameEdit.setText(bxUserEntity.getOrgName());

@@ -573,7 +573,9 @@ public class BxOrderParticularsActivity extends BaseActivity {
                         // The server's list replaces the field itself, and popups opened
                         // afterwards read this new list.
                         statusList = status.getData();
-                        showDataList();
+                        if (operateEntity != null) {
+                            showDataList();
+                        }
                     }
                 }
             }
@@ -683,19 +685,19 @@ public class BxOrderParticularsActivity extends BaseActivity {
                 }
                 nameText.setText(entity.getOther().getOrgName());
                 telText.setText(entity.getOther().getOrgTel());
-                // orgTel holds the number of the station bound most recently. The tel click and
-                // the later permission result both dial this field, not the number shown on the
-                // clicked item.
-                orgTel = entity.getOther().getOrgTel();
+                // orgTel holds the number of the station whose tel icon was tapped last, so the
+                // later permission result dials the number shown on the clicked item.
+                final String stationTel = entity.getOther().getOrgTel();
                 telImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        orgTel = stationTel;
                         // Request code 3 pairs with the matching case in
                         // onRequestPermissionsResult.
                         PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted(int requestCode) {
-                                callPhone(orgTel);
+                                callPhone(stationTel);
                             }
                         });
 
@@ -821,8 +823,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
             } else {
                 topLine.setVisibility(View.GONE);
             }
-            totleText.setText(entity.getOther().getTotal());
             try {
+                totleText.setText(entity.getOther().getTotal());
                 costPeriodText.setText(entity.getOther().getWarranty());
                 List<OrderMessageOperateEntity.DataBeanX.DataListBean.OtherBean.DataBean> costList = entity.getOther().getData();
                 if (costList != null) {

@@ -135,6 +135,7 @@ public class OrderMessageUserActivity extends BaseActivity {
 
         @Override
         public void onCallClick(final OrderMessageUserEntity.DataBean.UserListBean bean) {
+            phoneNumber = bean.getUserPhone();
             PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onPermissionGranted(int requestCode) {

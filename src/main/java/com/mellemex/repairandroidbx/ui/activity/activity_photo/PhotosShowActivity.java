@@ -86,8 +86,8 @@ public class PhotosShowActivity extends BaseActivity {
             String clickPhotoUrl = getIntent().getStringExtra("photo_url");
 
             if (photoUrls != null) {
-                // The counter is shown only for two or more photos and starts at the first page,
-                // e.g. 3 URLs give "1/3".
+                // The counter is shown only for two or more photos and follows the shown page,
+                // e.g. 3 URLs give "1/3" on the first page.
                 if (photoUrls.size() < 2) {
                     numberText.setVisibility(View.GONE);
                 } else {
@@ -112,6 +112,7 @@ public class PhotosShowActivity extends BaseActivity {
 
                     loadPhoto(photoUrls.get(i), imageView, i);
                 }
+                photoPager.setCurrentItem(currentIndex);
             } else {
                 showLoadFailed();
             }
@@ -133,7 +134,7 @@ public class PhotosShowActivity extends BaseActivity {
                     imageView.setImageBitmap(bitmap);
                     bitmaps.put(position, bitmap);
                     hideLoadingState();
-                    // The pager jumps to the tapped photo only once every URL has produced a
+                    // The pager is set to the current photo again once every URL has produced a
                     // bitmap; a null result shows the no-data view and is never counted.
                     if (photoUrls.size() == bitmaps.size())
                         photoPager.setCurrentItem(currentIndex);
@@ -199,6 +200,10 @@ public class PhotosShowActivity extends BaseActivity {
     private void showLoading() {
         // Saves the bitmap of the page being shown; a page whose image has not loaded has no entry
         // in bitmaps, so null is passed on.
+        if (photoUrls == null || currentIndex >= photoUrls.size()) {
+            ToastUtil.show("图片保存失败");
+            return;
+        }
         Log.i("azy", "photo_url：" + photoUrls.get(currentIndex));
         String fileDir = Environment.getExternalStorageDirectory().toString();
         File destDir = new File(fileDir + "/repairbx");

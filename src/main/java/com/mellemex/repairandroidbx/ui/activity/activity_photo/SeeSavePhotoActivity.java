@@ -67,8 +67,8 @@ public class SeeSavePhotoActivity extends BaseActivity {
             } catch (Exception e) {
 
             }
-            // Returns false, so the long press is reported as not consumed.
-            return false;
+            // Returns true, so the long press is reported as consumed.
+            return true;
         }
     };
 

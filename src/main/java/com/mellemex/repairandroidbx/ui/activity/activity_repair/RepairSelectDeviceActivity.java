@@ -120,6 +120,7 @@ public class RepairSelectDeviceActivity extends BaseActivity {
                 startActivityForResult(intent, 100);
             } else {
                 ///紧急报修先请求权限
+                selectedDeviceTypeId = deviceType.getDeviceTypeID();
                 PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted(int requestCode) {
@@ -243,7 +244,7 @@ public class RepairSelectDeviceActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // Stored before the request is sent. The provider click uses it when submitting, and the
         // permission result for request 3 reloads providers with it, so it holds the last id
-        // passed here.
+        // passed here or tapped for an urgent repair.
         selectedDeviceTypeId = deviceTypeId;
         map.put("orgID", UserSession.instance.getOrgId());
         map.put("deviceTypeID", deviceTypeId);
@@ -270,6 +271,7 @@ public class RepairSelectDeviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errResponse) {
+                ToastUtil.show("加载失败");
             }
 
             @Override
@@ -309,6 +311,7 @@ public class RepairSelectDeviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errResponse) {
+                ToastUtil.show("提交失败");
             }
 
             @Override

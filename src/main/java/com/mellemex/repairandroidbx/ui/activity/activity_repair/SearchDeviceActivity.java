@@ -145,6 +145,7 @@ public class SearchDeviceActivity extends BaseActivity {
                 startActivityForResult(intent, 100);
             } else {
                 // Request code 3 must match the case in onRequestPermissionsResult.
+                selectedDeviceTypeId = deviceAdapter.getData().get(position).getDeviceTypeID();
                 PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted(int requestCode) {
@@ -254,6 +255,7 @@ public class SearchDeviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
+                ToastUtil.show("加载失败");
             }
 
             @Override
@@ -366,6 +368,7 @@ public class SearchDeviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
+                ToastUtil.show("提交失败");
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mellemex.repairandroidbx.R;
 import com.mellemex.repairandroidbx.adapter.notice.GroupAdapter;
@@ -144,12 +145,16 @@ public class BxNoticeSelectGroupActivity extends BaseActivity {
                     groupList = EMClient.getInstance().groupManager().getJoinedGroupsFromServer();
                 } catch (HyphenateException e) {
                     e.printStackTrace();
-                    groupList = new ArrayList<>();
+                    groupList = null;
                 }
                 return groupList;
             }
             @Override
             protected void onPostExecute(List<EMGroup> list) {
+                if (list == null) {
+                    Toast.makeText(BxNoticeSelectGroupActivity.this, "获取群组失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adapter.getItems().clear();
                 for (int i=0;i<list.size();i++){
                     groups.add(new Notice_Group(list.get(i)));

@@ -149,8 +149,8 @@ public class BxNoticeSelectOrgActivity extends BaseActivity {
         // The org info request is sent with no parameters.
         HashMap<String, String> map = new HashMap<>();
 
-        // onFailure leaves the screen unchanged. Only a successful response updates views or shows
-        // the no-data and failed states.
+        // onFailure shows the failed state. Only a successful response updates views or shows
+        // the no-data state.
         httpModel.getBxOrgInfo(map, new ObserverResetLoginCallBack() {
             public void handleEntity(BaseEntity entity) {
                 BxOrgInfoEntity bxOrgInfoEntity = null;
@@ -219,7 +219,7 @@ public class BxNoticeSelectOrgActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                showLoadFailed();
             }
         });
     }
@@ -238,11 +238,13 @@ public class BxNoticeSelectOrgActivity extends BaseActivity {
                     break;
                 case R.id.checkBox_item_org_superior:   //上级机构选择
                     superiorCheckBox.setChecked(isChecked);
-                    orgInfo.getData().setSelectHeighter(isChecked);
+                    if (orgInfo != null && orgInfo.getData() != null) {
+                        orgInfo.getData().setSelectHeighter(isChecked);
+                    }
                     break;
                 case R.id.checkBox_item_org_oneself:    //当前机构选择
                     oneselfCheckBox.setChecked(isChecked);
-                    if (orgInfo.getData() != null) {
+                    if (orgInfo != null && orgInfo.getData() != null) {
                         orgInfo.getData().setSelectCurrent(isChecked);
                     }
                     break;
@@ -272,6 +274,7 @@ public class BxNoticeSelectOrgActivity extends BaseActivity {
                         higherLevelExpanded = false;
                         oneselfExpanded = false;
                         higherLevelShowIcon.setImageResource(R.mipmap.organization_right_icon);
+                        oneselfShowIcon.setImageResource(R.mipmap.organization_right_icon);
                         oneselfLayout.setVisibility(View.GONE);
                         oneselfListView.setVisibility(View.GONE);
                     } else {    //未展开
@@ -312,6 +315,8 @@ public class BxNoticeSelectOrgActivity extends BaseActivity {
                             higherLevelExpanded = false;
                             oneselfExpanded = false;
                             petroChinaShowIcon.setImageResource(R.mipmap.organization_right_icon);
+                            higherLevelShowIcon.setImageResource(R.mipmap.organization_right_icon);
+                            oneselfShowIcon.setImageResource(R.mipmap.organization_right_icon);
                             higherLevelLayout.setVisibility(View.GONE);
                             oneselfLayout.setVisibility(View.GONE);
                             oneselfListView.setVisibility(View.GONE);

@@ -225,7 +225,9 @@ public class BxNoticeSelectUserActivity extends BaseActivity implements View.OnC
                     allSelected = false;
                 }
                 for (int i = 0; i < partnerAdapter.getData().size(); i++) {
-                    partnerAdapter.getData().get(i).setClick_ck(allSelected);
+                    if (!partnerAdapter.getData().get(i).isClick_ck_no()) {
+                        partnerAdapter.getData().get(i).setClick_ck(allSelected);
+                    }
                 }
                 selectAllCheckBox.setChecked(allSelected);
                 partnerAdapter.notifyDataSetChanged();

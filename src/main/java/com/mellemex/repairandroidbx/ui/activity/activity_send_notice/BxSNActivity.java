@@ -452,7 +452,8 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(String errorMessage) {
-
+                ToastUtil.show(errorMessage);
+                finish();
             }
 
             public void handleEntity(BaseEntity entity) {
@@ -682,7 +683,7 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
                             finish();
                         }
                     } else {
-                        ToastUtil.show(entity .getResDesc());
+                        ToastUtil.show("0".equals(sendFlag) ? "公告发送异常" : "公告保存异常");
                     }
                 }
             });

@@ -263,12 +263,13 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     // The server's description is shown on success and on failure alike. A network
-                    // failure shows nothing.
+                    // failure shows its own message.
                     ToastUtil.show(baseEntity.getResDesc());
                 }
 
                 @Override
                 public void onFailure(String msg) {
+                    ToastUtil.show(msg);
                 }
 
                 @Override

@@ -165,14 +165,17 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
         switch (cleanData.getId()) {
             case 0:
                 cacheData = cleanData;
+                cacheData.setSelected(cacheCheckIcon.isSelected());
                 cacheSizeText.setText(trimText(cleanData.getSizeM()));
                 break;
             case 1:
                 sqlData = cleanData;
+                sqlData.setSelected(sqlCheckIcon.isSelected());
                 sqlSizeText.setText(trimText(cleanData.getSizeM()));
                 break;
             case 2:
                 otherData = cleanData;
+                otherData.setSelected(otherCheckIcon.isSelected());
                 if (otherCleared) {
                     totalSize -= otherData.getSize();
                     otherSizeText.setText(trimText("0.00B"));
@@ -190,8 +193,13 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
         // This is set before the clean request so that the recalculation started in onCompleted
         // shows the toast.
         cleaning = true;
-        // cacheData, sqlData and otherData are all read here. This must only run after the first
-        // calculation has delivered all three.
+        // cacheData, sqlData and otherData are all read here, so nothing is cleaned until the
+        // first calculation has delivered all three.
+        if (cacheData == null || sqlData == null || otherData == null) {
+            cleaning = false;
+            return;
+        }
+        final boolean wasOtherCleared = otherCleared;
         if (cacheData.isSelected()) {
             // When the cache row is selected, Glide's disk and memory caches are also cleared, in
             // addition to the listed files.
@@ -219,6 +227,9 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
+                otherCleared = wasOtherCleared;
+                cleaning = false;
+                showLoading();
             }
 
             @Override
@@ -280,9 +291,8 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.line_cache_file:
-                // The icon's selected state decides the toggle. The data flag follows only once
-                // that item's data has arrived, so a tap before the first calculation changes just
-                // the icon.
+                // The icon's selected state decides the toggle. The data flag follows at once if
+                // that item's data has arrived, else it takes the icon's state when it arrives.
                 if (cacheCheckIcon.isSelected()) {
                     cacheCheckIcon.setSelected(false);
                     if (cacheData != null) {

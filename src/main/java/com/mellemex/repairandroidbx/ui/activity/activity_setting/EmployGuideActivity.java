@@ -150,8 +150,10 @@ public class EmployGuideActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // This overload is called only on API 23 and later, and also for failed sub-resources.
-            // A single failed resource can therefore show the failure state.
-            showLoadFailed();
+            // Only a failed main document shows the failure state.
+            if (request.isForMainFrame()) {
+                showLoadFailed();
+            }
             super.onReceivedError(view, request, error);
         }
 

@@ -78,7 +78,7 @@ public class OpinionBackActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String msg) {
-
+                    ToastUtil.show(msg);
                 }
 
                 @Override

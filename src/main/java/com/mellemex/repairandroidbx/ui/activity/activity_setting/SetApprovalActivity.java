@@ -250,20 +250,14 @@ public class SetApprovalActivity extends BaseActivity {
                 }
                 if (stationEntity.getResCode().equals(ResultCodes.SUCCESS)) {
                     LoadingDialog.dismiss();
-                    // A null or empty list returns early. The previous rows and the loading state
-                    // stay as they were.
-                    if (stationEntity.getData().getStationApprovalAmountList() == null) {
-                        return;
-                    }
-                    if (stationEntity.getData().getStationApprovalAmountList().size() == 0) {
-                        return;
-                    }
                     // The station count is recorded only for the unfiltered query, so it holds the
                     // organisation's total, not a search hit count.
-                    if (stationName.length() == 0) {
+                    if (stationName.length() == 0 && stationEntity.getData().getStationApprovalAmountList() != null) {
                         mStationCount = stationEntity.getData().getStationApprovalAmountList().size();
                     }
                     if (stationEntity.getData().getStationApprovalAmountList() == null || stationEntity.getData().getStationApprovalAmountList().size() == 0) {
+                        stationAdapter.getData().clear();
+                        stationAdapter.notifyDataSetChanged();
                         hideLoadingState();
                         ToastUtil.show(ToastMessages.NO_DATA);
                     } else {

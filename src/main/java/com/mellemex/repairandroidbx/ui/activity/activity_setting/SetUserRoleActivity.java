@@ -82,6 +82,7 @@ public class SetUserRoleActivity extends BaseActivity {
         positionList = new ArrayList<>();
         // Preselects the current position; confirm only rejects an empty id.
         positionId = UserSession.instance.getUser().getPositionID();
+        positionName = UserSession.instance.getUser().getPositionName();
         positionText.setText(UserSession.instance.getUser().getPositionName());
         initLoadViews();
     }
@@ -238,8 +239,8 @@ public class SetUserRoleActivity extends BaseActivity {
                 LoadingDialog.dismiss();
                 if (entity.getResCode().equals(ResultCodes.SUCCESS)) {
                     BxUserEntity user = UserSession.instance.getUser();
-                    // Only the name is written back to the session user; its position id is left
-                    // as it was.
+                    // The id and name are written back to the session user together.
+                    user.setPositionID(positionId);
                     user.setPositionName(positionName);
                     UserSession.instance.saveUser(user);
                     // Closes only on success. On an error the screen stays open for another try.

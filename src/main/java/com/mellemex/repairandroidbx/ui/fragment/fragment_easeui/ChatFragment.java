@@ -154,12 +154,15 @@ public class ChatFragment extends EaseChatFragment {
                     }
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
-                        // Kind 3 is the MediaStore MICRO_KIND thumbnail size.
-                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
-                        // The JPEG is written at quality 100 before sendVideoMessage runs. If any
-                        // step throws, the catch below swallows it and no video message is sent.
-                        ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.close();
+                        try {
+                            // Kind 3 is the MediaStore MICRO_KIND thumbnail size.
+                            Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                            // The JPEG is written at quality 100 before sendVideoMessage runs. If any
+                            // step throws, the catch below swallows it and no video message is sent.
+                            ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        } finally {
+                            fos.close();
+                        }
                         sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -343,7 +346,7 @@ public class ChatFragment extends EaseChatFragment {
                 } else if (message.getBooleanAttribute("is_video_call", false)) {
                     return message.direct() == EMMessage.Direct.RECEIVE ? 4 : 3;
                 } else if (RedPacketUtil.isRandomRedPacket(message)) {
-                    return message.direct() == EMMessage.Direct.RECEIVE ? 11 : 12;
+                    return message.direct() == EMMessage.Direct.RECEIVE ? 9 : 10;
                 } else if (message.getBooleanAttribute("is_money_msg", false)) {
                     return message.direct() == EMMessage.Direct.RECEIVE ? 5 : 6;
                 } else if (message.getBooleanAttribute("is_open_money_msg", false)) {

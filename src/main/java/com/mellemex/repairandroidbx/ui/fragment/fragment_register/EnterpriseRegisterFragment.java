@@ -103,6 +103,7 @@ public class EnterpriseRegisterFragment extends BaseFragment {
     private Thread countdownThread;
     private boolean agreed = false;
     private boolean codeSent = false;
+    private boolean regionConfirmed = false;
 
     private View grayLayout;
 
@@ -227,6 +228,7 @@ public class EnterpriseRegisterFragment extends BaseFragment {
                     updateRegionText(regionText);
                     //看到这里时应该把字体颜色给他改了
                     regionText.setTextColor(getActivity().getResources().getColor(R.color.tv_txt_color_black));
+                    regionConfirmed = true;
                     regionPopup.dismiss();
                     break;
                 default:
@@ -301,8 +303,8 @@ public class EnterpriseRegisterFragment extends BaseFragment {
                         list.clear();
                         cityPicker.setData(list);
                         districtPicker.setData(list);
-                        provinceId = "0";
-                        province = "";
+                        cityId = "0";
+                        city = "";
 
                         county = "";
                         countyId = "0";
@@ -380,8 +382,10 @@ public class EnterpriseRegisterFragment extends BaseFragment {
      */
     private void showRegionPopup() {
         // Builds a new popup and new wheels on every call. It also reselects the first province,
-        // so province, city and county are overwritten each time the popup opens, even if it is
-        // then cancelled.
+        // so province, city and county are overwritten while the popup is open, and restored if it
+        // is dismissed without confirming.
+        final String[] saved = {province, provinceId, city, cityId, county, countyId};
+        regionConfirmed = false;
         KeyboardUtil.hide(getActivity());
         regionArrow.setImageResource(R.mipmap.contacts_icon_xiangxia);
 
@@ -399,6 +403,14 @@ public class EnterpriseRegisterFragment extends BaseFragment {
         regionPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (!regionConfirmed) {
+                    province = saved[0];
+                    provinceId = saved[1];
+                    city = saved[2];
+                    cityId = saved[3];
+                    county = saved[4];
+                    countyId = saved[5];
+                }
                 grayLayout.setVisibility(View.GONE);
                 regionArrow.setImageResource(R.mipmap.login_icon_xiangxia);
             }
@@ -757,6 +769,7 @@ public class EnterpriseRegisterFragment extends BaseFragment {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     second --;
                 }
@@ -768,6 +781,10 @@ public class EnterpriseRegisterFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
         if(geoCoder != null){
             //释放 GeoCoder 检索实例
             geoCoder.destroy();

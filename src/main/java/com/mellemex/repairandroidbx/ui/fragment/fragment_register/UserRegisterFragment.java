@@ -262,6 +262,7 @@ public class UserRegisterFragment extends BaseFragment {
                     postLabel = postSelectText.getText().toString();
                     // userType is the value validateForm puts under "type".
                     userType = "worker";
+                    lastEnterpriseCode = enterpriseCodeInput.getText().toString();
                     postPopupWindow.dismiss();
                     postSelectText.setTextColor(getResources().getColor(R.color.black));
                     break;
@@ -270,6 +271,7 @@ public class UserRegisterFragment extends BaseFragment {
                     postSelectText.setText("供应商管理岗");
                     postLabel = postSelectText.getText().toString();
                     userType = "provider";
+                    lastEnterpriseCode = enterpriseCodeInput.getText().toString();
                     postPopupWindow.dismiss();
                     postSelectText.setTextColor(getResources().getColor(R.color.black));
                     break;
@@ -278,6 +280,7 @@ public class UserRegisterFragment extends BaseFragment {
                     postSelectText.setText("加油站库站经理");
                     postLabel = postSelectText.getText().toString();
                     userType = "site";
+                    lastEnterpriseCode = enterpriseCodeInput.getText().toString();
                     postPopupWindow.dismiss();
                     postSelectText.setTextColor(getResources().getColor(R.color.black));
                     break;
@@ -286,6 +289,7 @@ public class UserRegisterFragment extends BaseFragment {
                     postSelectText.setText("示例企业检维修岗");
                     postLabel = postSelectText.getText().toString();
                     userType = "customer";
+                    lastEnterpriseCode = enterpriseCodeInput.getText().toString();
                     postSelectText.setTextColor(getResources().getColor(R.color.black));
                     postPopupWindow.dismiss();
                     break;
@@ -459,6 +463,9 @@ public class UserRegisterFragment extends BaseFragment {
                         // The shoot code is stored before the popup opens, because the popup reads
                         // it from UserSession.
                         UserSession.ACCOUNT.set(trimText(entity.getData().getShootCode()));
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // RESULT_OK is set now, so the caller gets it whenever the activity later
                         // finishes from the popup or the dialog.
                         getActivity().setResult(Activity.RESULT_OK);
@@ -551,10 +558,20 @@ public class UserRegisterFragment extends BaseFragment {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
         });
         countdownThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -204,4 +204,11 @@ public class Fragment_bx_dispose_order extends BaseRecyclerFragment<WorkOrderLis
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
+        Myapplication.putHandler(CacheKeys.KEY_DISPOSE_ORDER, null);
+        super.onDestroy();
+    }
 }

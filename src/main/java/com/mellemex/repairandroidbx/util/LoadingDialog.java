@@ -32,6 +32,14 @@ public class LoadingDialog {
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(cancelListener);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (current == LoadingDialog.this) {
+                    current = null;
+                }
+            }
+        });
     }
 
     /**

@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -105,7 +106,7 @@ public class ClipImageView extends ImageView
 
     private boolean isBeyondSlop(float dx, float dy) {
         double mag = Math.sqrt(dx * dx + dy * dy);
-        return mag >= 0;
+        return mag >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /**
@@ -458,8 +459,10 @@ public class ClipImageView extends ImageView
                     constrainMatrix();
                     setImageMatrix(imageMatrix);
                 }
-                lastCentroidX = centroidX;
-                lastCentroidY = centroidY;
+                if (isDragging) {
+                    lastCentroidX = centroidX;
+                    lastCentroidY = centroidY;
+                }
             }
             break;
             case MotionEvent.ACTION_UP:

@@ -32,12 +32,11 @@ public class LClipView extends View {
 
 
     /**
-     * Screen width less one 15 dp margin. onDraw subtracts the margin from both sides for the
-     * frame it draws.
+     * Screen width less the 15 dp margin on both sides, matching the frame onDraw draws.
      */
     public int getClipWidth(){
         int width = DensityUtil.getScreenWidth(getContext())
-                -  DensityUtil.dip2px(15,getContext());
+                -  DensityUtil.dip2px(15,getContext()) * 2;
         return width;
     }
     public int getClipX(){

@@ -207,6 +207,14 @@ public class RequestPartnersTest {
     }
 
     @Test
+    public void searchingAmongMembersBeforeTypingKeepsTheSearchOpen() {
+        start("10000001");
+        steps("tap:centre_btn_menu_content", "tap:组织机构", "tap:东城第一加油站", "tap:line_include_search",
+                "tap:line_search_data_view_search", "type:edt_search_data_view_message=李", "tap:line_search_data_view_search");
+        assertTrue(shows("李娜"));
+    }
+
+    @Test
     public void chatTextPictureAndFileReachTheOtherUserUnreadWhoAnswers() throws Exception {
         File report = File.createTempFile("report", ".txt");
         Files.write(report.toPath(), "加油机显示屏不亮".getBytes("UTF-8"));

@@ -89,11 +89,14 @@ public class SearchDataView extends LinearLayout {
                     searchEdit.setText("");
                     break;
                 case R.id.line_search_data_view_search:
-                    // Only the listener is checked. The activity and its focused view are then
-                    // used to hide the keyboard before the trimmed query is reported.
+                    // Only the listener is checked. The activity and its focused view (or the search
+                    // field when none has focus) are then used to hide the keyboard before the
+                    // trimmed query is reported.
                     if (listener != null) {
                         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                                .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+                                .hideSoftInputFromWindow(activity.getCurrentFocus() != null
+                                                ? activity.getCurrentFocus().getWindowToken()
+                                                : searchEdit.getWindowToken(),
                                         InputMethodManager.HIDE_NOT_ALWAYS);
                         listener.onSearch(searchEdit.getText().toString().trim());
                         // Only this class sets the hint visible. It never hides it again.

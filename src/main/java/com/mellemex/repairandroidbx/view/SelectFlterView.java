@@ -330,6 +330,7 @@ public class SelectFlterView extends LinearLayout implements View.OnClickListene
     private void setCategoryAdapter(final int index) {
         leftListView.setVisibility(View.VISIBLE);
         rightListView.setVisibility(View.VISIBLE);
+        gridLayout.setVisibility(View.GONE);
 
         if (filterList.get(index) != null) {
             if (filterList.get(index).getData() != null && filterList.get(index).getData().size() != 0 &&
@@ -391,7 +392,7 @@ public class SelectFlterView extends LinearLayout implements View.OnClickListene
                 (selectedLeftItem.getRightMenuList() != null && selectedLeftItem.getRightMenuList().size() > 0)) {
             rightMenuAdapter = new RightMenuAdapter(context, selectedLeftItem.getRightMenuList());
         } else {
-            rightMenuAdapter = new RightMenuAdapter(context, filterList.get(0).getData().get(0).getRightMenuList());
+            rightMenuAdapter = new RightMenuAdapter(context, selectedLeftItem.getRightMenuList());
         }
         rightListView.setAdapter(rightMenuAdapter);
 
@@ -409,7 +410,7 @@ public class SelectFlterView extends LinearLayout implements View.OnClickListene
                 clearLastSelection(index);
                 filterList.get(index).lastPoint[1] = position;
                 hidePanel();
-                updateSelection(index, selectedLeftItem.getLeftMenuID() + "");
+                updateSelection(index, selectedLeftItem.getSelectedFilterEntity().getRightMenuID() + "");
             }
         });
     }
@@ -525,7 +526,9 @@ public class SelectFlterView extends LinearLayout implements View.OnClickListene
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                contentListLayout.setVisibility(GONE);
+                if (!isPanelShown) {
+                    contentListLayout.setVisibility(GONE);
+                }
             }
 
             @Override
@@ -548,6 +551,7 @@ public class SelectFlterView extends LinearLayout implements View.OnClickListene
             // never touches the caller's list. Every object in the list must be Serializable.
             // Otherwise the exception is caught, entityList stays empty and refreshFilterData
             // returns without building the header.
+            entityList.clear();
             entityList.addAll((ArrayList<OrderDataFilterEntity>) deepCopy(entities));
             for (int i = 0; i < entities.size(); i++) {
                 // The -100 "全部" entry goes at position 0 only when the first entry is not already

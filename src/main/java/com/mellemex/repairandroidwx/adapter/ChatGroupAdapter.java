@@ -49,6 +49,7 @@ public class ChatGroupAdapter extends PullRefreshListeners<ChatGroupAdapter.Chat
 
         // The member count is filled in later, after the group's members have been paged in from
         // the server.
+        chatGroupViewHolder.tvGroupNumber.setTag(entity.getGroupId());
         getGroupFromServer(entity.getGroupId(), chatGroupViewHolder.tvGroupNumber);
 
         chatGroupViewHolder.lineGroup.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +106,7 @@ public class ChatGroupAdapter extends PullRefreshListeners<ChatGroupAdapter.Chat
 
                     @Override
                     public void onNext(List<String> members) {
-                        if (members != null) {
+                        if (members != null && groupId.equals(tvNumber.getTag())) {
                             // Shows the fetched member total plus one, so 45 fetched members
                             // display as "(46)".
                             tvNumber.setText("(" + (members.size() + 1) + ")");

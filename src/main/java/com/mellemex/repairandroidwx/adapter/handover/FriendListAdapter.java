@@ -72,12 +72,15 @@ public class FriendListAdapter extends BaseListAdapter<FriendListEntity.DataBean
         holder.tv_name.setText(entity.getPartnerName());
 
         // The firm line is set only when posts exist. With more than one post it shows the first
-        // post plus "...". With null or empty posts the text is not set here.
+        // post plus "...". With null or empty posts the text is cleared.
         if(entity.getPostNames()!= null && entity.getPostNames().size()>1){
             holder.tv_firm.setText(entity.getPartnerOrgName() + "·" + entity.getPostNames().get(0)+ "...");
         }
         if(entity.getPostNames()!= null && entity.getPostNames().size()==1){
             holder.tv_firm.setText(entity.getPartnerOrgName() + "·" + entity.getPostNames().get(0));
+        }
+        if(entity.getPostNames()== null || entity.getPostNames().size()==0){
+            holder.tv_firm.setText("");
         }
 
 
@@ -125,6 +128,7 @@ public class FriendListAdapter extends BaseListAdapter<FriendListEntity.DataBean
                 // Normal rows must restore these views, since a recycled view may last have held a
                 // mode row.
                 holder.line_org_user.setVisibility(View.VISIBLE);
+                holder.v_fgx.setLayoutParams(holder.fgxParams);
                 holder.lineMode.setVisibility(View.GONE);
                 holder.view_item_contacts_fgx_mode.setVisibility(View.GONE);
             }
@@ -184,6 +188,7 @@ public class FriendListAdapter extends BaseListAdapter<FriendListEntity.DataBean
         private CircleImageView img_icon;
         private View v_fgx;
         private View view_item_contacts_fgx_mode;
+        private ViewGroup.LayoutParams fgxParams;
 
         public FriendListHolder(View convertView) {
             tv_initial = convertView.findViewById(R.id.tv_item_contacts_initial);
@@ -196,6 +201,7 @@ public class FriendListAdapter extends BaseListAdapter<FriendListEntity.DataBean
             lineMode = convertView.findViewById(R.id.lineMode);
             img_icon = convertView.findViewById(R.id.img_item_contacts_icon);
             v_fgx = convertView.findViewById(R.id.view_item_contacts_fgx);
+            fgxParams = v_fgx.getLayoutParams();
             view_item_contacts_fgx_mode = convertView.findViewById(R.id.view_item_contacts_fgx_mode);
         }
     }

@@ -54,7 +54,7 @@ public class GroupChatUserSelectAdapter extends PullRefreshListeners<GroupChatUs
 
         // Only the first item of each initial group shows the letter header. Every other item
         // shows the divider instead.
-        if (position == getPositionForSection(getSectionForPosition(position))) {
+        if (position == getPositionForSection(entity.getInitial().toUpperCase().charAt(0))) {
             // Items whose initial is "1" get no letter header, only the divider, even at the start
             // of their group.
             if (entity.getInitial().equals("1")) {

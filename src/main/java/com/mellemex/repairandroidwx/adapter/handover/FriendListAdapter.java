@@ -34,9 +34,9 @@ public class FriendListAdapter extends BaseListAdapter<FriendListEntity.DataBean
      * 根据ListView的当前位置获取分类的首字母的char ascii值
      */
     public int getSectionForPosition(int position) {
-        // Returns the char code of the initial's first character; for example, "B" gives 66. An
+        // Returns the char code of the initial's first character, upper-cased; "b" gives 66. An
         // empty initial throws, and setView's catch then hides the header.
-        return data.get(position).getInitial().charAt(0);
+        return data.get(position).getInitial().toUpperCase().charAt(0);
     }
 
     /**

@@ -713,7 +713,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         UIData uiData = UIData.create();
         uiData.setTitle(title);
         uiData.setDownloadUrl(home_apk_url != null ? home_apk_url : "");
-        uiData.setContent(network_upharooday_message.replaceAll("##", "\n"));
+        uiData.setContent(network_upharooday_message != null ? network_upharooday_message.replaceAll("##", "\n") : "");
 
         DownloadBuilder builder = AllenVersionChecker
                 .getInstance()

@@ -540,12 +540,16 @@ public abstract class BaseFragment extends Fragment {
      */
     private void show_network_hint() {
         // If a subclass assigned its own line_network beforehand, that view is reused and hidden
-        // later. Otherwise the default layout is inflated and only its reference is dropped.
+        // later. Otherwise the default layout is inflated into the root view and removed on hide.
         if (line_network == null) {
             // 没有自定义view(默认布局)
             remove_network = true;
+            ViewGroup root = view instanceof ViewGroup ? (ViewGroup) view : null;
             line_network = LayoutInflater.from(mContext).inflate(
-                    R.layout.include_network_hint_layout, null);
+                    R.layout.include_network_hint_layout, root, false);
+            if (root != null) {
+                root.addView(line_network);
+            }
         }
         line_network.setVisibility(View.VISIBLE);
         if (line_network != null) {
@@ -574,9 +578,12 @@ public abstract class BaseFragment extends Fragment {
 
     private void hide_network_hint() {
         if (line_network != null) {
-            // The default view's reference is dropped, so the next show inflates a new one. A
-            // custom view is only hidden.
+            // The default view is removed and its reference dropped, so the next show inflates a
+            // new one. A custom view is only hidden.
             if (remove_network) {
+                if (line_network.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) line_network.getParent()).removeView(line_network);
+                }
                 line_network = null;
             } else {
                 line_network.setVisibility(View.GONE);

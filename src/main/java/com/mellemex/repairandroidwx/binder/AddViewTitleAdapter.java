@@ -38,7 +38,7 @@ public class AddViewTitleAdapter extends ItemViewBinder<ViewTitleViewsEntity, Ad
         holder.tv_name.setText(item.getLabel() != null ? item.getLabel() : "");
         // The title layout is hidden only when both the icon and the label are empty. If either
         // one has text, the layout stays visible.
-        holder.line.setVisibility((item.getIcon().length() == 0 && item.getLabel().length() == 0) ? View.GONE : View.VISIBLE);
+        holder.line.setVisibility(((item.getIcon() == null || item.getIcon().length() == 0) && (item.getLabel() == null || item.getLabel().length() == 0)) ? View.GONE : View.VISIBLE);
         // The add button is shown only when showType is 12. Any other value hides it, but the
         // click listener below is attached either way.
         holder.tv_add.setVisibility(item.getShowType() == 12 ? View.VISIBLE : View.GONE);

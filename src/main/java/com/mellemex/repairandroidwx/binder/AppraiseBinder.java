@@ -37,6 +37,7 @@ public class AppraiseBinder extends me.drakeet.multitype.ItemViewBinder<ViewAppr
         }catch (NumberFormatException e){
             e.printStackTrace();
         }
+        holder.ratingBar.setOnRatingBarChangeListener(null);
         holder.ratingBar.setRating(score);
         // Read-only items make the bar an indicator, so the user cannot change it.
         holder.ratingBar.setIsIndicator(!item.isReadonly());

@@ -34,6 +34,9 @@ public class EditManyViewBinder extends me.drakeet.multitype.ItemViewBinder<View
 
     @Override
     protected void onBindViewHolder(@NonNull EditManyViewHolder holder, @NonNull ViewEditManyEntity entity) {
+        if (holder.textWatcher != null) {
+            holder.edt_message.removeTextChangedListener(holder.textWatcher);
+        }
         holder.edt_message.setText(entity.getValue() == null ? "" : entity.getValue());
         holder.edt_message.setHint(entity.getTitle() != null ? entity.getTitle() : "请输入内容");
         holder.tv_name.setText(entity.getLabel() != null ? entity.getLabel() : "");
@@ -46,7 +49,7 @@ public class EditManyViewBinder extends me.drakeet.multitype.ItemViewBinder<View
         if ("数字".equals(entity.getTextType())) {
             holder.edt_message.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            holder.edt_message.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+            holder.edt_message.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         }
         // This runs after setInputType, so the field stays multi-line whichever input type was
         // chosen above.
@@ -86,6 +89,10 @@ public class EditManyViewBinder extends me.drakeet.multitype.ItemViewBinder<View
                 }
             }
         };
+        holder.textWatcher = textWatcher;
+        if (holder.edt_message.hasFocus()) {
+            holder.edt_message.addTextChangedListener(textWatcher);
+        }
 
         holder.edt_message.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -138,6 +145,7 @@ public class EditManyViewBinder extends me.drakeet.multitype.ItemViewBinder<View
         private TextView tv_name;
         private TextView tv_number;
         private LinearLayout line_layout;
+        private TextWatcher textWatcher;
 
         public EditManyViewHolder(View itemView) {
             super(itemView);

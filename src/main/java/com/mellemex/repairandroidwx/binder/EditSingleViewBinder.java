@@ -52,7 +52,7 @@ public class EditSingleViewBinder extends me.drakeet.multitype.ItemViewBinder<Vi
         if (entity.getTextType() == 1) {
             holder.edt_message.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            holder.edt_message.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+            holder.edt_message.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
         }
 
 

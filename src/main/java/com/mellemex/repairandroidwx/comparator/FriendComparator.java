@@ -16,7 +16,9 @@ public class FriendComparator implements Comparator<FriendListEntity.DataBean> {
      */
     @Override
     public int compare(FriendListEntity.DataBean left, FriendListEntity.DataBean right) {
-        if (left.getInitial().equals("@")
+        if (left.getInitial().equals(right.getInitial())) {
+            return 0;
+        } else if (left.getInitial().equals("@")
                 || right.getInitial().equals("#")) {
             return -1;
         } else if (left.getInitial().equals("#")

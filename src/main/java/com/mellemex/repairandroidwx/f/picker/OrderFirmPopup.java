@@ -28,6 +28,7 @@ public class OrderFirmPopup {
 
     private OrderFirmAdapter adapter1, adapter2, adapter3;
     private boolean isFirst = true;
+    private boolean isDaiban;
     /**
      * Kept from the latest call but read only when the tree is first built.
      */
@@ -90,7 +91,7 @@ public class OrderFirmPopup {
             // For a leaf, OnConfirm runs before dismiss, so the listener gets onCancle afterwards.
             // There is no return: the empty child list is still loaded into the second column
             // below.
-            if (adapter1.getItemData(i).getDataBeans().size() == 0) {
+            if (isDaiban || adapter1.getItemData(i).getDataBeans().size() == 0) {
                 // 当没有二级目录的时候，直接确认 关闭数据
                 if (onSelectFiemListener != null) {
                     onSelectFiemListener.OnConfirm(adapter1.getItemData(i).getId());
@@ -159,6 +160,7 @@ public class OrderFirmPopup {
     public void showDialog(View v, List<OrderScreenFirmEntity.DataBean> dataBeans, OrderFirmSelectListener onSelectFiemListener, boolean isDaiban) {
         this.onSelectFiemListener = onSelectFiemListener;
         this.dataBeans = dataBeans;
+        this.isDaiban = isDaiban;
         View viewLayout_pop = LayoutInflater.from(mContext).inflate(R.layout.popup_order_screen_firm_layout, null);
         popupWindow = new PopupWindow(viewLayout_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 

@@ -21,6 +21,7 @@ import com.mellemex.repairandroidwx.util.CommonUtils;
 import com.mellemex.repairandroidwx.util.DensityUtil;
 import com.szy.lib.network.log.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -56,9 +57,16 @@ public class OrderScreenPopup {
         moneyStart = edtStartMoney.getText().toString().trim();
         moneyEnd = edtEndMoney.getText().toString().trim();
         if (moneyEnd.length() > 0 && moneyStart.length() > 0) {//起始金额和结束金额的判断
-            int money_start = Integer.valueOf(moneyStart);
-            int money_end = Integer.valueOf(moneyEnd);
-            if (money_start > money_end) {
+            BigDecimal money_start;
+            BigDecimal money_end;
+            try {
+                money_start = new BigDecimal(moneyStart);
+                money_end = new BigDecimal(moneyEnd);
+            } catch (NumberFormatException e) {
+                ToastUtil.show_toast("维修费用格式错误");
+                return;
+            }
+            if (money_start.compareTo(money_end) > 0) {
                 ToastUtil.show_toast("维修费用格式错误");
                 return;
             }

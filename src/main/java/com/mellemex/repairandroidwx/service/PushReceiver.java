@@ -90,7 +90,7 @@ public class PushReceiver extends BroadcastReceiver {
                     EventBus.getDefault().post(context.getString(R.string.pf_update_userFriendList));
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
     }

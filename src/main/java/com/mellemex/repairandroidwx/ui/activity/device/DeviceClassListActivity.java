@@ -95,7 +95,7 @@ public class DeviceClassListActivity extends BaseActivity {
                         onDataNull("");
                     }
                 } else {
-                    ToastUtil.show_toast(entity.getMessage());
+                    ToastUtil.show_toast(response.getMessage());
                     onDataError(response.getMessage());
                 }
             }

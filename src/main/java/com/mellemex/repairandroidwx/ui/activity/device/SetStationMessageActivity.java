@@ -196,19 +196,31 @@ public class SetStationMessageActivity extends BaseActivity implements TakePhoto
      * 判断当前输入信息是否有修改
      */
     private boolean checkDataChange() {
-        // With no loaded entity there is nothing to compare, so nothing counts as changed.
-        // Otherwise only the trimmed text of the three edit boxes is compared with the loaded
+        // With no loaded entity or data there is nothing to compare, so nothing counts as changed.
+        // Otherwise the edit boxes, date, picture and both lists are compared with the loaded
         // values.
-        if (entity == null) {
+        if (entity == null || entity.getData() == null) {
             return false;
         } else {
-            if (!edtScale.getText().toString().trim().equals(entity.getData().getStationScale())) {
+            if (!edtScale.getText().toString().trim().equals(CommonUtils.getStringMessgaeNoNull(entity.getData().getStationScale()))) {
                 return true;
             }
-            if (!edtPhone.getText().toString().trim().equals(entity.getData().getContact())) {
+            if (!edtPhone.getText().toString().trim().equals(CommonUtils.getStringMessgaeNoNull(entity.getData().getContact()))) {
                 return true;
             }
-            if (!edtStatus.getText().toString().trim().equals(entity.getData().getStationStatus())) {
+            if (!edtStatus.getText().toString().trim().equals(CommonUtils.getStringMessgaeNoNull(entity.getData().getStationStatus()))) {
+                return true;
+            }
+            if (registerTime != entity.getData().getRegisterTime()) {
+                return true;
+            }
+            if (!CommonUtils.getStringMessgaeNoNull(imgUrl).equals(CommonUtils.getStringMessgaeNoNull(entity.getData().getStationImage()))) {
+                return true;
+            }
+            if (!stationDataList.equals(entity.getData().getStationDataList() != null ? entity.getData().getStationDataList() : new ArrayList<StationMessageEntity.StationData>())) {
+                return true;
+            }
+            if (!stationEventList.equals(entity.getData().getStationEventList() != null ? entity.getData().getStationEventList() : new ArrayList<StationMessageEntity.StationEvent>())) {
                 return true;
             }
             return false;
@@ -491,7 +503,7 @@ public class SetStationMessageActivity extends BaseActivity implements TakePhoto
                     showSelectDateDialog();
                     break;
                 case R.id.tvAddHonour://添加荣誉事件
-                    if (edtHonour.getText().toString().length() == 0) {
+                    if (edtHonour.getText().toString().trim().length() == 0) {
                         ToastUtil.show_toast("请先输入荣誉事件基本信息");
                         return;
                     }
@@ -616,6 +628,7 @@ public class SetStationMessageActivity extends BaseActivity implements TakePhoto
                 @Override
                 public void onError(Throwable e) {
                     AppDialogs.close_NetworkRequests_diolog();
+                    ToastUtil.show_toast("图片压缩失败");
                 }
 
             });

@@ -119,6 +119,7 @@ public class StationMessgaeActivity extends BaseActivity {
                             // leaves the earlier rows in place.
                             if(entity.getData().getStationDataList()!=null){
                                 lineData.removeAllViews();
+                                position = 1;
                                 for(int i =0;i<entity.getData().getStationDataList().size();i++){
                                     initDataView(entity.getData().getStationDataList().get(i));
                                 }

@@ -140,7 +140,7 @@ public class AddGroupActivity extends BaseActivity {
                     }
                     searchNameData();
                 } else {
-                    ToastUtil.show_toast(searchEntity.getMessage());
+                    ToastUtil.show_toast(searchEntity != null ? searchEntity.getMessage() : "加载失败，请重新加载");
                 }
             }
 

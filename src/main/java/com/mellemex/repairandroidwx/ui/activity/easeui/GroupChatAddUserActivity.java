@@ -218,7 +218,7 @@ public class GroupChatAddUserActivity extends BaseActivity {
                     // Shows the full partner list at once, before the group members come back.
                     searchNameData();
                 } else
-                    ToastUtil.show_toast(entity.getMessage());
+                    ToastUtil.show_toast(entity != null ? entity.getMessage() : "加载失败，请重新加载");
             }
         });
     }

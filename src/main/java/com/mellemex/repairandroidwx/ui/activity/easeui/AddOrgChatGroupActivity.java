@@ -496,7 +496,9 @@ public class AddOrgChatGroupActivity extends BaseActivity {
         public int compare(GroupChatUserselectEntity arg0, GroupChatUserselectEntity arg1) {
             // "@" sorts ahead of everything and "#" sorts after the letters. Everything else is
             // ordered by its initial.
-            if (arg0.getInitial().equals("@") || arg1.getInitial().equals("#")) {
+            if (arg0.getInitial().equals(arg1.getInitial())) {
+                return 0;
+            } else if (arg0.getInitial().equals("@") || arg1.getInitial().equals("#")) {
                 return -1;
             } else if (arg0.getInitial().equals("#") || arg1.getInitial().equals("@")) {
                 return 1;

@@ -142,7 +142,9 @@ public class ChatActivity extends BaseActivity {
         int chatType = getIntent().getIntExtra("chatType", 1);
         if (chatType == 2) {
             EMGroup group = EMClient.getInstance().groupManager().getGroup( getIntent().getExtras().getString("userId"));
-            setTextTitleName(group.getGroupName());
+            if (group != null) {
+                setTextTitleName(group.getGroupName());
+            }
         } else {
             EaseUser easeUser = null;
             easeUser = UserHelper.getUserinfo(getIntent().getExtras().getString("userId"), mContext);

@@ -155,14 +155,15 @@ public class GroupChatDeleteUserActivity extends BaseActivity {
             ToastUtil.show_toast("请先选择要移除的成员");
             return;
         }
+        final List<GroupChatUserselectEntity> toRemove = new ArrayList<>(dataSelect);
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
                     // Members are removed one by one. An exception stops the loop, earlier
                     // removals stay done, and the whole run is reported as failed.
-                    for (int i = 0; i < dataSelect.size(); i++) {
-                        EMClient.getInstance().groupManager().removeUserFromGroup(groupId, dataSelect.get(i).getNumber());
+                    for (int i = 0; i < toRemove.size(); i++) {
+                        EMClient.getInstance().groupManager().removeUserFromGroup(groupId, toRemove.get(i).getNumber());
                     }
                     subscriber.onNext(true);
                 } catch (HyphenateException e) {

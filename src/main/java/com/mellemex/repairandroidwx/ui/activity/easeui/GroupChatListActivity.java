@@ -34,7 +34,7 @@ import rx.schedulers.Schedulers;
 public class GroupChatListActivity extends BaseActivity {
 
     /**
-     * Holds the full, unfiltered list from the last non-empty load. The adapter only ever receives
+     * Holds the full, unfiltered list from the last successful load. The adapter only ever receives
      * filtered copies, so clearing the search can restore every group from here.
      */
     private List<EMGroup> data = new ArrayList<>();
@@ -193,8 +193,10 @@ public class GroupChatListActivity extends BaseActivity {
                     public void onNext(List<EMGroup> groups) {
                         if (groups != null) {
                             if (groups.size() == 0) {
-                                // An empty result only shows the empty state. data and the adapter
-                                // keep their earlier contents.
+                                // An empty result clears data and the adapter, then shows the
+                                // empty state.
+                                data = groups;
+                                adapter.setDataList(groups);
                                 onDataNull(null);
                             } else {
                                 onDataSucceed();

@@ -160,6 +160,9 @@ public class GroupChatMessageActivity extends BaseActivity {
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
                     // The owner dissolves the group for everyone. Any other member only leaves it.
+                    if (emGroup == null) {
+                        emGroup = EMClient.getInstance().groupManager().getGroupFromServer(groupId);
+                    }
                     if (!PreferenceStore.getUser().getXxId().equals(emGroup.getOwner())) {
                         EMClient.getInstance().groupManager().leaveGroup(groupId);
                     } else {
@@ -182,13 +185,16 @@ public class GroupChatMessageActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        ToastUtil.show_toast(emGroup != null && PreferenceStore.getUser().getXxId().equals(emGroup.getOwner()) ?
+                                "群组解散失败" : "群组退出失败");
                     }
 
                     @Override
                     public void onNext(Boolean o) {
                         // The owner check is repeated on the main thread to pick the matching
                         // success or failure message.
-                        ToastUtil.show_toast(PreferenceStore.getUser().getXxId().equals(emGroup.getOwner()) ?
+                        ToastUtil.show_toast(emGroup != null && PreferenceStore.getUser().getXxId().equals(emGroup.getOwner()) ?
                                 (o ? "群组解散成功" : "群组解散失败") :
                                 (o ? "群组退出成功" : "群组退出失败"));
                         if (o) {

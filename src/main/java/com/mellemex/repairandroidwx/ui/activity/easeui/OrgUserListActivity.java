@@ -127,7 +127,6 @@ public class OrgUserListActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
-                onDataError(errorMsg);
 
                 if (isFirstLoadck) {
                     onDataError("");

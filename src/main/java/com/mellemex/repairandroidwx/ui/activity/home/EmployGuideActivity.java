@@ -66,7 +66,7 @@ public class EmployGuideActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.web_employ_guide);
         tv_title.setText("帮助");
         setwebview();
-        webView.loadUrl("www.baidu.com");
+        webView.loadUrl("https://www.baidu.com");
     }
 
     @Override
@@ -93,17 +93,19 @@ public class EmployGuideActivity extends BaseActivity {
     }
 
     private class GuideWebViewClient extends WebViewClient {
+        private boolean mainFrameError;
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // This runs for every page that finishes loading, not only the first one.
-            onDataSucceed();
+            if (!mainFrameError) onDataSucceed();
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mainFrameError = false;
         }
 
         @Override
@@ -115,7 +117,10 @@ public class EmployGuideActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // 设置app断网页面
-            onDataError("");
+            if (request.isForMainFrame()) {
+                mainFrameError = true;
+                onDataError("");
+            }
             super.onReceivedError(view, request, error);
         }
     }

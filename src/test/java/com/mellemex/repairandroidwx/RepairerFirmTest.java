@@ -158,6 +158,7 @@ public class RepairerFirmTest {
         String after = step("tap:确定");
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertFalse(after.contains("郑爽"));
+        assertTrue(after.contains("imgDelete"));
         // the admin signs out and the removed member signs in on the phone
         step("back", "tap:tv_home_tab_user", "tap:系统设置", "tap:lineLogout",
                 "type:edt_login_user=20000005", "type:edt_login_pwd=123456", "tap:tv_login_login");

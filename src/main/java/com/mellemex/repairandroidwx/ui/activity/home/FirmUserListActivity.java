@@ -160,6 +160,7 @@ public class FirmUserListActivity extends BaseActivity {
                     dataStation.clear();
                     dataUser = new ArrayList<>();
                     dataUser.clear();
+                    station = null;
                     // Level "1" is the person in charge. Level "2" goes to the station grid, and
                     // every other level, null included, goes to the staff grid. With several
                     // level-1 entries the last one wins.
@@ -180,6 +181,8 @@ public class FirmUserListActivity extends BaseActivity {
                         // The post label is hidden when the title is empty.
                         tvPost.setVisibility(tvPost.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
                     } else {
+                        imgHeader.setImageResource(R.mipmap.icon_user_icon);
+                        tvPost.setVisibility(View.GONE);
                         tvName.setText("虚位以待");
                     }
                     //填充虚位
@@ -189,6 +192,8 @@ public class FirmUserListActivity extends BaseActivity {
                     while (dataUser.size() < 3) {
                         dataUser.add(new SearchFriendListEntity.DataBean("虚位以待", false));
                     }
+                    for (SearchFriendListEntity.DataBean bean : dataStation) bean.setShowDelete(isShowDelete);
+                    for (SearchFriendListEntity.DataBean bean : dataUser) bean.setShowDelete(isShowDelete);
                     adapterStation.setDataList(dataStation);
                     adapterUser.setDataList(dataUser);
                 }

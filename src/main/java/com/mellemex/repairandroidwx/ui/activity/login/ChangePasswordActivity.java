@@ -324,11 +324,20 @@ public class ChangePasswordActivity extends BaseActivity {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
         });
         th.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (th != null) {
+            th.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -134,6 +134,7 @@ public class LoginActivity extends BaseActivity {
                     else
                         intent = new Intent(LoginActivity.this.mContext, BindingOrganizationActivity.class);
                     startActivity(intent);
+                    finish();
                     // The account is added to the history list only after user info loads
                     // successfully, so failed logins are never remembered.
                     saveUserToList(edt_user.getText().toString());
@@ -143,9 +144,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // This screen closes when the user-info request ends, whether or not user data
-                // arrived.
-                finish();
+                // The loading dialog closes when the user-info request ends. This screen stays
+                // open unless user data arrived, so the user can retry.
+                AppDialogs.close_NetworkRequests_diolog();
             }
         });
     }

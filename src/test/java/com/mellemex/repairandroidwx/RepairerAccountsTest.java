@@ -103,7 +103,7 @@ public class RepairerAccountsTest {
         steps("back", "type:edt_fragment_user_register_name=韩梅", "type:edt_fragment_user_register_identity=110101199003071234",
                 "type:edt_fragment_user_register_phone=13911120001", "tap:tv_fragment_user_register_sendyzm",
                 "sms:edt_fragment_user_register_yzm", "type:edt_fragment_user_register_pwd=hanmei88",
-                "tap:checkBox_fragment_user_register_pact", "tap:tv_fragment_user_register_register");
+                "tap:checkBox_fragment_user_register_pact", "tap:spinner", "tap:北京市", "tap:tv_fragment_user_register_register");
         assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
         steps("type:edt_fragment_user_register_identity=110101199003071233", "tap:tv_fragment_user_register_register");
         String account = text("tv_popup_register_show_xiuxiuid").replace("您的咻咻号是：", "");
@@ -113,6 +113,13 @@ public class RepairerAccountsTest {
         assertEquals(account, text("edt_login_user"));
         steps("type:edt_login_pwd=hanmei88", "tap:tv_login_login");
         assertEquals(BindingOrganizationActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void registeringAsksForTheProvinceUntilOneIsChosen() {
+        steps("tap:tvConfirm", "tap:tv_login_register", "type:edt_fragment_user_register_name=钱进",
+                "type:edt_fragment_user_register_identity=130102199506180028", "tap:tv_fragment_user_register_register");
+        assertEquals("请选择所在公司省份", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -166,7 +173,7 @@ public class RepairerAccountsTest {
         steps("type:edt_fragment_user_register_name=钱进", "type:edt_fragment_user_register_identity=110105198805120018",
                 "type:edt_fragment_user_register_phone=13911120002", "tap:tv_fragment_user_register_sendyzm",
                 "sms:edt_fragment_user_register_yzm", "type:edt_fragment_user_register_pwd=qianjin66",
-                "tap:checkBox_fragment_user_register_pact", "tap:tv_fragment_user_register_register");
+                "tap:checkBox_fragment_user_register_pact", "tap:spinner", "tap:北京市", "tap:tv_fragment_user_register_register");
         assertEquals("该身份证号已注册", ShadowToast.getTextOfLatestToast());
         steps("type:edt_fragment_user_register_identity=130102199506180028", "type:edt_fragment_user_register_yzm=000000",
                 "tap:tv_fragment_user_register_register");

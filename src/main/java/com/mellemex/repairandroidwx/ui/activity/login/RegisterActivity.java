@@ -240,8 +240,8 @@ public class RegisterActivity extends BaseActivity {
         LastItemHiddenAdapter adapter = new LastItemHiddenAdapter(mContext, R.layout.simple_spinner_select_item, list);
         adapter.setDropDownViewResource(R.layout.simple_spinner_item);
         spinner.setAdapter(adapter);
-        // Position 0 is the first real province, not the hint.
-        spinner.setSelection(0, true);
+        // The last position is the hint, so no province is chosen until the user picks one.
+        spinner.setSelection(list.size() - 1, true);
     }
 
     //点击事件
@@ -520,11 +520,21 @@ public class RegisterActivity extends BaseActivity {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
         });
         timeThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -59,7 +59,7 @@ public class WebActivity  extends BaseActivity {
         web.getSettings().setUseWideViewPort(true); //将图片调整到适合WebView的大小
         web.getSettings().setJavaScriptEnabled(true);// 设置支持javascript脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Used only when the extra is absent. NoticeMessageActivity always passes one, possibly
         // empty.

@@ -195,6 +195,12 @@ public class MyMessageActivity extends BaseActivity {
                     }
                     adapter.addBottonDatas(bean.getData().getList());
                     adapter.notifyDataSetChanged();
+                } else if (isFirstLoadck) {
+                    onDataError("");
+                } else if (pageNumber == 1) {
+                    onRefreshDataError();
+                } else {
+                    onLoadDataError();
                 }
             }
         });
@@ -253,6 +259,9 @@ public class MyMessageActivity extends BaseActivity {
                 }
             });
             setImgLiftResid(0);
+        } else {
+            setTextLiftName(null);
+            setBackOnclickListner(mContext);
         }
         imgAllSelect.setSelected(isAllSelect);
         lineAllSelect.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -355,14 +364,15 @@ public class MyMessageActivity extends BaseActivity {
      * 读取消息
      */
     private void readMessage(String id, int pos) {
-        // pos is the position captured at click time. The flag is set on whatever item is at that
-        // position when the response arrives.
+        // pos is the position captured at click time. The flag is set on the item that was at that
+        // position at click time.
+        final MessageListEntity.DataBean.ListBean item = (MessageListEntity.DataBean.ListBean) adapter.getItemData(pos);
         httpModel.readMessage(id, new RequestCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 super.onSuccess(data);
                 if (succedCode.equals(data.getCode())) {
-                    ((MessageListEntity.DataBean.ListBean) adapter.getItemData(pos)).setIsRead(true);
+                    item.setIsRead(true);
                     adapter.notifyDataSetChanged();
 
                 }

@@ -231,7 +231,7 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
             public void onSuccess(BaseResponse baseResults) {
                 super.onSuccess(baseResults);
                 OrderMessageResultEntity entity = baseResults instanceof OrderMessageResultEntity ? (OrderMessageResultEntity) baseResults:null;
-                if (entity.getCode().equals(succedCode) && entity.getData()!= null){
+                if (entity != null && entity.getCode().equals(succedCode) && entity.getData()!= null){
                     onDataSucceed();
                     try {
                         // Child pages opened with action 8 receive jsParams as "params", so they
@@ -336,7 +336,7 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
     }
     /*获取分组数据并添加一组组件*/
     private void getGroupValue(List<Object> oldObjects,ViewTitleViewsEntity groupsBean) {
-
+        final int insertPosition = position;
         httpModel.getGroupValue(new RequestCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResult) {
@@ -346,7 +346,7 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
                     List<Object> newAll = OrderFormConverter.getOrderCopyGroupData(oldObjects,groupsBean, entity.getData()!=null?entity.getData():"");
                     // Inserts at the index onAddview stored, right after the group's last delete
                     // marker.
-                    data.addAll(position, newAll);
+                    data.addAll(insertPosition, newAll);
                     adapter.notifyDataSetChanged();
                 }else {
                     ToastUtil.show_toast(baseResult.getMessage());
@@ -591,6 +591,11 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
         EventBus.getDefault().unregister(mContext);
     }
 
@@ -665,9 +670,8 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
             // Template rows run from just after the title up to, but not including, the last
             // delete marker. For example, title at 4, rows 5–7 and marker at 8 give rows 5..7 and
             // an insert at 9. With no matching marker the end stays title + 2, which covers one
-            // row. subList is a view backed by data, so data must not change structurally before
-            // the getGroupValue callback reads it.
-            List<Object> oldObjects = data.subList(position + 1, len_two);
+            // row. The rows are copied out of data, so later changes to data do not affect them.
+            List<Object> oldObjects = new ArrayList<>(data.subList(position + 1, len_two));
             getGroupValue(oldObjects,groupsBean);
         }
     };
@@ -813,6 +817,9 @@ public class OrderMessageActivity extends BaseActivity implements TakePhoto.Take
     }
 
     private void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(mContext);  //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);//注册监听函数
         LocationClientOption option = new LocationClientOption();

@@ -133,7 +133,7 @@ public class RepairDeviceSelectActivity extends BaseActivity {
                 if (baseResponse instanceof RepairSelectDeviceEntity) {
                     response = (RepairSelectDeviceEntity) baseResponse;
                 }
-                if (response.getCode().equals(succedCode)) {
+                if (response != null && response.getCode().equals(succedCode)) {
                     // A successful response with no entries shows the empty state instead of a
                     // blank list.
                     if (response.getData().size()>0){

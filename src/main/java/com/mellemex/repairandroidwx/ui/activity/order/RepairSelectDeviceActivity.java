@@ -106,7 +106,7 @@ public class RepairSelectDeviceActivity extends BaseActivity {
                 if (baseResponse instanceof RepairSelectDeviceEntity) {
                     response = (RepairSelectDeviceEntity) baseResponse;
                 }
-                if (response.getCode().equals(succedCode)) {
+                if (response!=null&&response.getCode().equals(succedCode)) {
                     if (response.getData().size()>0){
                         adapter.addDataBottom(response.getData());
                         adapter.setItemShowck(true);

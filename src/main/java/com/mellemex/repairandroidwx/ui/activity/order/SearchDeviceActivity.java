@@ -136,7 +136,7 @@ public class SearchDeviceActivity extends BaseActivity {
                     entity = (RepairSelectDeviceEntity) response;
                 }
 
-                if (entity != null & entity.getCode().equals(succedCode)) {
+                if (entity != null && entity.getCode().equals(succedCode)) {
                     // Only the subDict level of each group is indexed, so top-level group names
                     // are never matched by a search. A repeated id keeps the entry seen last.
                     if (entity.getData().size() > 0) {

@@ -151,7 +151,6 @@ public class SearchOrderListActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
-                onDataError(null);
                 // On the first load the whole page shows an error. On page 1 it is a refresh
                 // error. Later pages report a load-more error.
                 if (isFirstLoadck) {

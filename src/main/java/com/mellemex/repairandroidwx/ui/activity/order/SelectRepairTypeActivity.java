@@ -88,7 +88,7 @@ public class SelectRepairTypeActivity extends BaseActivity {
                     // A null data list becomes an empty list, so the adapter never holds null.
                     adapter.setDataList(entity.getData() != null ? entity.getData() : new ArrayList<HomeFunctionEntity.DataBean>());
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (entity != null) {
                     ToastUtil.show_toast(entity.getMessage());
                 }
             }

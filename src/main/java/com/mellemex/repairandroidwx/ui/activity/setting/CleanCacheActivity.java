@@ -85,9 +85,12 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Reads the selection of all three CleanData objects directly, so they must already be loaded.
+     * Reads the selection of all three CleanData objects directly, and does nothing until they are loaded.
      */
     private void cleanData() {
+        if (cleanData0 == null || cleanData1 == null || cleanData2 == null) {
+            return;
+        }
         isStartDeleteck = true;
         // Image caches are cleared only when category 0 is selected, before its files are deleted.
         // Disk clearing runs on its own thread and may finish later.

@@ -241,6 +241,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         tv_phone.setText(PreferenceStore.getUser().getPhone());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     public void show_phone_code_diolog(Context mContext) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_show_phone_code, null);
@@ -319,6 +328,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }

@@ -249,10 +249,20 @@ public class setPhoneActivity extends BaseActivity {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
         });
         timerThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -143,9 +143,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getHomeFunctionsList() {
-        // Emptied before the request goes out, so the rows stay empty until a successful response
-        // rebuilds them. The adapter is told about the change only in onFinish.
-        data.clear();
+        // Emptied only when a successful response arrives, right before the rows are rebuilt.
+        // The adapter is told about the change only in onFinish.
         BaseRequestEntity entity = new BaseRequestEntity();
         entity.setParentId("-1");
         httpModel.getHomeFunctionsList("/basic/getLayeredResource", new Gson().toJson(entity), new RequestCallback<BaseResponse>() {
@@ -160,6 +159,7 @@ public class HomeFragment extends BaseFragment {
                 if (data instanceof FunctionEntity)
                     entity = (FunctionEntity) data;
                 if (entity != null && succedCode.equals(entity.getCode()) && entity.getData() != null) {
+                    HomeFragment.this.data.clear();
                     modeList.clear();
                     // One model row is added per non-empty group, in the order the map returns its
                     // values. A null or empty group adds no row.
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment {
                     // Orders are requested only after the functions succeed, so the order rows
                     // always follow the function row.
                     getOrderList();
-                } else ToastUtil.show_toast(entity.getMessage());
+                } else if (entity != null) ToastUtil.show_toast(entity.getMessage());
             }
 
             @Override
@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment {
                 OrderListEntity e = null;
                 if (data instanceof OrderListEntity)
                     e = (OrderListEntity) data;
-                if (succedCode.equals(data.getCode()) && e != null && e.getData().getList() != null) {
+                if (e != null && succedCode.equals(e.getCode()) && e.getData() != null && e.getData().getList() != null) {
                     if (HomeFragment.this.data.indexOf(viewHomeOrderNullEntity) > 0)
                         HomeFragment.this.data.remove(viewHomeOrderNullEntity);
                     // On an empty result, the previous orders are dropped and the empty-state row

@@ -41,6 +41,7 @@ public class OrderListFragment extends BaseFragment {
      * A JSON object string; each request starts from it and adds paging and filter keys.
      */
     private String parmas = "";
+    private int requestSeq;
     //查询条件
     private String firmId;//机构id
     private String deviceId;//设备id
@@ -112,6 +113,7 @@ public class OrderListFragment extends BaseFragment {
         super.onRefreshData();
         // Rows are cleared before the reload so the refreshed page does not stack on old rows.
         data.clear();
+        adapter.notifyDataSetChanged();
         getOrderList();
     }
 
@@ -190,10 +192,13 @@ public class OrderListFragment extends BaseFragment {
         // Set before the call and cleared in onFinish, so it spans the whole request whether it
         // succeeds or fails.
         isLoading = true;
+        final int seq = ++requestSeq;
         httpModel.getOrderList(url, params.toString(), new RequestCallback<BaseResponse>() {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
+                if (seq != requestSeq)
+                    return;
                 if (isFirstLoadck) {
                     onDataError(message);
                 } else {
@@ -208,6 +213,8 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq)
+                    return;
                 AppDialogs.close_NetworkRequests_diolog();
                 isLoading = false;
             }
@@ -215,6 +222,8 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponse result) {
                 super.onSuccess(result);
+                if (seq != requestSeq)
+                    return;
                 OrderListEntity response = null;
                 if (result instanceof OrderListEntity) {
                     response = (OrderListEntity) result;

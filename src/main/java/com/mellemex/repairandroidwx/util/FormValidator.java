@@ -182,8 +182,10 @@ public class FormValidator {
        if(ID.length()!=18) return  false;                             //验证18位
 
        //先算出前17位的加权和
-       for(i=0;i<17;i++)
+       for(i=0;i<17;i++) {
+           if (ID1[i] < '0' || ID1[i] > '9') return false;
            SUM+=decide1[i]*((int) ID1[i]-(int)'0');                   //ID1[i]-(int)'0' 字符转成数字
+       }
 
        int MOD = SUM%11;
        char LAN = decide2[MOD];//校验码为

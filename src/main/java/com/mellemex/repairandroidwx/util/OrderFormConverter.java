@@ -62,10 +62,10 @@ public class OrderFormConverter {
             orderMessageEntity.setIcon(groupsBean.getIcon());
             orderMessageEntity.setLabel(groupsBean.getLabel());
             // The index is built by string concatenation, since getId() returns a String:
-            // millisecond time, then id, then loop position. Example: time 1700000000000, id "7"
-            // and i 2 give "170000000000072". Children store this string as their pindex, and
-            // getFromOrderUiToData groups upload data by it.
-            orderMessageEntity.setIndex(new Date().getTime()+groupsBean.getId()+i);
+            // millisecond time, then id, then "-" and the loop position. Example: time
+            // 1700000000000, id "7" and i 2 give "17000000000007-2". Children store this string as
+            // their pindex, and getFromOrderUiToData groups upload data by it.
+            orderMessageEntity.setIndex(new Date().getTime()+groupsBean.getId()+"-"+i);
             // A typeMessage group stays typeMessage only when readonly is 0. A readonly one is
             // shown as typeNormal. Every other showType passes through unchanged.
             if(groupsBean.getShowType() == typeMessage) {

@@ -207,6 +207,23 @@ public class LooperTextView extends FrameLayout {
         this.mHandler.postDelayed(this.mNoticeRunnalbe, 5000L);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.isStating && this.mNoticeRunnalbe != null) {
+            this.mHandler.removeCallbacks(this.mNoticeRunnalbe);
+            this.mHandler.postDelayed(this.mNoticeRunnalbe, 5000L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.mNoticeRunnalbe != null) {
+            this.mHandler.removeCallbacks(this.mNoticeRunnalbe);
+        }
+        super.onDetachedFromWindow();
+    }
+
     class NoticeRunnable implements Runnable {
         NoticeRunnable() {
         }

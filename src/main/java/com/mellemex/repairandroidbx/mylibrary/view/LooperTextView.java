@@ -71,6 +71,23 @@ public class LooperTextView extends FrameLayout {
 		handler.postDelayed(scrollTask, 5000);	//延迟发出指令,去切换下一个动画
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scrollTask != null) {
+			handler.removeCallbacks(scrollTask);
+			handler.postDelayed(scrollTask, 5000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scrollTask != null) {
+			handler.removeCallbacks(scrollTask);
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 设置要播放的文字list
 	 */

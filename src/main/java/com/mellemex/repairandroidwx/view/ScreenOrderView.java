@@ -203,7 +203,7 @@ public class ScreenOrderView extends LinearLayout {
                         dataOrderRepair.add(dataBean);
                     }
                 } else {
-                    ToastUtil.show_toast(homeFunctionEntity.getMessage());
+                    ToastUtil.show_toast(baseResponse.getMessage());
                 }
 
             }
@@ -317,6 +317,9 @@ public class ScreenOrderView extends LinearLayout {
     }
 
     private void showDialogOrderStatu() {
+        if (onDataAndUiListerner != null) {
+            onDataAndUiListerner.onShowPopupView();
+        }
         // The status list and the repair-type list are both handed in. A single confirm sets
         // repairType, orderStatus and both money bounds together.
         dialogOrderStatuUtil.showDialog(viewBase, dataOrderStatus,dataOrderRepair,new OrderScreenPopup.OnScreenSelectListener() {

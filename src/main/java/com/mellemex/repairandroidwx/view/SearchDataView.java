@@ -79,11 +79,12 @@ public class SearchDataView extends LinearLayout {
                     break;
                 case  R.id.line_search_data_view_search:
                     // Search needs the listener, and therefore the activity, from
-                    // setOnSearchDataViewClickListener. It also needs a focused view in that
-                    // activity for the keyboard call.
+                    // setOnSearchDataViewClickListener. The keyboard call uses the focused view
+                    // of that activity, or the tapped view when nothing holds focus.
                     if (onSearchDataViewClickListener!=null){
                         InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        im.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        View focus = activity.getCurrentFocus();
+                        im.hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         // Leading and trailing spaces are trimmed, so a blank entry is sent as an
                         // empty string.
                         onSearchDataViewClickListener.onSendMessage(edt_message.getText().toString().trim());

@@ -65,7 +65,7 @@ public class SideBar extends View {
     @SuppressLint("NewApi")
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Every action except ACTION_UP, including ACTION_CANCEL, is treated as a press or drag.
+        // Every action except ACTION_UP and ACTION_CANCEL is treated as a press or drag.
         // The method returns true, so the bar consumes all touches.
         final int action = event.getAction();
         final float y = event.getY(); // 点击y坐标
@@ -75,6 +75,7 @@ public class SideBar extends View {
         currentIndex = (int) (y / getHeight() * LETTERS.length); // 点击y坐标所占总高度的比例*LETTERS数组的长度就等于点击LETTERS中的个数.
         switch (action) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 choose = -1;
                 invalidate();

@@ -151,6 +151,9 @@ public class StatusView extends View {
             textSize -= 1;
         }
         fontPaint.setTextSize(textSize);
+        if (newMessage == null) {
+            return;
+        }
         //获取字体实际高度和宽度
         Rect rect = new Rect();
         fontPaint.getTextBounds(newMessage, 0, newMessage.length(), rect);

@@ -14,6 +14,7 @@ import com.hyphenate.easeui.db.UserHelper;
 import com.mellemex.repairandroidbx.ui.activity.activity_home.BxHomeActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_login.LoginActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_mine.AccountDetailActivity;
+import com.mellemex.repairandroidbx.ui.activity.activity_mine.MyMessageActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_mine.SeeMessageDetailsActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_photo.SeeSavePhotoActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_setting.BindingActivity;
@@ -198,6 +199,23 @@ public class RequestMineTest {
         assertEquals("-350.00", text("tv_item_account_detail_sum"));
         steps("back", "tap:东城石油有限公司");
         assertEquals("10000.00", text("tv_account_manager_balance"));
+    }
+
+    @Test
+    public void theOrganisationLabelsNameTheStationsAndOneTappedBecomesTheFirst() {
+        logIn("10000001", "123456");
+        host.step("tap:ll_work_account");
+        String second = text("tv_account_manager_org2");
+        assertFalse(second.isEmpty());
+        host.step("tap:tv_account_manager_org2");
+        assertEquals(second, text("tv_account_manager_org1"));
+    }
+
+    @Test
+    public void leavingTheMessageEditModeLetsTheBackArrowCloseTheScreen() {
+        logIn("10000001", "123456");
+        steps("tap:ll_message", "tap:titlebar_tv_left", "tap:titlebar_tv_left", "tap:titlebar_iv_left");
+        assertFalse(host.top() instanceof MyMessageActivity);
     }
 
     @Test

@@ -33,6 +33,10 @@ public class CustomHScrollView extends HorizontalScrollView {
         scrollDispatcher.addListener(listener);
     }
 
+    public void removeOnScrollListener(OnScrollChangedListener listener){
+        scrollDispatcher.removeListener(listener);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
@@ -41,6 +45,8 @@ public class CustomHScrollView extends HorizontalScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = x;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = 0;
@@ -101,6 +107,10 @@ public class CustomHScrollView extends HorizontalScrollView {
 
         public void addListener(OnScrollChangedListener listener) {
             listeners.add(listener);
+        }
+
+        public void removeListener(OnScrollChangedListener listener) {
+            listeners.remove(listener);
         }
     }
 

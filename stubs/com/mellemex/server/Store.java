@@ -361,7 +361,7 @@ class Store {
     List<CheckForm> checkForms = new ArrayList<>();
     List<Finding> findings = new ArrayList<>();
 
-    // Notices (issue 13): what users write to organisations and partners, and each receiver's state.
+    // Notices: what users write to organisations and partners, and each receiver's state.
     static class UserNotice {
         String id;
         String senderId;
@@ -388,7 +388,7 @@ class Store {
 
     List<UserNotice> notices = new ArrayList<>();
 
-    // Push (issue 18): the push messages the server sent, and whether the phone reported one received.
+    // Push: the push messages the server sent, and whether the phone reported one received.
     static class PushSent {
         String msgId;
         String side;
@@ -431,7 +431,7 @@ class Store {
 
     List<Handover> handovers = new ArrayList<>();
 
-    // Order forms (issue 21): per business the form of the order's page and of its child pages,
+    // Order forms: per business the form of the order's page and of its child pages,
     // groups of fields with the nodes they show at and may be changed at, and per workflow node the
     // buttons; each order keeps its values, the rows of its repeatable groups and its log.
     static class Form {

@@ -264,7 +264,7 @@ public class SelectFileActivity extends BaseActivity {
             public void Onclick(int position, Object ts) {
                 // The position indexes the adapter's current list, and every loader fills it only
                 // with SelectFileEntity items, so the cast holds.
-                final String path = ((SelectFileEntity) adapter.getData().get(position)).getFilePath();
+                final String path = adapter.getData().get(position).getFilePath();
                 showSelectFileDialog(path);
             }
         });

@@ -64,8 +64,8 @@ public class OrderStatusAdapter2 extends BaseListAdapter<OrderStatusListEntity.D
             tvDate = (TextView) view.findViewById(R.id.tvDate);
             tvTime = (TextView) view.findViewById(R.id.tvTime);
             imgStatus = (ImageView) view.findViewById(R.id.imgStatus);
-            viewTop = (View) view.findViewById(R.id.viewTop);
-            viewTop1 = (View) view.findViewById(R.id.viewTop1);
+            viewTop = view.findViewById(R.id.viewTop);
+            viewTop1 = view.findViewById(R.id.viewTop1);
         }
     }
 }

@@ -49,7 +49,7 @@ public class DeviceSelectAdapter extends ItemViewBinder<ViewDeviceSelectEntity, 
                     // data argument. The adapter's items must be
                     // RepairSelectDeviceEntity.SubDictBean, or this cast throws ClassCastException
                     // on tap.
-                    onItemListstenerl.onClick((RepairSelectDeviceEntity.SubDictBean) adapter.getItemData(position));
+                    onItemListstenerl.onClick(adapter.getItemData(position));
                 }
             }
         });

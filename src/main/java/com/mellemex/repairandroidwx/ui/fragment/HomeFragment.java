@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment {
                         HomeFragment.this.data.remove(viewHomeOrderNullEntity);
                     // On an empty result, the previous orders are dropped and the empty-state row
                     // is shown in their place at the end.
-                    if (((OrderListEntity) e).getData().getList().size() == 0) {
+                    if (e.getData().getList().size() == 0) {
                         HomeFragment.this.data.removeAll(orderList);
                         orderList.clear();
                         HomeFragment.this.data.add(viewHomeOrderNullEntity);

@@ -95,7 +95,7 @@ public class NoticeListFragment extends BaseFragment {
         public void Onclick(int position, Object data) {
             Intent intent = new Intent(mContext, NoticeMessageActivity.class);
             // Adapter items must be NoticeListEntity.DataBean.ListBean or this cast fails.
-            intent.putExtra("id", ((NoticeListEntity.DataBean.ListBean) adapter.getItemData(position)).getId());
+            intent.putExtra("id", adapter.getItemData(position).getId());
             startActivity(intent);
         }
     };

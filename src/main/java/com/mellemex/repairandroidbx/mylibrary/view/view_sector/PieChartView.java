@@ -135,10 +135,10 @@ public class PieChartView extends View{
                 float itemMiddleAngelPi = (float) (((startAngle + sweepAngle / 2f) / 180f) * Math.PI);
 
                 // 直线的开始点(0.7f半径点)
-                float startX = (float) (centerX + radius * 0.7f * (float) Math
-                        .cos(itemMiddleAngelPi));
-                float startY = (float) (centerY + radius * 0.7f * (float) Math
-                        .sin(itemMiddleAngelPi));
+                float startX = centerX + radius * 0.7f * (float) Math
+                        .cos(itemMiddleAngelPi);
+                float startY = centerY + radius * 0.7f * (float) Math
+                        .sin(itemMiddleAngelPi);
 
                 // 根据角度算出偏移缩放
                 float XYScale = 1.1f;
@@ -163,8 +163,8 @@ public class PieChartView extends View{
                 // 直线的中间点(摆动半径点)
                 float wavePointX = centerX + XYScale * radius * (float) Math
                         .cos(itemMiddleAngelPi);
-                float wavePointY = (float) (centerY + XYScale * radius * (float) Math
-                        .sin(itemMiddleAngelPi));
+                float wavePointY = centerY + XYScale * radius * (float) Math
+                        .sin(itemMiddleAngelPi);
 
                 // 画连接到圆圈与标注圆点的线
                 canvas.drawLine(startX, startY, wavePointX, wavePointY, linePaint);

@@ -35,7 +35,7 @@ public class BindOrunbindRecordActivity extends BaseActivity {
             // Opens details in the same mode. Assumes the adapter rows are BindUnbindListBean
             // items, in the same order as the list positions.
             intent.putExtra("bindUnbindRecordID",
-                    ((Bind_unbind_record_entity.DataBean.BindUnbindListBean) recordAdapter.getData().get(position)).getBindUnbindRecordID());
+                    recordAdapter.getData().get(position).getBindUnbindRecordID());
             startActivity(intent);
         }
     };

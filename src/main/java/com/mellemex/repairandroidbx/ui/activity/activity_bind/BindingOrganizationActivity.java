@@ -452,16 +452,16 @@ public class BindingOrganizationActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Choosing "取消" only closes the popup and keeps the previous selection. A server
             // position with that exact name would also act as cancel.
-            if (((PositionEntity.DataBean.PositionListBean) positionAdapter.getData().get(i)).getPositionName().equals("取消")) {
+            if (positionAdapter.getData().get(i).getPositionName().equals("取消")) {
                 positionPopup.dismiss();
             } else {
                 positionPopup.dismiss();
-                postTextView.setText(((PositionEntity.DataBean.PositionListBean) positionAdapter.getData().get(i)).getPositionName());
+                postTextView.setText(positionAdapter.getData().get(i).getPositionName());
                 postTextView.setTextColor(getResources().getColor(R.color.tv_txt_color_black));
                 // The position ID is turned into a string by concatenation, because the bind map
                 // holds only strings.
-                positionId = "" + ((PositionEntity.DataBean.PositionListBean) positionAdapter.getData().get(i)).getPositionID();
-                positionName = "" + ((PositionEntity.DataBean.PositionListBean) positionAdapter.getData().get(i)).getPositionName();
+                positionId = "" + positionAdapter.getData().get(i).getPositionID();
+                positionName = "" + positionAdapter.getData().get(i).getPositionName();
             }
         }
     };

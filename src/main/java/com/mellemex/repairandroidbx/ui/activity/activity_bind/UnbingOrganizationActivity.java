@@ -234,10 +234,10 @@ public class UnbingOrganizationActivity extends BaseActivity {
         firmNameView = (TextView) findViewById(R.id.tv_unbinding_organization_qyname);
         firmIconView = (ImageView) findViewById(R.id.img_unbinding_organization_qyicon);
 
-        firmTabIndicator = (View) findViewById(R.id.view_unbinding_organization_firm);
-        userTabIndicator = (View) findViewById(R.id.view_unbinding_organization_user);
-        firmTabIndicator = (View) findViewById(R.id.view_unbinding_organization_firm);
-        userTabIndicator = (View) findViewById(R.id.view_unbinding_organization_user);
+        firmTabIndicator = findViewById(R.id.view_unbinding_organization_firm);
+        userTabIndicator = findViewById(R.id.view_unbinding_organization_user);
+        firmTabIndicator = findViewById(R.id.view_unbinding_organization_firm);
+        userTabIndicator = findViewById(R.id.view_unbinding_organization_user);
 
         firmTab.setText("企业解绑所属企业");
         userTab.setText("个人解绑所属企业");

@@ -67,7 +67,7 @@ public class SearchAddPartnerActivity extends BaseActivity {
             // between chat and add-partner from the friendship flag.
             intent.putExtra("type",getIntent().getStringExtra("type"));
             // The position indexes the adapter's current filtered list, not partnerList.
-            intent.putExtra("userid", ((PartnerEntity) partnerAdapter.getDataList().get(position)).getpShootCode());
+            intent.putExtra("userid", partnerAdapter.getDataList().get(position).getpShootCode());
             startActivity(intent);
         }
     };

@@ -38,7 +38,7 @@ public class SearchGroupActivity extends BaseActivity {
             Intent intent = new Intent(activity, ChatActivity.class);
             intent.putExtra("EXTRA_CHAT_TYPE", 2);
             // position indexes the adapter's current filtered items, not the full groups list.
-            intent.putExtra("userid", ((EMGroup) groupAdapter.getItems().get(position)).getGroupId());
+            intent.putExtra("userid", groupAdapter.getItems().get(position).getGroupId());
             startActivity(intent);
             finish();
         }

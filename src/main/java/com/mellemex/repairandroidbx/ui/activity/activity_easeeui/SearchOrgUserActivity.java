@@ -43,7 +43,7 @@ public class SearchOrgUserActivity extends BaseActivity {
             intent.putExtra("showType", true);
             // Opens the member's profile by shoot code. Unlike group search, this screen stays
             // open.
-            intent.putExtra("userid", ((PartnerEntity) userAdapter.getItems().get(position)).getpShootCode());
+            intent.putExtra("userid", userAdapter.getItems().get(position).getpShootCode());
             startActivity(intent);
         }
     };

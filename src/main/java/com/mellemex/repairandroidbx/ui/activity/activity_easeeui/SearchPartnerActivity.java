@@ -39,11 +39,11 @@ public class SearchPartnerActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Tapping your own entry only shows a toast. Any other user opens their profile, and
             // the "type" extra from the launching intent is passed through unchanged.
-            if(!((PartnerEntity) partnerAdapter.getItems().get(position)).getpShootCode().equals(UserSession
+            if(!partnerAdapter.getItems().get(position).getpShootCode().equals(UserSession
                     .instance.getShootCode())){
                 Intent intent = new Intent(SearchPartnerActivity.this, PartnerMessageActivity.class);
                 intent.putExtra("type", getIntent().getStringExtra("type"));
-                intent.putExtra("userid", ((PartnerEntity) partnerAdapter.getItems().get(position)).getpShootCode());
+                intent.putExtra("userid", partnerAdapter.getItems().get(position).getpShootCode());
                 startActivity(intent);
             } else{
                 ToastUtil.show(ToastMessages.ADD_SELF_MESSAGE);

@@ -401,7 +401,7 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
             }
         });
         //设置photoPopup各个控件的点击响应
-        popupLayout = (View) popupView.findViewById(R.id.ll_popwindow);
+        popupLayout = popupView.findViewById(R.id.ll_popwindow);
         takePhotoButton = (TextView) popupView.findViewById(R.id.button_takephoto);
         albumButton = (TextView) popupView.findViewById(R.id.button_album);
         cancelButton = (TextView) popupView.findViewById(R.id.button_quxiao);

@@ -639,8 +639,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     private void addStationItem(OrderMessageOperateEntity.DataBeanX.DataListBean entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_order_message_layout_station_layout, null);
-        View topView = (View) view.findViewById(R.id.view_item_order_message_view);
-        View lineView = (View) view.findViewById(R.id.view_item_order_message_line);
+        View topView = view.findViewById(R.id.view_item_order_message_view);
+        View lineView = view.findViewById(R.id.view_item_order_message_line);
         ImageView topImage = (ImageView) view.findViewById(R.id.img_item_order_message_title_icon);
         TextView topTitle = (TextView) view.findViewById(R.id.tv_item_order_message_title_name);
         ImageView userImage = (ImageView) view.findViewById(R.id.img_item_order_message_station_icon);
@@ -717,8 +717,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     private void addTextImgItem(OrderMessageOperateEntity.DataBeanX.DataListBean entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_order_message_layout_textimg_layout, null);
-        View topView = (View) view.findViewById(R.id.view_item_order_message_view);
-        View lineView = (View) view.findViewById(R.id.view_item_order_message_line);
+        View topView = view.findViewById(R.id.view_item_order_message_view);
+        View lineView = view.findViewById(R.id.view_item_order_message_line);
         ImageView topImage = (ImageView) view.findViewById(R.id.img_item_order_message_title_icon);
         TextView topTitle = (TextView) view.findViewById(R.id.tv_item_order_message_title_name);
         if (entity == null) {
@@ -763,8 +763,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
                     // Each getContent element is cast to ContentBean; an element of any other type
                     // throws ClassCastException here.
                     textDataList.add(new OrderMessageContentEntity(
-                            ((OrderMessageOperateEntity.DataBeanX.DataListBean.ContentBean) entity.getContent().get(i)).getContentKey(),
-                            ((OrderMessageOperateEntity.DataBeanX.DataListBean.ContentBean) entity.getContent().get(i)).getContentValue()));
+                            entity.getContent().get(i).getContentKey(),
+                            entity.getContent().get(i).getContentValue()));
                 }
             }
             if (textDataList != null) {
@@ -786,8 +786,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     private void addCostItem(OrderMessageOperateEntity.DataBeanX.DataListBean entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_order_message_layout_costlist_layout, null);
-        View topView = (View) view.findViewById(R.id.view_item_order_message_view);
-        View lineView = (View) view.findViewById(R.id.view_item_order_message_line);
+        View topView = view.findViewById(R.id.view_item_order_message_view);
+        View lineView = view.findViewById(R.id.view_item_order_message_line);
         ImageView topImage = (ImageView) view.findViewById(R.id.img_item_order_message_title_icon);
         TextView topTitle = (TextView) view.findViewById(R.id.tv_item_order_message_title_name);
         TextView costPeriodText = (TextView) view.findViewById(R.id.tv_item_order_message_cost_warranty);
@@ -849,8 +849,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     private void addAppraiseItem(OrderMessageOperateEntity.DataBeanX.DataListBean entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_order_message_layout_appraiselist_layout, null);
-        View topView = (View) view.findViewById(R.id.view_item_order_message_view);
-        View lineView = (View) view.findViewById(R.id.view_item_order_message_line);
+        View topView = view.findViewById(R.id.view_item_order_message_view);
+        View lineView = view.findViewById(R.id.view_item_order_message_line);
         ImageView topImage = (ImageView) view.findViewById(R.id.img_item_order_message_title_icon);
         TextView topTitle = (TextView) view.findViewById(R.id.tv_item_order_message_title_name);
         ListScrollview appraiseListView = (ListScrollview) view.findViewById(R.id.lv_item_order_message_layout_appraiselist);

@@ -202,11 +202,11 @@ public class AddOrderActivity extends BaseActivity {
             // Clears every item before marking the tapped one, so at most one provider is selected
             // and providerId always matches it.
             for (int x = 0; x < supplierAdapter.getItems().size(); x++) {
-                ((DeviceProviderEntity.DataBean.ProviderListBean) supplierAdapter.getItems().get(x)).setIsselect(false);
+                supplierAdapter.getItems().get(x).setIsselect(false);
             }
-            ((DeviceProviderEntity.DataBean.ProviderListBean) supplierAdapter.getItems().get(position)).setIsselect(true);
+            supplierAdapter.getItems().get(position).setIsselect(true);
             supplierAdapter.notifyDataSetChanged();
-            providerId = ((DeviceProviderEntity.DataBean.ProviderListBean) supplierAdapter.getItems().get(position)).getProviderID();
+            providerId = supplierAdapter.getItems().get(position).getProviderID();
         }
     };
 
@@ -613,7 +613,7 @@ public class AddOrderActivity extends BaseActivity {
                     // Each image URL is the configured image base followed by the stored relative
                     // path.
                     for (int i = 0; i < entity.getData().getRepairImageList().size(); i++) {
-                        addPhotoFromUrl(ApiConfig.BASE_URL + ((OrderMessageEntity.DataBean.RepairImageListBean) entity.getData().getRepairImageList().get(i)).getRepairImageUrl());
+                        addPhotoFromUrl(ApiConfig.BASE_URL + entity.getData().getRepairImageList().get(i).getRepairImageUrl());
                     }
                     confirmButton.setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.VISIBLE);

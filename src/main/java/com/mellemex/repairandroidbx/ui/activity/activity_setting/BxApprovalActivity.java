@@ -180,15 +180,15 @@ public class BxApprovalActivity extends BaseActivity implements View.OnClickList
             // at a time.
             for (int i = 0; i < stationAdapter.getData().size(); i++) {
                 // 遍历所有的，将图片影藏
-                ((StationEntity) stationAdapter.getData().get(i)).setClick(false);
+                stationAdapter.getData().get(i).setClick(false);
             }
-            ((StationEntity) stationAdapter.getData().get(position)).setClick(true);
+            stationAdapter.getData().get(position).setClick(true);
             stationList.smoothScrollToPosition(position);
             stationAdapter.notifyDataSetChanged();
 
             // Each tap requests the amount for the tapped station again, even when it was already
             // selected.
-            selectedStationId = ((StationEntity) stationAdapter.getData().get(position)).getStationID();
+            selectedStationId = stationAdapter.getData().get(position).getStationID();
             initLoadViews();
         }
     };

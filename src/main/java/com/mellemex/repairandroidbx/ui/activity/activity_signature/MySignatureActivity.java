@@ -108,7 +108,7 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
                 grayLayout.setVisibility(View.GONE);
             }
         });
-        popupLayout = (View) photoView.findViewById(R.id.ll_popwindow);
+        popupLayout = photoView.findViewById(R.id.ll_popwindow);
         takePhotoButton = (TextView) photoView.findViewById(R.id.button_takephoto);
         takePhotoButton.setVisibility(View.GONE);
         albumButton = (TextView) photoView.findViewById(R.id.button_album);

@@ -248,7 +248,7 @@ public class ConversationListFragment extends BaseFragment {
             Intent operatePartnerIntent = new Intent();
             // Position indexes adapter items directly. The three fixed entries route by type; any
             // other row is a partner opened by its pShootCode.
-            String type = ((PartnerEntity) partnerAdapter.getItems().get(position)).getType();
+            String type = partnerAdapter.getItems().get(position).getType();
             if (type.equals(organizationType)) {
                 operatePartnerIntent.setClass(getActivity(), NewOrganizationlistActivity.class);
             } else if (type.equals(groupManageType)) {
@@ -257,7 +257,7 @@ public class ConversationListFragment extends BaseFragment {
                 operatePartnerIntent.setClass(getActivity(), InviteNewsActivity.class);
             } else {
                 operatePartnerIntent.setClass(getActivity(), PartnerMessageActivity.class);
-                operatePartnerIntent.putExtra("userid", ((PartnerEntity) partnerAdapter.getItems().get(position)).getpShootCode());
+                operatePartnerIntent.putExtra("userid", partnerAdapter.getItems().get(position).getpShootCode());
             }
             startActivity(operatePartnerIntent);
         }

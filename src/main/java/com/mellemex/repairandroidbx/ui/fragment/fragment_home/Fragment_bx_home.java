@@ -504,7 +504,7 @@ public class Fragment_bx_home extends BaseRecyclerFragment<WorkOrderListBean> im
      * the recycler; the load callbacks write into these views, so this runs before any of them.
      */
     protected void fetchData() {
-        headerView = (HeaderView) new HeaderView(activity, R.layout.include_header_home);
+        headerView = new HeaderView(activity, R.layout.include_header_home);
         bannerLayout = headerView.findViewById(R.id.include_banner);
         functionGrid = (NoScrollGridView) headerView.findViewById(R.id.grid_include_header_home_list);
         orgNameText = (TextView) headerView.findViewById(R.id.tv_inlude_home_listname);

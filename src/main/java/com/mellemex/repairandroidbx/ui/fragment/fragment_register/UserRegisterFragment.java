@@ -147,7 +147,7 @@ public class UserRegisterFragment extends BaseFragment {
         registerSuccessPopup.showAtLocation(agreementText, Gravity.BOTTOM, 0, 0);
 
         xiuxiuIdText = (TextView) contentView.findViewById(R.id.tv_popup_register_show_xiuxiuid);
-        xiuxiuIdText.setText("您的咻咻号是：" + (String) UserSession.ACCOUNT.get());
+        xiuxiuIdText.setText("您的咻咻号是：" + UserSession.ACCOUNT.get());
         TextView loginBtn = (TextView) contentView.findViewById(R.id.tv_popup_register_show_login);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -136,7 +136,7 @@ public class OrgListActivity extends BaseActivity {
                     if (entity != null && entity.getData() != null && entity.getData().size() > 0) {
 
                         for (int i = 0; i < entity.getData().size(); i++) {
-                            OrgSupplierListEntity.DataBean dataBean = (OrgSupplierListEntity.DataBean) entity.getData().get(i);
+                            OrgSupplierListEntity.DataBean dataBean = entity.getData().get(i);
 
                             OrgStationListEntity.DataBean da = new OrgStationListEntity.DataBean();
                             da.setId(dataBean.getId());

@@ -204,7 +204,7 @@ public class UserMessageActivity extends BaseActivity implements TakePhoto.TakeR
             for (int i = 0; i < PreferenceStore.getUser().getPostNames().size(); i++) {
                 if (postName.length() > 0)
                     postName.append(",");
-                postName.append((String) PreferenceStore.getUser().getPostNames().get(i));
+                postName.append(PreferenceStore.getUser().getPostNames().get(i));
             }
         tvPostName.setText(postName.toString());
     }

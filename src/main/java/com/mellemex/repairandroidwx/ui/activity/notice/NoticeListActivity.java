@@ -115,7 +115,7 @@ private void initMagicIndicator(){
             simplePagerTitleView.setMinimumWidth(dm.widthPixels / mTitleDataList.size());
             simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
             // Raw pixels, not dp, so the visual padding varies with screen density.
-            simplePagerTitleView.setPadding((int) (20), 0, (int) (20), 0);
+            simplePagerTitleView.setPadding(20, 0, 20, 0);
             CharSequence cs = mTitleDataList.get(index);
             SpannableStringBuilder ssb = new SpannableStringBuilder(cs);
             simplePagerTitleView.setText(ssb, TextView.BufferType.SPANNABLE);

@@ -42,7 +42,7 @@ public class MyMessageActivity extends BaseActivity {
         public void Onclick(int pos, Object data) {
             // Null ids are sent as empty strings, so the JSON passed in "params" always has all
             // three keys as strings.
-            MessageListEntity.DataBean.ListBean itemData = (MessageListEntity.DataBean.ListBean) adapter.getItemData(pos);
+            MessageListEntity.DataBean.ListBean itemData = adapter.getItemData(pos);
             Intent intent = new Intent(mContext, OrderMessageActivity.class);
             BaseRequestEntity requestParams = new BaseRequestEntity();
             requestParams.setBusinessModelId(itemData.getBusinessModelId() != null ? itemData.getBusinessModelId() : "");
@@ -54,8 +54,8 @@ public class MyMessageActivity extends BaseActivity {
             startActivity(intent);
             // The read request goes out only for unread items. The local flag changes only after
             // the server confirms, in readMessage.
-            if (!((MessageListEntity.DataBean.ListBean) adapter.getItemData(pos)).isIsRead()) {
-                readMessage(((MessageListEntity.DataBean.ListBean) adapter.getItemData(pos)).getId(), pos);
+            if (!adapter.getItemData(pos).isIsRead()) {
+                readMessage(adapter.getItemData(pos).getId(), pos);
             }
         }
     };
@@ -66,7 +66,7 @@ public class MyMessageActivity extends BaseActivity {
             // loaded item is selected. An empty list leaves it true.
             isAllSelect = true;
             for (int i = 0; i < adapter.getData().size(); i++) {
-                if (!((MessageListEntity.DataBean.ListBean) adapter.getData().get(i)).isSelect()) {
+                if (!adapter.getData().get(i).isSelect()) {
                     isAllSelect = false;
                 }
             }
@@ -268,15 +268,15 @@ public class MyMessageActivity extends BaseActivity {
         // Selected ids are joined with commas, for example ids 3 and 7 give "3,7".
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            ((MessageListEntity.DataBean.ListBean) adapter.getData().get(i)).setShow(isShow);
+            adapter.getData().get(i).setShow(isShow);
             if (isShow) {
-                ((MessageListEntity.DataBean.ListBean) adapter.getData().get(i)).setSelect(false);
+                adapter.getData().get(i).setSelect(false);
             }
-            if (((MessageListEntity.DataBean.ListBean) adapter.getData().get(i)).isSelect()) {
+            if (adapter.getData().get(i).isSelect()) {
                 if (sb.length() > 0) {
                     sb.append(",");
                 }
-                sb.append(((MessageListEntity.DataBean.ListBean) adapter.getData().get(i)).getId());
+                sb.append(adapter.getData().get(i).getId());
             }
         }
         adapter.notifyDataSetChanged();
@@ -294,8 +294,8 @@ public class MyMessageActivity extends BaseActivity {
         isShow = false;
         isAllSelect = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            ((MessageListEntity.DataBean.ListBean) adapter.getData().get(i)).setSelect(isAllSelect);
-            ((MessageListEntity.DataBean.ListBean) adapter.getData().get(i)).setShow(isShow);
+            adapter.getData().get(i).setSelect(isAllSelect);
+            adapter.getData().get(i).setShow(isShow);
         }
         adapter.notifyDataSetChanged();
         setTextLiftName(null);
@@ -313,7 +313,7 @@ public class MyMessageActivity extends BaseActivity {
         isAllSelect = isAllSelect ? false : true;
         imgAllSelect.setSelected(isAllSelect);
         for (int i = 0; i < adapter.getData().size(); i++) {
-            ((MessageListEntity.DataBean.ListBean) adapter.getData().get(i)).setSelect(isAllSelect);
+            adapter.getData().get(i).setSelect(isAllSelect);
         }
         adapter.notifyDataSetChanged();
     }
@@ -366,7 +366,7 @@ public class MyMessageActivity extends BaseActivity {
     private void readMessage(String id, int pos) {
         // pos is the position captured at click time. The flag is set on the item that was at that
         // position at click time.
-        final MessageListEntity.DataBean.ListBean item = (MessageListEntity.DataBean.ListBean) adapter.getItemData(pos);
+        final MessageListEntity.DataBean.ListBean item = adapter.getItemData(pos);
         httpModel.readMessage(id, new RequestCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {

@@ -94,7 +94,7 @@ public class WorkHandoverListActivity extends BaseActivity {
         public void Onclick(int i, Object o) {
             // The item goes over as JSON because the detail screen parses the "data" extra back
             // into the same DataBean type with Gson.
-            WorkHandoverEntity.DataBean entity = (WorkHandoverEntity.DataBean) adapter.getItemData(i);
+            WorkHandoverEntity.DataBean entity = adapter.getItemData(i);
             String json = new Gson().toJson(entity);
             Intent intent = new Intent(mContext,WorkHandoverMessgaeActivity.class);
             intent.putExtra("data",json);

@@ -93,13 +93,13 @@ public class InspectRecordActivity extends BaseInspectAcitity {
         // The URL is the base URL, then the record path, then the query orgID, pfFlag=1 and the
         // stored token. onNetworkDisconnected builds the same string, so a change to one must be
         // copied to the other.
-        webView.loadUrl(ApiConfig.BASE_URL + roundCheckUrl + "?orgID=" + UserSession.instance.getOrgId() + "&pfFlag=1&token=" + (String) UserSession.TOKEN.get());
+        webView.loadUrl(ApiConfig.BASE_URL + roundCheckUrl + "?orgID=" + UserSession.instance.getOrgId() + "&pfFlag=1&token=" + UserSession.TOKEN.get());
     }
 
     @Override
     protected void onNetworkDisconnected() {
         super.onNetworkDisconnected();
-        webView.loadUrl(ApiConfig.BASE_URL + roundCheckUrl + "?orgID=" + UserSession.instance.getOrgId() + "&pfFlag=1&token=" + (String) UserSession.TOKEN.get());
+        webView.loadUrl(ApiConfig.BASE_URL + roundCheckUrl + "?orgID=" + UserSession.instance.getOrgId() + "&pfFlag=1&token=" + UserSession.TOKEN.get());
     }
 
     private void initLoadViews() {

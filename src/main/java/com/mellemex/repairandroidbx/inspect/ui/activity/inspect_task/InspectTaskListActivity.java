@@ -192,10 +192,10 @@ public class InspectTaskListActivity extends BaseInspectAcitity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Remembered so a later updateProjectList reopens this project instead of the first
             // one.
-            selectedContentId = ((InspectTaskProjectEntity) projectAdapter.getItems().
-                    get(position)).getContentID();
-            loadFacilities(((InspectTaskProjectEntity) projectAdapter.getItems().
-                    get(position)).getContentID());
+            selectedContentId = projectAdapter.getItems().
+                    get(position).getContentID();
+            loadFacilities(projectAdapter.getItems().
+                    get(position).getContentID());
         }
     };
 
@@ -210,8 +210,8 @@ public class InspectTaskListActivity extends BaseInspectAcitity {
             if (selectedContentId != null && selectedContentId.length() > 0) {
                 loadFacilities(selectedContentId);
             } else {
-                loadFacilities(((InspectTaskProjectEntity) projectAdapter.getItems().
-                        get(0)).getContentID());
+                loadFacilities(projectAdapter.getItems().
+                        get(0).getContentID());
             }
         }
     }

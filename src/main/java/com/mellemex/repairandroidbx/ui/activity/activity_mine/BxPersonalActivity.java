@@ -479,15 +479,14 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 1024 is the code passed to takePhoto. 4096 and 16384 are compared as the album
-            // result and the crop result.
+            // 1024 is the code passed to takePhoto.
             if (requestCode == 1024) {
                 //拍照传递过来的
                 ImageFileUtil.startCrop(activity, ImageFileUtil.imageUri);
-            } else if (requestCode == 4096) {
+            } else if (requestCode == ImageFileUtil.REQUEST_ALBUM) {
                 //文件系统传递过来的数据
                 ImageFileUtil.startCrop(activity, data.getData());
-            } else if (requestCode == 16384) {
+            } else if (requestCode == ImageFileUtil.REQUEST_CROP) {
                 // The cropped image is also read back from ImageFileUtil.imageUri, not from data.
                 uploadHeadImage(ImageFileUtil.imageUri);
             }

@@ -357,7 +357,7 @@ public class AddOrderActivity extends BaseActivity {
                 // The camera branch ignores data and reads ImageFileUtil.CAMERA_URI, so the
                 // capture is expected at that uri.
                 addPhotoFromUri(ImageFileUtil.CAMERA_URI);
-            } else if (requestCode == 4096) {
+            } else if (requestCode == ImageFileUtil.REQUEST_ALBUM) {
                 addPhotoFromUri(data.getData());
             }
         }

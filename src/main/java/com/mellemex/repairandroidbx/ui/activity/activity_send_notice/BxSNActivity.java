@@ -215,7 +215,7 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
             // ImageFileUtil kept for the capture.
             if (requestCode == 1024) { //拍照返回
                 loadImageFromUri(ImageFileUtil.cameraImageUri);
-            } else if (requestCode == 4096) { //相册返回
+            } else if (requestCode == ImageFileUtil.REQUEST_ALBUM) { //相册返回
                 Uri imageUri = data.getData();
                 loadImageFromUri(imageUri);
             } else if (requestCode == 101) {

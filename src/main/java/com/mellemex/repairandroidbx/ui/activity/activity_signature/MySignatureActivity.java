@@ -196,7 +196,7 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
                 intent.setData(ImageFileUtil.cameraUri);
                 intent.putExtra("sign_type", "sign_take_photo");
                 startActivityForResult(intent, 16384);
-            } else if (requestCode == 4096) {
+            } else if (requestCode == ImageFileUtil.REQUEST_ALBUM) {
                 // 从相册获得照片
                 Uri uri = data.getData();
                 Intent intent = new Intent(activity, ClipPictureActivity.class);

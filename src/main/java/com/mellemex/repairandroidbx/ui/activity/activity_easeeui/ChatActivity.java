@@ -86,7 +86,7 @@ public class ChatActivity extends MyBaseactivityActivity{
                     // Request code 3 is the dial request. The same phone check is repeated for
                     // result code 3 in onRequestPermissionsResult, so both paths must stay in
                     // step.
-                    PermissionHelper.request(ChatActivity.this, 3, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.request(ChatActivity.this, PermissionHelper.CODE_CALL_PHONE, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onPermissionResult(int resultCode) {
                             if(mobilePhone.length()>0){

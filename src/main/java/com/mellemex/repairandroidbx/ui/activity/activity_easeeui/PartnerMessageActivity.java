@@ -261,7 +261,7 @@ public class PartnerMessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                PermissionHelper.requestPermission(activity, 0, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(activity, PermissionHelper.CODE_RECORD_AUDIO, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted(int requestCode) {
                         startVoiceCall();

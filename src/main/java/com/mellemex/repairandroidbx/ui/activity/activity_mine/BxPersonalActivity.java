@@ -462,7 +462,7 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
      * 相册权限申请
      */
     private void requestAlbumPermission() {
-        PermissionHelper.requestPermission(this, 7, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission(this, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted(int requestCode) {
                 showLoading();
@@ -661,11 +661,11 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
                 switch (requestCode) {
                     // These codes must match those used by requestCameraPermission and
                     // requestAlbumPermission. Any other code is ignored.
-                    case 100:
+                    case PermissionHelper.CODE_MULTI_PERMISSION:
                         showLoading();
                         ImageFileUtil.takePhoto(activity, 1024);
                         break;
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         showLoading();
                         ImageFileUtil.openAlbum(activity);
                         break;

@@ -103,7 +103,7 @@ public class SetFirmMessageActivity extends BaseActivity {
                     // The map screen opens only through the permission callback. Request code 5 is
                     // also handled in onRequestPermissionsResult, and both paths start
                     // MapLocationActivity with request code 100.
-                    PermissionHelper.requestPermission(activity, 5, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermission(activity, PermissionHelper.CODE_ACCESS_FINE_LOCATION, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onResult(int permissionCode) {
                             Intent intent;

@@ -86,7 +86,7 @@ public class BxOrderParticularsActivity extends BaseActivity {
                     break;
                 case R.id.img_order_particulars_map:
                     //看地图
-                    PermissionHelper.requestPermission(activity, 5, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermission(activity, PermissionHelper.CODE_ACCESS_FINE_LOCATION, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted(int requestCode) {
                             intent.setClass(activity, SeeOrderMapActivity.class);
@@ -694,7 +694,7 @@ public class BxOrderParticularsActivity extends BaseActivity {
                         orgTel = stationTel;
                         // Request code 3 pairs with the matching case in
                         // onRequestPermissionsResult.
-                        PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.requestPermission(activity, PermissionHelper.CODE_CALL_PHONE, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted(int requestCode) {
                                 callPhone(stationTel);

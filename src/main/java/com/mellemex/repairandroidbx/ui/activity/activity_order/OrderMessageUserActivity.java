@@ -136,7 +136,7 @@ public class OrderMessageUserActivity extends BaseActivity {
         @Override
         public void onCallClick(final OrderMessageUserEntity.DataBean.UserListBean bean) {
             phoneNumber = bean.getUserPhone();
-            PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission(activity, PermissionHelper.CODE_CALL_PHONE, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onPermissionGranted(int requestCode) {
                     // The number is kept in a field because a permission granted later arrives in

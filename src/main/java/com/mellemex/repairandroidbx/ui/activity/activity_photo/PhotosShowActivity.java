@@ -175,7 +175,7 @@ public class PhotosShowActivity extends BaseActivity {
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     //判断是否有读写SD卡权限
-                    PermissionHelper.requestPermission(activity, 7, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermission(activity, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onResult(int requestCode) {
                             showLoading();
@@ -229,7 +229,7 @@ public class PhotosShowActivity extends BaseActivity {
             @Override
             public void onResult(int requestCode) {
                 switch (requestCode) {
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         showLoading();
                         break;
                 }

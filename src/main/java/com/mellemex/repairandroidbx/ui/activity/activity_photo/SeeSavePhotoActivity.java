@@ -50,7 +50,7 @@ public class SeeSavePhotoActivity extends BaseActivity {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //判断是否有读写SD卡权限
-                        PermissionHelper.requestPermission(activity, 7, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.requestPermission(activity, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(int requestCode) {
                                 initStatusBar();
@@ -87,7 +87,7 @@ public class SeeSavePhotoActivity extends BaseActivity {
                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 //判断是否有读写SD卡权限
-                                PermissionHelper.requestPermission(activity, 7, new PermissionHelper.PermissionCallback() {
+                                PermissionHelper.requestPermission(activity, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
                                     @Override
                                     public void onResult(int requestCode) {
                                         initStatusBar();
@@ -256,7 +256,7 @@ public class SeeSavePhotoActivity extends BaseActivity {
             public void onResult(int requestCode) {
                 switch (requestCode) {
                     // Must equal the request code 7 used when asking for the storage permission.
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         initStatusBar();
                         break;
                 }

@@ -332,7 +332,7 @@ public class AddOrderActivity extends BaseActivity {
      */
     private void pickFromAlbum() {
         // 7 is the code onRequestPermissionsResult maps back to opening the album.
-        PermissionHelper.requestAlbumPermission(this, 7,
+        PermissionHelper.requestAlbumPermission(this, PermissionHelper.CODE_READ_EXTERNAL_STORAGE,
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted(int code) {
@@ -765,11 +765,11 @@ public class AddOrderActivity extends BaseActivity {
                     @Override
                     public void onGranted(int code) {
                         switch (code) {
-                            case 7:
+                            case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                                 dismissPopup();
                                 ImageFileUtil.openAlbum(activity);
                                 break;
-                            case 100:
+                            case PermissionHelper.CODE_MULTI_PERMISSION:
                                 dismissPopup();
                                 ImageFileUtil.openCamera(activity, 1024);
                                 break;

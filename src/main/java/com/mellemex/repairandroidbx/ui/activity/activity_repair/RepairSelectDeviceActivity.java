@@ -121,7 +121,7 @@ public class RepairSelectDeviceActivity extends BaseActivity {
             } else {
                 ///紧急报修先请求权限
                 selectedDeviceTypeId = deviceType.getDeviceTypeID();
-                PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(activity, PermissionHelper.CODE_CALL_PHONE, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted(int requestCode) {
                         // This runs when permission is already granted. If it is granted later,

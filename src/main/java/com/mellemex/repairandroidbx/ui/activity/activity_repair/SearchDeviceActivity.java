@@ -146,7 +146,7 @@ public class SearchDeviceActivity extends BaseActivity {
             } else {
                 // Request code 3 must match the case in onRequestPermissionsResult.
                 selectedDeviceTypeId = deviceAdapter.getData().get(position).getDeviceTypeID();
-                PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(activity, PermissionHelper.CODE_CALL_PHONE, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onPermissionGranted(int requestCode) {
                         loadProviders(deviceAdapter.getData().get(position).getDeviceTypeID());

@@ -302,11 +302,11 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onGranted(int requestCode) {
                 switch (requestCode) {
-                    case 100:
+                    case PermissionHelper.CODE_MULTI_PERMISSION:
                         dismissPhotoPopup();
                         ImageFileUtil.openCamera(activity, 1024);
                         break;
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         dismissPhotoPopup();
                         ImageFileUtil.openAlbum(activity);
                         break;
@@ -548,7 +548,7 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void openAlbumWithPermission() {
-        PermissionHelper.requestByCode(this, 7, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestByCode(this, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted(int requestCode) {
                 dismissPhotoPopup();

@@ -230,7 +230,7 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
             case R.id.ll_updata:
                 // Request code 7 must match the case in onRequestPermissionsResult. That case runs
                 // the same version check once the permission result comes back.
-                PermissionHelper.request(this, 7, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.request(this, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onResult(int requestCode) {
                         RefreshUtils.getVersionInfo(activity, true);
@@ -260,7 +260,7 @@ public class BxSettingActivity extends BaseActivity implements ActivityCompat.On
             @Override
             public void onResult(int requestCode) {
                 switch (requestCode) {
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         // Code 7 is the only request handled. It runs the same version check as
                         // the direct callback in onClick.
                         RefreshUtils.getVersionInfo(activity, true);

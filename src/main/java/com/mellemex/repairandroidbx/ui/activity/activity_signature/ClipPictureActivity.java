@@ -288,7 +288,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
                     // showLoading runs from this callback or from case 7 in
                     // onRequestPermissionsResult, so the request code must stay the same in both
                     // places.
-                    PermissionHelper.request(this, 7, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.request(this, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted(int requestCode) {
                             showLoading();
@@ -320,7 +320,7 @@ public class ClipPictureActivity extends BaseActivity implements View.OnClickLis
             public void onGranted(int requestCode) {
                 switch (requestCode) {
 
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         showLoading();
                         break;
                     default:

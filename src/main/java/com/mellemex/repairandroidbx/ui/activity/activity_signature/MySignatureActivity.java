@@ -271,14 +271,14 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
             @Override
             public void onResult(int requestCode) {
                 switch (requestCode) {
-                    case 4:
+                    case PermissionHelper.CODE_CAMERA:
                         //照相
                         dismissPopup();
                         // The camera result comes back as 1024, which forwards the photo to the
                         // clip screen.
                         ImageFileUtil.openCamera(activity, 1024);
                         break;
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         /*** 授权成功 签名 ****/
                         initLoadViews();
                         break;

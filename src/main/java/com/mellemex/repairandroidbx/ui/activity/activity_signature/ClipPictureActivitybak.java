@@ -18,8 +18,9 @@ import com.allevel.util.DensityUtil;
 import com.allevel.fyimageloader.util.BitmapUtil;
 import com.allevel.fyimageloader.util.ImageFileUtil;
 
-import rx.a.b.a_2;
-import rx.j;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 裁切签名图片 导入
@@ -220,9 +221,9 @@ public class ClipPictureActivitybak extends BaseActivity implements View.OnClick
         //加载图片
         ImageFileUtil.loadImageBytes(this, signPath,
                 DensityUtil.getScreenWidth(activity) - clipX * 2)
-                .b(rx.f.a_2.b())
-                .a(a_2.a())
-                .b(new j<byte[]>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<byte[]>() {
                     @Override
                     public void onCompleted() {
                     }

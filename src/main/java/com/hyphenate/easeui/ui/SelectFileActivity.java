@@ -78,8 +78,7 @@ public class SelectFileActivity extends BaseActivity {
         asyncTask = new AsyncTask<Void, Void, List<SelectFileEntity>>() {
             @Override
             protected List<SelectFileEntity> doInBackground(Void... voids) {
-                List<SelectFileEntity> fileEntities = FileManager.getInstance(mContext).getFilesByTypeToSelectFile(type);
-                return fileEntities;
+                return FileManager.getInstance(mContext).getFilesByTypeToSelectFile(type);
             }
 
             @Override

@@ -39,8 +39,7 @@ public class MessageRemarkAdapter extends PullRefreshListeners<MessageRemarkAdap
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.item_order_message_reamrk_adapter, parent, false);
-        MessageRemarkViewHolder holder = new MessageRemarkViewHolder(inflate);
-        return holder;
+        return new MessageRemarkViewHolder(inflate);
     }
 
     class MessageRemarkViewHolder extends RecyclerView.ViewHolder {

@@ -105,8 +105,7 @@ public class PreferenceStore {
         // With nothing stored, this returns a new UserEntity instead of null.
         if (userJson.length() > 0) {
             Gson gson = new Gson();
-            UserEntity user = gson.fromJson(userJson, UserEntity.class);
-            return user;
+            return gson.fromJson(userJson, UserEntity.class);
         } else {
             return new UserEntity();
         }

@@ -50,8 +50,7 @@ public class WorkHandoverAdapter extends PullRefreshListeners<WorkHandoverAdapte
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.item_work_handover_adapter, parent, false);
-        WorkHandoverViewHolder holder = new WorkHandoverViewHolder(inflate);
-        return holder;
+        return new WorkHandoverViewHolder(inflate);
     }
 
     class WorkHandoverViewHolder extends RecyclerView.ViewHolder {

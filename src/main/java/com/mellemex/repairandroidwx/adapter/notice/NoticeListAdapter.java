@@ -101,8 +101,7 @@ public class NoticeListAdapter extends PullRefreshListeners<NoticeListAdapter.No
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = mInflater.inflate(R.layout.item_notice_list_adapter_layout, parent, false);
-        NoticeViewHolder holder = new NoticeViewHolder(inflate);
-        return holder;
+        return new NoticeViewHolder(inflate);
     }
 
     class NoticeViewHolder extends RecyclerView.ViewHolder {

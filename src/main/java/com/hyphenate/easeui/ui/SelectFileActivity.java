@@ -78,8 +78,7 @@ public class SelectFileActivity extends BaseActivity {
         asyncTask = new AsyncTask<Void, Void, List<SelectFileEntity>>() {
             @Override
             protected List<SelectFileEntity> doInBackground(Void... voids) {
-                List<SelectFileEntity> fileEntities = FileManager.getInstance(mContext).getFilesByTypeToSelectFile(type);
-                return fileEntities;
+                return FileManager.getInstance(mContext).getFilesByTypeToSelectFile(type);
             }
 
             @Override
@@ -264,7 +263,7 @@ public class SelectFileActivity extends BaseActivity {
             public void Onclick(int position, Object ts) {
                 // The position indexes the adapter's current list, and every loader fills it only
                 // with SelectFileEntity items, so the cast holds.
-                final String path = ((SelectFileEntity) adapter.getData().get(position)).getFilePath();
+                final String path = adapter.getData().get(position).getFilePath();
                 showSelectFileDialog(path);
             }
         });

@@ -401,7 +401,7 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
             }
         });
         //设置photoPopup各个控件的点击响应
-        popupLayout = (View) popupView.findViewById(R.id.ll_popwindow);
+        popupLayout = popupView.findViewById(R.id.ll_popwindow);
         takePhotoButton = (TextView) popupView.findViewById(R.id.button_takephoto);
         albumButton = (TextView) popupView.findViewById(R.id.button_album);
         cancelButton = (TextView) popupView.findViewById(R.id.button_quxiao);
@@ -462,7 +462,7 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
      * 相册权限申请
      */
     private void requestAlbumPermission() {
-        PermissionHelper.requestPermission(this, 7, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission(this, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionGranted(int requestCode) {
                 showLoading();
@@ -479,15 +479,14 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 1024 is the code passed to takePhoto. 4096 and 16384 are compared as the album
-            // result and the crop result.
+            // 1024 is the code passed to takePhoto.
             if (requestCode == 1024) {
                 //拍照传递过来的
                 ImageFileUtil.startCrop(activity, ImageFileUtil.imageUri);
-            } else if (requestCode == 4096) {
+            } else if (requestCode == ImageFileUtil.REQUEST_ALBUM) {
                 //文件系统传递过来的数据
                 ImageFileUtil.startCrop(activity, data.getData());
-            } else if (requestCode == 16384) {
+            } else if (requestCode == ImageFileUtil.REQUEST_CROP) {
                 // The cropped image is also read back from ImageFileUtil.imageUri, not from data.
                 uploadHeadImage(ImageFileUtil.imageUri);
             }
@@ -662,11 +661,11 @@ public class BxPersonalActivity extends BaseActivity implements ActivityCompat.O
                 switch (requestCode) {
                     // These codes must match those used by requestCameraPermission and
                     // requestAlbumPermission. Any other code is ignored.
-                    case 100:
+                    case PermissionHelper.CODE_MULTI_PERMISSION:
                         showLoading();
                         ImageFileUtil.takePhoto(activity, 1024);
                         break;
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         showLoading();
                         ImageFileUtil.openAlbum(activity);
                         break;

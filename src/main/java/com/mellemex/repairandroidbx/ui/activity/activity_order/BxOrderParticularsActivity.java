@@ -86,7 +86,7 @@ public class BxOrderParticularsActivity extends BaseActivity {
                     break;
                 case R.id.img_order_particulars_map:
                     //看地图
-                    PermissionHelper.requestPermission(activity, 5, new PermissionHelper.PermissionCallback() {
+                    PermissionHelper.requestPermission(activity, PermissionHelper.CODE_ACCESS_FINE_LOCATION, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted(int requestCode) {
                             intent.setClass(activity, SeeOrderMapActivity.class);
@@ -639,8 +639,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     private void addStationItem(OrderMessageOperateEntity.DataBeanX.DataListBean entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_order_message_layout_station_layout, null);
-        View topView = (View) view.findViewById(R.id.view_item_order_message_view);
-        View lineView = (View) view.findViewById(R.id.view_item_order_message_line);
+        View topView = view.findViewById(R.id.view_item_order_message_view);
+        View lineView = view.findViewById(R.id.view_item_order_message_line);
         ImageView topImage = (ImageView) view.findViewById(R.id.img_item_order_message_title_icon);
         TextView topTitle = (TextView) view.findViewById(R.id.tv_item_order_message_title_name);
         ImageView userImage = (ImageView) view.findViewById(R.id.img_item_order_message_station_icon);
@@ -694,7 +694,7 @@ public class BxOrderParticularsActivity extends BaseActivity {
                         orgTel = stationTel;
                         // Request code 3 pairs with the matching case in
                         // onRequestPermissionsResult.
-                        PermissionHelper.requestPermission(activity, 3, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.requestPermission(activity, PermissionHelper.CODE_CALL_PHONE, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted(int requestCode) {
                                 callPhone(stationTel);
@@ -717,8 +717,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     private void addTextImgItem(OrderMessageOperateEntity.DataBeanX.DataListBean entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_order_message_layout_textimg_layout, null);
-        View topView = (View) view.findViewById(R.id.view_item_order_message_view);
-        View lineView = (View) view.findViewById(R.id.view_item_order_message_line);
+        View topView = view.findViewById(R.id.view_item_order_message_view);
+        View lineView = view.findViewById(R.id.view_item_order_message_line);
         ImageView topImage = (ImageView) view.findViewById(R.id.img_item_order_message_title_icon);
         TextView topTitle = (TextView) view.findViewById(R.id.tv_item_order_message_title_name);
         if (entity == null) {
@@ -763,8 +763,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
                     // Each getContent element is cast to ContentBean; an element of any other type
                     // throws ClassCastException here.
                     textDataList.add(new OrderMessageContentEntity(
-                            ((OrderMessageOperateEntity.DataBeanX.DataListBean.ContentBean) entity.getContent().get(i)).getContentKey(),
-                            ((OrderMessageOperateEntity.DataBeanX.DataListBean.ContentBean) entity.getContent().get(i)).getContentValue()));
+                            entity.getContent().get(i).getContentKey(),
+                            entity.getContent().get(i).getContentValue()));
                 }
             }
             if (textDataList != null) {
@@ -786,8 +786,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     private void addCostItem(OrderMessageOperateEntity.DataBeanX.DataListBean entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_order_message_layout_costlist_layout, null);
-        View topView = (View) view.findViewById(R.id.view_item_order_message_view);
-        View lineView = (View) view.findViewById(R.id.view_item_order_message_line);
+        View topView = view.findViewById(R.id.view_item_order_message_view);
+        View lineView = view.findViewById(R.id.view_item_order_message_line);
         ImageView topImage = (ImageView) view.findViewById(R.id.img_item_order_message_title_icon);
         TextView topTitle = (TextView) view.findViewById(R.id.tv_item_order_message_title_name);
         TextView costPeriodText = (TextView) view.findViewById(R.id.tv_item_order_message_cost_warranty);
@@ -849,8 +849,8 @@ public class BxOrderParticularsActivity extends BaseActivity {
      */
     private void addAppraiseItem(OrderMessageOperateEntity.DataBeanX.DataListBean entity) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_order_message_layout_appraiselist_layout, null);
-        View topView = (View) view.findViewById(R.id.view_item_order_message_view);
-        View lineView = (View) view.findViewById(R.id.view_item_order_message_line);
+        View topView = view.findViewById(R.id.view_item_order_message_view);
+        View lineView = view.findViewById(R.id.view_item_order_message_line);
         ImageView topImage = (ImageView) view.findViewById(R.id.img_item_order_message_title_icon);
         TextView topTitle = (TextView) view.findViewById(R.id.tv_item_order_message_title_name);
         ListScrollview appraiseListView = (ListScrollview) view.findViewById(R.id.lv_item_order_message_layout_appraiselist);

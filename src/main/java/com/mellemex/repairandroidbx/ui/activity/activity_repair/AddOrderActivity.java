@@ -202,11 +202,11 @@ public class AddOrderActivity extends BaseActivity {
             // Clears every item before marking the tapped one, so at most one provider is selected
             // and providerId always matches it.
             for (int x = 0; x < supplierAdapter.getItems().size(); x++) {
-                ((DeviceProviderEntity.DataBean.ProviderListBean) supplierAdapter.getItems().get(x)).setIsselect(false);
+                supplierAdapter.getItems().get(x).setIsselect(false);
             }
-            ((DeviceProviderEntity.DataBean.ProviderListBean) supplierAdapter.getItems().get(position)).setIsselect(true);
+            supplierAdapter.getItems().get(position).setIsselect(true);
             supplierAdapter.notifyDataSetChanged();
-            providerId = ((DeviceProviderEntity.DataBean.ProviderListBean) supplierAdapter.getItems().get(position)).getProviderID();
+            providerId = supplierAdapter.getItems().get(position).getProviderID();
         }
     };
 
@@ -332,7 +332,7 @@ public class AddOrderActivity extends BaseActivity {
      */
     private void pickFromAlbum() {
         // 7 is the code onRequestPermissionsResult maps back to opening the album.
-        PermissionHelper.requestAlbumPermission(this, 7,
+        PermissionHelper.requestAlbumPermission(this, PermissionHelper.CODE_READ_EXTERNAL_STORAGE,
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted(int code) {
@@ -357,7 +357,7 @@ public class AddOrderActivity extends BaseActivity {
                 // The camera branch ignores data and reads ImageFileUtil.CAMERA_URI, so the
                 // capture is expected at that uri.
                 addPhotoFromUri(ImageFileUtil.CAMERA_URI);
-            } else if (requestCode == 4096) {
+            } else if (requestCode == ImageFileUtil.REQUEST_ALBUM) {
                 addPhotoFromUri(data.getData());
             }
         }
@@ -613,7 +613,7 @@ public class AddOrderActivity extends BaseActivity {
                     // Each image URL is the configured image base followed by the stored relative
                     // path.
                     for (int i = 0; i < entity.getData().getRepairImageList().size(); i++) {
-                        addPhotoFromUrl(ApiConfig.BASE_URL + ((OrderMessageEntity.DataBean.RepairImageListBean) entity.getData().getRepairImageList().get(i)).getRepairImageUrl());
+                        addPhotoFromUrl(ApiConfig.BASE_URL + entity.getData().getRepairImageList().get(i).getRepairImageUrl());
                     }
                     confirmButton.setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.VISIBLE);
@@ -765,11 +765,11 @@ public class AddOrderActivity extends BaseActivity {
                     @Override
                     public void onGranted(int code) {
                         switch (code) {
-                            case 7:
+                            case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                                 dismissPopup();
                                 ImageFileUtil.openAlbum(activity);
                                 break;
-                            case 100:
+                            case PermissionHelper.CODE_MULTI_PERMISSION:
                                 dismissPopup();
                                 ImageFileUtil.openCamera(activity, 1024);
                                 break;

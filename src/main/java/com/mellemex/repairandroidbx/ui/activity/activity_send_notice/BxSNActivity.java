@@ -215,7 +215,7 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
             // ImageFileUtil kept for the capture.
             if (requestCode == 1024) { //拍照返回
                 loadImageFromUri(ImageFileUtil.cameraImageUri);
-            } else if (requestCode == 4096) { //相册返回
+            } else if (requestCode == ImageFileUtil.REQUEST_ALBUM) { //相册返回
                 Uri imageUri = data.getData();
                 loadImageFromUri(imageUri);
             } else if (requestCode == 101) {
@@ -302,11 +302,11 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onGranted(int requestCode) {
                 switch (requestCode) {
-                    case 100:
+                    case PermissionHelper.CODE_MULTI_PERMISSION:
                         dismissPhotoPopup();
                         ImageFileUtil.openCamera(activity, 1024);
                         break;
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         dismissPhotoPopup();
                         ImageFileUtil.openAlbum(activity);
                         break;
@@ -548,7 +548,7 @@ public class BxSNActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void openAlbumWithPermission() {
-        PermissionHelper.requestByCode(this, 7, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestByCode(this, PermissionHelper.CODE_READ_EXTERNAL_STORAGE, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted(int requestCode) {
                 dismissPhotoPopup();

@@ -108,7 +108,7 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
                 grayLayout.setVisibility(View.GONE);
             }
         });
-        popupLayout = (View) photoView.findViewById(R.id.ll_popwindow);
+        popupLayout = photoView.findViewById(R.id.ll_popwindow);
         takePhotoButton = (TextView) photoView.findViewById(R.id.button_takephoto);
         takePhotoButton.setVisibility(View.GONE);
         albumButton = (TextView) photoView.findViewById(R.id.button_album);
@@ -196,7 +196,7 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
                 intent.setData(ImageFileUtil.cameraUri);
                 intent.putExtra("sign_type", "sign_take_photo");
                 startActivityForResult(intent, 16384);
-            } else if (requestCode == 4096) {
+            } else if (requestCode == ImageFileUtil.REQUEST_ALBUM) {
                 // 从相册获得照片
                 Uri uri = data.getData();
                 Intent intent = new Intent(activity, ClipPictureActivity.class);
@@ -271,14 +271,14 @@ public class MySignatureActivity extends BaseActivity implements ActivityCompat.
             @Override
             public void onResult(int requestCode) {
                 switch (requestCode) {
-                    case 4:
+                    case PermissionHelper.CODE_CAMERA:
                         //照相
                         dismissPopup();
                         // The camera result comes back as 1024, which forwards the photo to the
                         // clip screen.
                         ImageFileUtil.openCamera(activity, 1024);
                         break;
-                    case 7:
+                    case PermissionHelper.CODE_READ_EXTERNAL_STORAGE:
                         /*** 授权成功 签名 ****/
                         initLoadViews();
                         break;

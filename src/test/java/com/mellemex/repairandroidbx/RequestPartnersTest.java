@@ -133,14 +133,15 @@ public class RequestPartnersTest {
     public void conversationsShowLastMessageAndUnreadAndLongPressDeletesOne() {
         sendAsOther("20000002", "10000001", "泵房的配件到了");
         start("10000001");
-        // the partners' names come with the contacts list; the conversations read them when shown
-        steps("tap:centre_btn_menu_content", "tap:centre_btn_menu_message");
+        host.step("tap:centre_btn_menu_message");
         assertEquals("泵房的配件到了", text("message"));
-        assertTrue(shows("孙丽"));
         assertEquals("1", text("unread_msg_number"));
-        host.step("tap:孙丽");
+        host.step("tap:泵房的配件到了");
         assertEquals(ChatActivity.class, host.top().getClass());
-        steps("tap:img_chat_back", "tap:centre_btn_menu_message", "hold:孙丽", "tap:确定");
+        // the partners' names come with the contacts list, loaded beside the conversations; the rows read them when the list reloads
+        steps("tap:img_chat_back", "tap:centre_btn_menu_message");
+        assertTrue(shows("孙丽"));
+        steps("hold:孙丽", "tap:确定");
         assertFalse(texts("name").contains("孙丽"));
         assertNull(EMClient.getInstance().chatManager().getAllConversations().get("20000002"));
         steps("tap:img_fragment_converlistsion_menu", "tap:ll_popup_select_grouporpartner_add_partner");

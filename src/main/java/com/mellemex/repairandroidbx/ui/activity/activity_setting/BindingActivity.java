@@ -323,7 +323,7 @@ public class BindingActivity extends BaseActivity {
         codeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                verifyCodeForBinding(promptText.getText().toString().trim(), codeInput.getText().toString().trim());
+                sendVerificationCode(promptText.getText().toString().trim(), "2");
             }
         });
         promptText.setText(getIntent().getStringExtra("phone"));

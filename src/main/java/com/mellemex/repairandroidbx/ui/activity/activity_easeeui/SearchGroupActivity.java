@@ -66,6 +66,7 @@ public class SearchGroupActivity extends BaseActivity {
                 // The adapter's items are replaced with the matches before the refresh.
                 groupAdapter.setItems(filterGroups);
                 groupAdapter.notifyDataSetChanged();
+                hideLoadingState();
                 if (filterGroups.size() == 0) {
                     ToastUtil.show("暂无数据");
                 }

@@ -208,9 +208,9 @@ public class BaseConversationListfragment extends BaseConverFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Skip initialization when restored after an account conflict
+        // Keeps the conflict flag when restored after an account conflict
         if(savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
-            return;
+            conflict = true;
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -245,7 +245,7 @@ public class BaseConversationListfragment extends BaseConverFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The key is written only on conflict. onActivityCreated reads it to skip setup after
+        // The key is written only on conflict. onActivityCreated reads it back into the flag after
         // restoration.
         if(conflict){
             outState.putBoolean("isConflict", true);

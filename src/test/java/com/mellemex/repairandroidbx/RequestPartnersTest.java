@@ -16,6 +16,7 @@ import com.hyphenate.easeui.ui.VoiceCallActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.ChatActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.ChatMessageGroupActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.ContactsManageActivity;
+import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.GroupAddMemberActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.GroupManageActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.GroupSetNameActivity;
 import com.mellemex.repairandroidbx.ui.activity.activity_easeeui.PartnerMessageActivity;
@@ -324,6 +325,18 @@ public class RequestPartnersTest {
         steps("tap:centre_btn_menu_content", "tap:我的群组");
         assertEquals(GroupManageActivity.class, host.top().getClass());
         assertFalse(shows("设备维修群"));
+    }
+
+    @Test
+    public void aMemberWhoMayNotInviteIsToldSoAndKeepsThePicker() throws Exception {
+        EMClient.getInstance().login("20000001", "x", NONE);
+        EMClient.getInstance().groupManager().createGroup("泵房维修群", "", new String[]{"10000001"}, "", new EMGroupManager.EMGroupOptions());
+        EMClient.getInstance().logout(true);
+        start("10000001");
+        steps("tap:centre_btn_menu_content", "tap:我的群组", "tap:泵房维修群", "tap:img_chat_user",
+                "tap:img_item_group_member_grid_icon@2", "tap:孙丽", "tap:titlebar_tv_left");
+        assertEquals(GroupAddMemberActivity.class, host.top().getClass());
+        assertEquals("添加成员失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -276,9 +276,10 @@ public class GroupAddMemberActivity extends BaseActivity {
 	//确定添加成员
 	private void confirmMembers(){	
 		// A group owner adds users directly, while anyone else sends an invitation. Either way the
-		// dialog is dismissed and the screen closes after the task, even when the call throws.
+		// dialog is dismissed after the task; the screen closes unless the call throws.
 		LoadingDialog.show(this.activity);
 		class AddMembersTask extends AsyncTask<Void, Void, Void>{
+			private boolean failed;
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -292,6 +293,7 @@ public class GroupAddMemberActivity extends BaseActivity {
 				} catch (HyphenateException e) {
 					e.printStackTrace();
 					Log.i("dev","抛出异常");
+					failed = true;
 				}
 				return null;
 			}
@@ -300,6 +302,10 @@ public class GroupAddMemberActivity extends BaseActivity {
 			protected void onPostExecute(Void aVoid) {
 				super.onPostExecute(aVoid);
 				LoadingDialog.dismiss();
+				if (failed) {
+					ToastUtil.show("添加成员失败");
+					return;
+				}
 				finish();
 			}
 		}

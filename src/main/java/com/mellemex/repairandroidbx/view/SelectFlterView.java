@@ -333,12 +333,11 @@ public class SelectFlterView extends LinearLayout implements View.OnClickListene
         gridLayout.setVisibility(View.GONE);
 
         if (filterList.get(index) != null) {
-            if (filterList.get(index).getData() != null && filterList.get(index).getData().size() != 0 &&
-                    filterList.get(index).getData().get(0).getLeftMenuID() != -100) {
+            if (filterList.get(index).getData() != null && filterList.get(index).getData().size() != 0) {
+                // Restores the left item chosen last time from lastPoint[0], so reopening a header
+                // shows its previous pick.
+                selectedLeftItem = filterList.get(index).getData().get(filterList.get(index).lastPoint[0]);
             }
-            // Restores the left item chosen last time from lastPoint[0], so reopening a header
-            // shows its previous pick.
-            selectedLeftItem = filterList.get(index).getData().get(filterList.get(index).lastPoint[0]);
         }
 
         leftMenuAdapter = new LeftMenuAdapter(context, filterList.get(index).getData());

@@ -18,7 +18,7 @@ public class CircleTextView extends AppCompatTextView {
     PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
     public CircleTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleTextView(Context context, @Nullable AttributeSet attrs) {

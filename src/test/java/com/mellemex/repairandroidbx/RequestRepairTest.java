@@ -145,6 +145,10 @@ public class RequestRepairTest {
         steps("type:edt_add_oredr_describe=2号加油机油枪漏油", "type:edt_add_oredr_remark=下午营业前修好",
                 "tap:img_add_order_takephoto", "tap:button_takephoto", "photo:src/main/res/mipmap/load1.png",
                 "tap:img_add_order_takephoto", "tap:button_album", "photo:src/main/res/mipmap/load2.png");
+        // a send that fails leaves the form to send again, without the photo deleted since
+        steps("tap:img_add_order_takephoto", "tap:button_album", "photo:src/main/res/mipmap/load1.png",
+                "server:down", "tap:tv_add_oreder_confirm", "server:up", "tap:iv_delete@2");
+        assertTrue(host.find("tv_add_oreder_confirm", 0).isClickable());
         assertEquals(2, count("iv_photo"));
         host.step("tap:tv_add_oreder_confirm");
         assertEquals(BxWordOrderActivity.class, host.top().getClass());

@@ -232,9 +232,10 @@ public class AddOrderActivity extends BaseActivity {
                     // it to choose where to go next.
                     if (buildSubmitParams("0")) {
                         submitFlag = "0";
-                        // Disabled for both submit and save to stop a second request while one is
-                        // pending.
+                        // Both buttons are disabled for submit and save to stop a second request
+                        // while one is pending; submitOrder's onFinish enables them again.
                         confirmButton.setClickable(false);
+                        saveButton.setClickable(false);
                         submitOrder();
                     }
                     break;
@@ -245,6 +246,7 @@ public class AddOrderActivity extends BaseActivity {
                     if (buildSubmitParams("1")) {
                         submitFlag = "1";
                         confirmButton.setClickable(false);
+                        saveButton.setClickable(false);
                         submitOrder();
                     }
                     break;
@@ -553,12 +555,13 @@ public class AddOrderActivity extends BaseActivity {
             ToastUtil.show(ToastMessages.PROVIDER_REQUIRED);
             flag2 = false;
         }
+        // submitParams is a field, so it is emptied first: a photo deleted since an earlier call
+        // leaves no part behind.
+        submitParams.clear();
         // Present only when editing, which tells the server to update that order.
         if (workOrderId != null && workOrderId.length() > 0) {
             submitParams.put("workOrderID", MultipartUtil.createTextPart(workOrderId));
         }
-        // submitParams is a field, so its entries persist between calls. Each fixed key below is
-        // replaced on every call.
         if (photoFiles != null) {
             for (int i = 0; i < photoFiles.length; i++) {
                 // Each photo becomes its own repairImageList part, keyed by its file name.
@@ -694,6 +697,8 @@ public class AddOrderActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 LoadingDialog.dismiss();
+                confirmButton.setClickable(true);
+                saveButton.setClickable(true);
             }
         });
     }

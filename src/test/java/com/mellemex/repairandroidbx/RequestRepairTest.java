@@ -180,14 +180,17 @@ public class RequestRepairTest {
         assertEquals(AddOrderActivity.class, host.top().getClass());
         assertEquals("安达机电维修中心", text("tv_add_oreder_suppliername"));
         assertEquals(1, count("iv_photo"));
-        steps("type:edt_add_oredr_describe=加油机计量不准", "tap:img_add_order_takephoto", "tap:button_takephoto",
-                "photo:src/main/res/mipmap/load2.png", "tap:tv_add_oreder_confirm");
+        // the cancel popup opened and closed leaves the remark to be sent
+        steps("type:edt_add_oredr_describe=加油机计量不准", "type:edt_add_oredr_remark=下午营业前修好",
+                "tap:tv_add_oreder_cancel", "tap:tv_popup_show_remark_cancel", "tap:img_add_order_takephoto",
+                "tap:button_takephoto", "photo:src/main/res/mipmap/load2.png", "tap:tv_add_oreder_confirm");
         assertEquals(BxWordOrderActivity.class, host.top().getClass());
         assertEquals(code, text("tv_item_bx_work_order_code"));
         assertEquals("加油机计量不准", text("tv_item_bx_work_order_trouble"));
         assertEquals("待审批", text("tv_item_bx_work_order_status"));
         host.step("tap:" + code);
         assertEquals(2, count("img_item_order_message_image"));
+        assertTrue(shows("下午营业前修好"));
     }
 
     @Test

@@ -81,6 +81,7 @@ public class AddOrderActivity extends BaseActivity {
     private TextView remarkCancelView;
     private EditText describeEdit;
     private EditText remarkEdit;
+    private EditText cancelReasonEdit;
     private ImageView takePhotoView;
 
     private NoScrollGridView supplierGridView;
@@ -167,9 +168,8 @@ public class AddOrderActivity extends BaseActivity {
     private PopupWindow popupWindow;
 
     /**
-     * Builds the cancel-reason popup. It reassigns remarkEdit and remarkCountView to the popup's
-     * views, so from then on cancelOrder and any later buildSubmitParams read the popup's text,
-     * not the page's remark field.
+     * Builds the cancel-reason popup. Its text field is kept in cancelReasonEdit for cancelOrder,
+     * so buildSubmitParams still reads the page's remark field.
      */
     public void initStatusBar() {
         View statusBarView = LayoutInflater.from(this).inflate(R.layout.popup_show_remark, null);
@@ -184,8 +184,8 @@ public class AddOrderActivity extends BaseActivity {
         remarkConfirmView = (TextView) statusBarView.findViewById(R.id.tv_popup_show_remark_confirm);
         remarkCancelView = (TextView) statusBarView.findViewById(R.id.tv_popup_show_remark_cancel);
         remarkCountView = (TextView) statusBarView.findViewById(R.id.tv_popup_show_remark_number);
-        remarkEdit = (EditText) statusBarView.findViewById(R.id.edt_popup_show_remark);
-        ViewUtil.bindCounter(remarkEdit, remarkCountView, 60);
+        cancelReasonEdit = (EditText) statusBarView.findViewById(R.id.edt_popup_show_remark);
+        ViewUtil.bindCounter(cancelReasonEdit, remarkCountView, 60);
         remarkCancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -707,8 +707,9 @@ public class AddOrderActivity extends BaseActivity {
         // Blocks repeat taps until onFinish turns it back on, whatever the outcome.
         remarkConfirmView.setClickable(false);
         Map<String, String> params = new HashMap<>();
-        // The reason comes from the popup's field, which initStatusBar assigned to remarkEdit.
-        params.put("cancelReason", remarkEdit.getText().toString().trim());
+        // The reason comes from the popup's field, which initStatusBar assigned to
+        // cancelReasonEdit.
+        params.put("cancelReason", cancelReasonEdit.getText().toString().trim());
         params.put("workOrderID", workOrderId);
         httpModel.cancelWorkOrder(params, new ObserverResetLoginCallBack() {
             public void handleEntity(BaseEntity baseEntity) {

@@ -145,6 +145,10 @@ public class RequestRepairTest {
         steps("type:edt_add_oredr_describe=2号加油机油枪漏油", "type:edt_add_oredr_remark=下午营业前修好",
                 "tap:img_add_order_takephoto", "tap:button_takephoto", "photo:src/main/res/mipmap/load1.png",
                 "tap:img_add_order_takephoto", "tap:button_album", "photo:src/main/res/mipmap/load2.png");
+        // a send that fails leaves the form to send again, without the photo deleted since
+        steps("tap:img_add_order_takephoto", "tap:button_album", "photo:src/main/res/mipmap/load1.png",
+                "server:down", "tap:tv_add_oreder_confirm", "server:up", "tap:iv_delete@2");
+        assertTrue(host.find("tv_add_oreder_confirm", 0).isClickable());
         assertEquals(2, count("iv_photo"));
         host.step("tap:tv_add_oreder_confirm");
         assertEquals(BxWordOrderActivity.class, host.top().getClass());
@@ -176,14 +180,17 @@ public class RequestRepairTest {
         assertEquals(AddOrderActivity.class, host.top().getClass());
         assertEquals("安达机电维修中心", text("tv_add_oreder_suppliername"));
         assertEquals(1, count("iv_photo"));
-        steps("type:edt_add_oredr_describe=加油机计量不准", "tap:img_add_order_takephoto", "tap:button_takephoto",
-                "photo:src/main/res/mipmap/load2.png", "tap:tv_add_oreder_confirm");
+        // the cancel popup opened and closed leaves the remark to be sent
+        steps("type:edt_add_oredr_describe=加油机计量不准", "type:edt_add_oredr_remark=下午营业前修好",
+                "tap:tv_add_oreder_cancel", "tap:tv_popup_show_remark_cancel", "tap:img_add_order_takephoto",
+                "tap:button_takephoto", "photo:src/main/res/mipmap/load2.png", "tap:tv_add_oreder_confirm");
         assertEquals(BxWordOrderActivity.class, host.top().getClass());
         assertEquals(code, text("tv_item_bx_work_order_code"));
         assertEquals("加油机计量不准", text("tv_item_bx_work_order_trouble"));
         assertEquals("待审批", text("tv_item_bx_work_order_status"));
         host.step("tap:" + code);
         assertEquals(2, count("img_item_order_message_image"));
+        assertTrue(shows("下午营业前修好"));
     }
 
     @Test

@@ -81,6 +81,7 @@ public class AddOrderActivity extends BaseActivity {
     private TextView remarkCancelView;
     private EditText describeEdit;
     private EditText remarkEdit;
+    private EditText cancelReasonEdit;
     private ImageView takePhotoView;
 
     private NoScrollGridView supplierGridView;
@@ -167,9 +168,8 @@ public class AddOrderActivity extends BaseActivity {
     private PopupWindow popupWindow;
 
     /**
-     * Builds the cancel-reason popup. It reassigns remarkEdit and remarkCountView to the popup's
-     * views, so from then on cancelOrder and any later buildSubmitParams read the popup's text,
-     * not the page's remark field.
+     * Builds the cancel-reason popup. Its text field is kept in cancelReasonEdit for cancelOrder,
+     * so buildSubmitParams still reads the page's remark field.
      */
     public void initStatusBar() {
         View statusBarView = LayoutInflater.from(this).inflate(R.layout.popup_show_remark, null);
@@ -184,8 +184,8 @@ public class AddOrderActivity extends BaseActivity {
         remarkConfirmView = (TextView) statusBarView.findViewById(R.id.tv_popup_show_remark_confirm);
         remarkCancelView = (TextView) statusBarView.findViewById(R.id.tv_popup_show_remark_cancel);
         remarkCountView = (TextView) statusBarView.findViewById(R.id.tv_popup_show_remark_number);
-        remarkEdit = (EditText) statusBarView.findViewById(R.id.edt_popup_show_remark);
-        ViewUtil.bindCounter(remarkEdit, remarkCountView, 60);
+        cancelReasonEdit = (EditText) statusBarView.findViewById(R.id.edt_popup_show_remark);
+        ViewUtil.bindCounter(cancelReasonEdit, remarkCountView, 60);
         remarkCancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -232,9 +232,10 @@ public class AddOrderActivity extends BaseActivity {
                     // it to choose where to go next.
                     if (buildSubmitParams("0")) {
                         submitFlag = "0";
-                        // Disabled for both submit and save to stop a second request while one is
-                        // pending.
+                        // Both buttons are disabled for submit and save to stop a second request
+                        // while one is pending; submitOrder's onFinish enables them again.
                         confirmButton.setClickable(false);
+                        saveButton.setClickable(false);
                         submitOrder();
                     }
                     break;
@@ -245,6 +246,7 @@ public class AddOrderActivity extends BaseActivity {
                     if (buildSubmitParams("1")) {
                         submitFlag = "1";
                         confirmButton.setClickable(false);
+                        saveButton.setClickable(false);
                         submitOrder();
                     }
                     break;
@@ -553,12 +555,13 @@ public class AddOrderActivity extends BaseActivity {
             ToastUtil.show(ToastMessages.PROVIDER_REQUIRED);
             flag2 = false;
         }
+        // submitParams is a field, so it is emptied first: a photo deleted since an earlier call
+        // leaves no part behind.
+        submitParams.clear();
         // Present only when editing, which tells the server to update that order.
         if (workOrderId != null && workOrderId.length() > 0) {
             submitParams.put("workOrderID", MultipartUtil.createTextPart(workOrderId));
         }
-        // submitParams is a field, so its entries persist between calls. Each fixed key below is
-        // replaced on every call.
         if (photoFiles != null) {
             for (int i = 0; i < photoFiles.length; i++) {
                 // Each photo becomes its own repairImageList part, keyed by its file name.
@@ -694,6 +697,8 @@ public class AddOrderActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 LoadingDialog.dismiss();
+                confirmButton.setClickable(true);
+                saveButton.setClickable(true);
             }
         });
     }
@@ -702,8 +707,9 @@ public class AddOrderActivity extends BaseActivity {
         // Blocks repeat taps until onFinish turns it back on, whatever the outcome.
         remarkConfirmView.setClickable(false);
         Map<String, String> params = new HashMap<>();
-        // The reason comes from the popup's field, which initStatusBar assigned to remarkEdit.
-        params.put("cancelReason", remarkEdit.getText().toString().trim());
+        // The reason comes from the popup's field, which initStatusBar assigned to
+        // cancelReasonEdit.
+        params.put("cancelReason", cancelReasonEdit.getText().toString().trim());
         params.put("workOrderID", workOrderId);
         httpModel.cancelWorkOrder(params, new ObserverResetLoginCallBack() {
             public void handleEntity(BaseEntity baseEntity) {

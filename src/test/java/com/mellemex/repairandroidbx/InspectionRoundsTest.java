@@ -187,6 +187,15 @@ public class InspectionRoundsTest {
     }
 
     @Test
+    public void aLeftTaskListDoesNotEndTheRoundAtItsEndTime() {
+        openInspection("10000001");
+        host.step("tap:line_inspect_home_task");
+        host.step("back");
+        host.step("wait:28810");
+        assertFalse(ShadowToast.showedToast("本次巡检已自动结束"));
+    }
+
+    @Test
     public void theRecordsPageComesFromTheServerSettingWithTheTokenAndShowsUploads() {
         openInspection("10000001");
         host.step("tap:line_inspect_home_task");

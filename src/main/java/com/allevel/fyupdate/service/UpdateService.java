@@ -143,8 +143,8 @@ public class UpdateService extends Service {
         taskScheduler = TaskScheduler.getInstance();
         downloadTasks = downloadManager.getTasks();
         if (downloadTasks.isEmpty()) {
-            String[] urlArray = new String[]{"http://www.izaodao.com/app/izaodao_app.apk",
-                    "http://download.fir.im/v2/app/install/YOUR_APP_ID?download_token=YOUR_DOWNLOAD_TOKEN"};
+            String[] urlArray = new String[]{"https://www.izaodao.com/app/izaodao_app.apk",
+                    "https://download.fir.im/v2/app/install/YOUR_APP_ID?download_token=YOUR_DOWNLOAD_TOKEN"};
             for (int i = 0; i < urlArray.length; i++) {
                 File file = new File(StorageUtils.getStorageDir(this), "test" + i + ".apk");
                 DownloadTask downloadTask = new DownloadTask(urlArray[i]);

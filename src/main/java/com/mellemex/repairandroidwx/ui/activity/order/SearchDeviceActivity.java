@@ -32,6 +32,7 @@ import com.mellemex.repairandroidwx.util.CommonUtils;
 import com.mellemex.repairandroidwx.ui.activity.home.HomeActivity;
 import com.mellemex.repairandroidwx.view.SearchDataView;
 import com.hyphenate.easeui.utils.PermissionUtils;
+import com.szy.lib.network.log.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,13 +82,36 @@ public class SearchDeviceActivity extends BaseActivity {
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The position indexes the adapter's current filtered list, not data_map. Only the
-            // name is recorded here.
+            // The position indexes the adapter's current filtered list, not data_map. The suppliers
+            // are loaded once the call permission (request code 3) is held.
             DeviceTypeName = adapter.getData().get(position).getName();
+            DeviceTypeID = adapter.getData().get(position).getId();
+            PermissionUtils.requestPermission(mContext, 3, new PermissionUtils.PermissionGrant() {
+                @Override
+                public void onPermissionGranted(int requestCode) {
+                    get_supplier_data(DeviceTypeID);
+                }
+            });
         }
     };
 
     private void get_supplier_data(String deviceTypeId) {
+        // As on the device list screen: the entry's own path and params, else the supplier relation
+        // endpoint and "{}".
+        RepairSelectDeviceEntity.SubDictBean bean = data_map.get(deviceTypeId);
+        String path = bean.getUrl() != null ? bean.getUrl() : "/supplier/supplierCategory/getRelationSupplier";
+        String params = bean.getParam() != null ? bean.getParam() : "{}";
+        httpModel.getDeviceSupplierList(path, params, new RequestCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                if (succedCode.equals(response.getCode()) && response instanceof DeviceProviderEntity
+                        && ((DeviceProviderEntity) response).getData() != null) {
+                    show_supplier_list(gridView, ((DeviceProviderEntity) response).getData());
+                } else {
+                    ToastUtil.show_toast(response.getMessage());
+                }
+            }
+        });
     }
 
     //供应商列表的子条目的点击事件
@@ -298,7 +322,9 @@ public class SearchDeviceActivity extends BaseActivity {
         PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionUtils.PermissionGrant() {
             @Override
             public void onPermissionGranted(int requestCode) {
-
+                if (requestCode == 3 && DeviceTypeID != null) {
+                    get_supplier_data(DeviceTypeID);
+                }
             }
         });
     }

@@ -712,7 +712,8 @@ public class AppHost {
                 stack.remove(i);
                 requestCodes.remove(i);
                 c.pause().stop().destroy();
-                if (wasTop && !stack.isEmpty()) {
+                // a screen that is finishing too is not brought back to the front, as on a phone
+                if (wasTop && !stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
                     ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                     if (code >= 0) {
                         Shadows.shadowOf(below.get()).callOnActivityResult(code,

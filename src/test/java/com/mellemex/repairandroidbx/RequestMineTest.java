@@ -108,7 +108,9 @@ public class RequestMineTest {
     @Test
     public void mineShowsTheUserAndLogOutLeavesForGood() {
         logIn("10000001", "123456");
-        steps("release:2,1.1.0,0,修复已知问题", "relaunch", "tap:centre_btn_menu_my_mine");
+        // the home checks the version as it starts, and Mine reads the answer when it resumes:
+        // on the start after the one that saw the release, whichever comes first on this one
+        steps("release:2,1.1.0,0,修复已知问题", "relaunch", "relaunch", "tap:centre_btn_menu_my_mine");
         assertEquals("张明", text("tv_centre_name"));
         assertEquals("站长", text("tv_centre_rolename"));
         assertTrue(host.find("tv_update", 0).isShown());
